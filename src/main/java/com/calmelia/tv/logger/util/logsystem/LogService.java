@@ -1,0 +1,310 @@
+package com.calmelia.tv.logger.util.logsystem;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
+import com.calmelia.tv.logger.util.logsystem.store.FailListener;
+import com.calmelia.tv.logger.util.logsystem.store.FileSender;
+import com.calmelia.tv.logger.util.logsystem.store.LogSender;
+import com.calmelia.tv.logger.util.logsystem.store.MemorySender;
+import com.calmelia.tv.logger.util.logsystem.store.RetrySender;
+import com.calmelia.tv.logger.util.logsystem.store.SaveListener;
+import com.calmelia.tv.logger.util.logsystem.store.SimpleSender;
+import com.calmelia.tv.logger.util.network.NetworkUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background service that takes log items by intent, tries to send them at once, and hands the
+ * rest to one of four senders whose files are uploaded on a 120 second heartbeat.
+ */
+public class LogService extends Service {
+	final LogCounters counters = new LogCounters(this);
+
+	private final Object stateLock = new Object();
+	private boolean sending = false;
+
+	final Handler handler = new ServiceHandler(this);
+	
+	final List<LogSender> senders = new ArrayList<LogSender>();
+	final SaveListener saveListener = new SaveTriggerListener(this);
+	final FailListener failListener = new FailLogListener(this);
+
+	LogSendThread sendThread;
+	
+	private FileSender sender0;
+	private MemorySender sender1;
+	private SimpleSender sender2;
+	private RetrySender sender3;
+
+	/**
+	 * Item types 0 to 3 map to the file, memory, simple and retry senders; any other type gives
+	 * null, and ReceivedLogThread then fails on that null.
+	 */
+	synchronized LogSender getSender(int type){
+		initSenders();
+    	LogSender sender = null;
+    	
+    	switch(type){
+    		case 0: sender = sender0;break;
+    		case 1: sender = sender1;break;
+    		case 2: sender = sender2;break;
+    		case 3: sender = sender3;break;
+    		default:
+    	}
+    	
+		return sender;
+	}
+
+	/**
+	 * Finds the sender whose file suffix matches the suffix of the given file.
+	 */
+	final LogSender findSenderForFile(File file) {
+		String suffix;
+		if (file == null) {
+			suffix = null;
+		} else {
+			String path = file.getAbsolutePath();
+			if (TextUtils.isEmpty(path)) {
+				suffix = null;
+			} else {
+				// The suffix keeps its dot, e.g. "/x/123.log" gives ".log"; a path without a dot
+				// gives null and matches no sender.
+				int indexOfSuffix = path.lastIndexOf(".");
+				suffix = indexOfSuffix == -1 ? null : path.substring(indexOfSuffix);
+			}
+		}
+
+		for (LogSender sender : senders) {
+			if (sender.getFileSuffix().equalsIgnoreCase(suffix)) {
+				return sender;
+			}
+		}
+		return null;
+	}
+	
+	
+	private void setSending(boolean sending) {
+		synchronized (stateLock) {
+			this.sending = sending;
+		}
+	}
+
+	final boolean isSending() {
+		boolean result = false;
+		synchronized (stateLock) {
+			result = sending;
+		}
+		return result;
+	}
+
+	boolean sendUrl(String url) {
+		boolean success = false;
+
+		long sendTime = System.currentTimeMillis();
+		int ret = HttpDownloader.downloadFromOffset(url, -1, false);
+
+		String message = "onSend, ret:" + ret + ",url:" + url + ", elapsed:" + (System.currentTimeMillis() - sendTime);
+
+		// Return code 0 or any HTTP 2xx or 3xx status counts as delivered.
+		if (ret == 0 || (ret >= 200 && ret < 400)) {
+			success = true;
+		}
+
+		return success;
+	}
+
+	/**
+	 * The sending flag keeps repeated triggers from queuing more than one heartbeat chain.
+	 */
+	final void startSending() {
+		if (!isSending()) {
+			setSending(true);
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * Picks the file with the largest numeric name, e.g. 1700.log over 1650.log; files that are
+	 * unnamed, lack a suffix or have a non-numeric name are deleted.
+	 */
+	final File getFileToSend() {
+		File file = null;
+
+		File logDir = new File(getLogDir());
+		if (logDir.exists()) {
+			File[] sendFiles = logDir.listFiles();
+			if (sendFiles != null && sendFiles.length != 0) {
+				long timeStamp = 0;
+				for (File sendFile : sendFiles) {
+					try {
+
+						// Extract timestamp from filename
+						String strFileName = sendFile.getName();
+						if (TextUtils.isEmpty(strFileName)) {
+							throw new RuntimeException("unexpected empty filename");
+						}
+
+						int indexOfSuffix = strFileName.lastIndexOf(".");
+						// A leading dot (index 0) is rejected too, since it leaves no number to
+						// parse.
+						if (indexOfSuffix <= 0) {
+							throw new RuntimeException("unexpected filename, no suffix");
+						}
+
+						long fileName = Long.parseLong(strFileName.substring(0, indexOfSuffix));
+						if (fileName > timeStamp) {
+							timeStamp = fileName;
+							file = sendFile;
+						}
+					} catch (Exception e) {
+						String message = "getFileToSend e:" + e.toString();
+						sendFile.delete();
+					}
+				}
+			}
+		}
+
+		return file;
+	}
+
+	/**
+	 * @return true if network is active, false if network is unavailable
+	 */
+	final boolean waitForNetwork() {
+		boolean result = false;
+
+		// The loop runs count + 1 times, so up to four checks with one second sleeps between them.
+		int count = 3;
+		for (int i = 0; i <= count; i++) {
+			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+				result = true;
+				break;
+			}
+
+			try {
+				Thread.sleep(1 * 1000);
+			} catch (Exception e) {
+				String message = e.toString();
+				continue;
+			}
+		}
+
+		return result;
+	}
+
+	
+	/**
+	 * Senders are built once, in this order, which is also the order findSenderForFile searches.
+	 */
+	private void initSenders(){
+		if(senders.isEmpty()){
+			if(sender1 == null){
+				sender1 = new MemorySender(1);
+    			sender1.setLogDir(getLogDir());
+    			senders.add(sender1);
+			}
+			
+			
+			if(sender0 == null){
+				sender0 = new FileSender(1);
+				sender0.setLogDir(getLogDir());
+				senders.add(sender0);
+			}
+			
+	    	if(sender2 == null){
+	    		sender2 = new SimpleSender(1);
+	    		sender2.setLogDir(getLogDir());
+	    		senders.add(sender2);
+	    	}
+	    	
+	    	if(sender3 == null){
+	    		sender3 = new RetrySender(1);
+	    		sender3.setLogDir(getLogDir());
+	    		senders.add(sender3);
+	    	}
+		}
+	}
+	
+	
+	final String getLogDir() {
+		String result = getFilesDir() + File.separator + "logger";
+		String message = "getLogDir:" + result;
+		return result;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		sendBroadcast(new Intent("servicerunning"));
+		
+		counters.receivedCount = 0;
+		counters.savedCount = 0;
+		counters.sendCount = 0;
+
+		initSenders();
+		
+		startSending();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Clearing the flag makes the next heartbeat message drop the queue and stop.
+		setSending(false);
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		int i;
+		try {
+			Log.d("LogService", "onStartCommand() ");
+
+			i = super.onStartCommand(intent, flags, startId);
+			// Intents without an action, such as a restart with a null intent, only get the
+			// default result.
+			if (intent == null || TextUtils.isEmpty(intent.getAction())) {
+				return i;
+			}
+			
+			String action = intent.getAction();
+
+			if ("com.sohu.app.logsystem.cmd.exit".equals(action)) {
+				stopSelf();
+			} else if ("com.sohu.app.logsystem.cmd.log_received".equals(action)) {
+				LogItem logItem = (LogItem) intent.getSerializableExtra("com.sohu.app.logsystem.param.log_item");
+				
+				if (logItem != null) {
+					String message = "onReceived, item type:" + logItem.getItemType();
+					synchronized (counters.receivedLock) {
+						counters.receivedCount++;
+					}
+
+					Thread receivedLogThread = new ReceivedLogThread(this, logItem);
+					receivedLogThread.setName("received_thread");
+					receivedLogThread.start();
+				}
+			}
+		} catch (Exception e) {
+			// -1 is returned when handling throws.
+			i = -1;
+			e.printStackTrace();
+		}
+		
+		return i;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.calmelia.tv.logger.util.logsystem;
+
+import android.text.TextUtils;
+
+final class PlayErrorInfo {
+
+    String errorMessage;
+    String errorDetail;
+
+    /**
+     * 判断errorMessage中是否包含code为4或者6的字段
+     *
+     * @return 是否包含code为4或者6的字段，true：是；false：否
+     */
+    final boolean hasCodeFourOrSix() {
+        boolean result = false;
+
+        if (!TextUtils.isEmpty(errorMessage)) {
+            int pos = errorMessage.indexOf("code=");
+            if (pos != -1) {
+                // Only the single character after "code=" is checked, so "code=42" also matches as
+                // 4. A message ending right after "code=" throws.
+                String codeValue = errorMessage.substring(pos + 5, pos + 6);
+                if (codeValue.equals("4") || codeValue.equals("6")) {
+                    result = true;
+                }
+            }
+        }
+        return result;
+
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.calmelia.tv.logger.util.logsystem;
+
+import com.calmelia.tv.logger.util.logsystem.bean.PlayQualityLogItem;
+import com.calmelia.tv.player.util.play.PlayUtils;
+
+/**
+ * PlayQualityTracker record error count during a video, and save the info to a PlayQualityLogItem.
+ */
+final class PlayQualityTracker {
+    
+    PlayLogManager owner;
+
+    public int catonCount = 0;
+    // 缓冲次数
+    int bufferNum;
+    PlayErrorInfo pendingItem;
+    boolean enabled = false;
+    
+    PlayQualityTracker(PlayLogManager pm) {
+        owner = pm;
+        bufferNum = 1;
+    }
+
+    final void start() {
+        pendingItem = null;
+        bufferNum = 1;
+        catonCount = 0;
+        enabled = true;
+        owner.setBuffering(false);
+    }
+
+    final void clearPending(PlayErrorInfo info) {
+        pendingItem = null;
+    }
+
+    /**
+     * Ignored until start(). A repeat with the same cid as the pending item only raises bufferNum
+     * and keeps the newest msg; a different cid first reports the old pending item as non-caton
+     * (vid "0") unless it is already caton, then becomes pending.
+     */
+    final void onBuffer(String cid, String msg) {
+        if (enabled) {
+            PlayErrorInfo info = new PlayErrorInfo(owner);
+            info.cid = cid;
+            info.msg = msg;
+            owner.onBuffering();
+            if (pendingItem != null) {
+                // the same buffering again, only count it
+                if (pendingItem.cid.equals(info.cid)) {
+                    bufferNum++;
+                    pendingItem.msg = info.msg;
+                    String bufferInfo = "mBufferNum:" + bufferNum;
+                    return;
+                }
+                if (!pendingItem.isCaton()) {
+                    report(pendingItem.cid, pendingItem.msg, "0", false);
+                }
+            }
+            pendingItem = info;
+        }
+    }
+
+    /**
+     * The immediate flag is not used; this always reports as caton.
+     */
+    final void reportCaton(String cid, String msg, String vid, boolean immediate) {
+        report(cid, msg, vid, true);
+    }
+
+    /**
+     * bufferNum resets to 1 after every send, so each report carries only the buffers counted
+     * since the last one. Immediate reports number the caton: the first gets code "6", later ones
+     * "4"; others send caton time "0".
+     */
+    final void report(String cid, String msg, String vid, boolean bImmediate) {
+        PlayQualityLogItem item = PlayLogManager.newQualityItem(owner, cid, msg, bufferNum, vid);
+        int caton = 0;
+        // 如果需要立刻发送的话
+        if (bImmediate) {
+            caton = ++catonCount;
+            item.setCode(catonCount == 1 ? "6" : "4");
+        }
+        item.setCatonTime(String.valueOf(caton));
+        PlayUtils.sendLog(item);
+        bufferNum = 1;
+    }
+
+    /**
+     * Flushes any pending item before clearing state, keeping its caton flag, so the last
+     * buffering of a session is still logged.
+     */
+    final void stop() {
+        if (pendingItem != null) {
+            report(pendingItem.cid, pendingItem.msg, "0", pendingItem.isCaton());
+        }
+        bufferNum = 1;
+        catonCount = 0;
+        enabled = false;
+        pendingItem = null;
+        owner.setBuffering(false);
+    }
+
+}

@@ -1,0 +1,181 @@
+package com.mirono.logsdk.localservice;
+
+import android.content.Context;
+
+import com.mirono.logsdk.util.PreferenceHelper;
+import com.mirono.logsdk.util.ProcessModel2;
+import com.mirono.logsdk.util.Sout;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Set;
+
+/**
+ * Lazily created single instance holding the last started logcat process.
+ */
+public class MironoLogServiceTest2 {
+
+	private Process process = null;
+	private static MironoLogServiceTest2 instance = null;
+
+	public static MironoLogServiceTest2 getInstance() {
+		if (instance == null) {
+			instance = new MironoLogServiceTest2();
+
+		}
+		return instance;
+	}
+
+	private MironoLogServiceTest2() {
+
+	}
+
+	private Context context;
+
+	/**
+	 * Always returns null; the work happens on the new thread.
+	 */
+	public String logcat(Context context2) {
+		this.context = context2;
+	
+		MyThread my = new MyThread();
+		my.start();
+		return null;
+
+	}
+	/**
+	 * Kills every pid saved in preferences, then empties the set. A non-numeric entry throws and
+	 * leaves the rest, and the set, untouched.
+	 */
+	private void processDelete() {
+		try {
+			Set<String> s = com.mirono.logsdk.util.PreferenceHelper
+					.readSet(context);
+			for (String string : s) {
+
+				ProcessModel2.kill(Integer.parseInt(string));
+				Sout.print("进程名 kill 杀死==" + string);
+
+			}
+			com.mirono.logsdk.util.PreferenceHelper.writeSetNull(context);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	public	void closeMyProcess() {
+
+	}
+	/**
+	 * Takes the digits between "=" and "]" of the process text, e.g. "Process[pid=1234]" gives
+	 * 1234; any parse failure yields 0.
+	 */
+	public static int getProcessId(Process p) {
+
+		int pid = 0;
+		String process1 = p.toString();
+		try {
+			int indexOf = process1.indexOf("=");
+			int end = process1.indexOf("]");
+
+			pid = Integer.parseInt(process1.substring(indexOf + 1, end));
+
+		} catch (Exception e) {
+		}
+		return pid;
+	}
+
+	public static void kill(Process p) {
+		int pid;
+		try {
+			pid = getProcessId(p);
+
+			// Zero means no pid was found, so neither killProcess nor destroy is tried.
+			if (pid == 0) {
+
+				return;
+			}
+			try {
+				android.os.Process.killProcess(pid);
+
+			} catch (Exception e) {
+				try {
+					p.destroy();
+
+				} catch (Exception ex) {
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	class MyThread extends Thread {
+		@Override
+		public void run() {
+			try {
+
+				Sout.print("要开始调用 runtime了 ");
+				Runtime runt = Runtime.getRuntime();
+				process = runt.exec("logcat -v time ");
+				
+				try {
+					// The pid is saved so processDelete can later kill this logcat process.
+					int processId = ProcessModel2.getProcessId(process);
+					PreferenceHelper.writeSet(context, processId + "");
+				} catch (Exception e2) {
+					
+					e2.printStackTrace();
+				}
+				Sout.print("logcat 执行了");
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+	}
+
+	class InputStreamRunnable implements Runnable {
+		BufferedReader bReader = null;
+
+		String type = null;
+
+		public InputStreamRunnable(InputStream is, String _type) {
+			try {
+				bReader = new BufferedReader(new InputStreamReader(
+						new BufferedInputStream(is), "UTF-8"));
+				type = _type;
+			} catch (Exception e) {
+			}
+		}
+
+		public void run() {
+			String str = null;
+			int lineNumber = 0;
+			try {
+				while ((str = bReader.readLine()) != null) {
+					lineNumber++;
+					Sout.print("logsdk 输出错误流=" + str);
+
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					bReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	public void closeMyProcess2() {
+		processDelete();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.mirono.playerlib.interfaces;
+
+/**
+ * Controller view type; adds nothing beyond IBaseUIView.
+ */
+public interface IControllerView extends IBaseUIView {
+
+}

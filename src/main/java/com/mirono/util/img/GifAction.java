@@ -1,0 +1,5 @@
+package com.mirono.util.img;
+
+public interface GifAction {
+	 public void parseOk(boolean parseStatus,int frameIndex);
+}
