@@ -1,0 +1,36 @@
+package com.mirono.epg;
+
+import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.tvutils.BaseApplication;
+import com.mirono.tvutils.DisplayManager;
+import com.mirono.tvutils.ImageManager;
+import com.mirono.tvutils.LocalManager;
+
+/**
+ * The application: the app's singletons get their start here.
+ */
+public class LauncherApplication extends BaseApplication {
+    private static LauncherApplication instance;
+
+    public LauncherApplication() {
+        instance = this;
+    }
+
+    public static LauncherApplication GetInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalManager.GetInstance().init(this);
+        DisplayManager.GetInstance().init(this);
+        EpgFontManager.GetInstance().init();
+        ImageManager.GetInstance().init(this);
+    }
+
+    /** Folder of the files the app downloads (APKs to install). */
+    public String getFilePath() {
+        return getFilesDir().getAbsolutePath();
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for xUtils' BitmapDisplayConfig: the drawables shown while an image loads and after it
+ * fails (only the members the app calls).
+ */
+package com.lidroid.xutils.bitmap;
+
+import android.graphics.drawable.Drawable;
+
+public class BitmapDisplayConfig {
+    private Drawable loadingDrawable;
+    private Drawable loadFailedDrawable;
+
+    public Drawable getLoadingDrawable() {
+        return loadingDrawable;
+    }
+
+    public void setLoadingDrawable(Drawable loadingDrawable) {
+        this.loadingDrawable = loadingDrawable;
+    }
+
+    public Drawable getLoadFailedDrawable() {
+        return loadFailedDrawable;
+    }
+
+    public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
+        this.loadFailedDrawable = loadFailedDrawable;
+    }
+}
