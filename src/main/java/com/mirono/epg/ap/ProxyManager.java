@@ -22,7 +22,7 @@ public class ProxyManager {
 	}
 
 	public void init(Context inCon) {
-		init(new MironoStandardProxy(), inCon);
+		init(new StandardProxy(), inCon);
 	}
 
 	/**
@@ -69,5 +69,16 @@ public class ProxyManager {
 
 	public IProxy getProxy() {
 		return proxy;
+	}
+
+	/** Asks for a (live) play URL ahead of playback so the proxy starts fetching it. */
+	public void preDownloadUrl(String url) {
+		try {
+			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			LogUtil.d("preDownloadUrl-->" + conn.getResponseCode());
+			conn.disconnect();
+		} catch (Exception e) {
+			LogUtil.d("preDownloadUrl----->Exception");
+		}
 	}
 }

@@ -685,7 +685,7 @@ public class MironoMediaPlayer extends RelativeLayout {
                             || mPlayer.getCurrentStatus() == IPlayer.Status.IDLE) {// 处于IDLE状态下才抛出异常
                         mMironoMediaPlayerListener.onError(PLAY_AUTH_ERROR,
                                 PLAY_AUTH_ERROR, ERROR_PLAY_AUTH_ERROR,
-                                ad.getStatus(), ad.getResultDesc());
+                                ad.getStatus(), ad.getResultdesc());
                     }
                 }
             } else {
