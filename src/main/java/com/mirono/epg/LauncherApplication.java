@@ -1,6 +1,11 @@
 package com.mirono.epg;
 
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.ap.LevelManager;
+import com.mirono.epg.ap.ProxyManager;
+import com.mirono.epg.auth.ConfigAuth;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.tvutils.DisplayManager;
 import com.mirono.tvutils.ImageManager;
@@ -27,6 +32,10 @@ public class LauncherApplication extends BaseApplication {
         DisplayManager.GetInstance().init(this);
         EpgFontManager.GetInstance().init();
         ImageManager.GetInstance().init(this);
+        AuthManager.GetInstance().init(new ConfigAuth(), this);
+        ProxyManager.GetInstance().init(new ConfigProxy(), this);
+        LevelManager.GetInstance().setCurrentLevel("1".equals(LocalManager.GetInstance().getLocal("islock", "0"))
+                ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
     }
 
     /** Folder of the files the app downloads (APKs to install). */
