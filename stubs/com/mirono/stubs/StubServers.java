@@ -1,5 +1,6 @@
 package com.mirono.stubs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -45,8 +46,24 @@ public class StubServers {
 		return settings;
 	}
 
-	/** Starts every stand-in that is not running yet. */
+	/** JVM-wide handle of the running stand-ins (each Robolectric sandbox loads its own copy). */
+	private static final String RUNNING = "com.mirono.stubs.running";
+	private static final Closeable STOPPER = new Closeable() {
+		public void close() {
+			stopAll();
+		}
+	};
+
+	/**
+	 * Starts every stand-in that is not running yet. Stand-ins that another class loader (another
+	 * Robolectric sandbox) started are stopped first, so this copy's registries answer.
+	 */
 	public static synchronized void startAll() throws Exception {
+		Object other = System.getProperties().get(RUNNING);
+		if (other instanceof Closeable && other != STOPPER) {
+			((Closeable) other).close();
+		}
+		System.getProperties().put(RUNNING, STOPPER);
 		Properties s = settings();
 		if (authDaemon == null) {
 			authDaemon = AuthDaemon.start(s);
@@ -60,6 +77,9 @@ public class StubServers {
 	}
 
 	public static synchronized void stopAll() {
+		if (System.getProperties().get(RUNNING) == STOPPER) {
+			System.getProperties().remove(RUNNING);
+		}
 		if (authDaemon != null) {
 			authDaemon.stop();
 			authDaemon = null;
