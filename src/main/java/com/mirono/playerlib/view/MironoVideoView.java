@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gntv.tv.common.utils.DisplayManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.tvutils.DisplayManager;
+import com.mirono.tvutils.LogUtil;
 import com.mirono.player.lib.core.MironoMediaPlayer;
 import com.mirono.player.lib.core.MironoMediaPlayer.PlayType;
 import com.mirono.player.lib.core.MironoMediaPlayerListener;

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.gntv.tv.common.ap.AuthManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.tvutils.LogUtil;
 import com.mirono.epg.R;
 import com.mirono.epg.accountlib.pay.OrderDialog;
 import com.mirono.epg.accountlib.pay.PayDialog;

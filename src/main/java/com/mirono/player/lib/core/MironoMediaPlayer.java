@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.util.Base64;
 import android.widget.RelativeLayout;
 
-import com.gntv.tv.common.ap.Ad;
-import com.gntv.tv.common.ap.AuthManager;
-import com.gntv.tv.common.ap.ProxyManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.epg.ap.Ad;
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.ap.ProxyManager;
+import com.mirono.tvutils.LogUtil;
 import com.belsalio.sdk.core.VAdSDK;
 import com.mirono.player.lib.core.interfaces.IPlayReport;
 import com.mirono.player.lib.core.interfaces.IPlayer;

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gntv.tv.common.utils.DisplayManager;
+import com.mirono.tvutils.DisplayManager;
 import com.belsalio.sdk.core.view.v30.AlwaysMarqueeTextView;
 import com.mirono.playerlib.view.PlayItem;
 

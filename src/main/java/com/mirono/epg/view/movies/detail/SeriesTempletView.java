@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.tvutils.LogUtil;
 import com.mirono.epg.corelib.model.movie.Detail;
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.corelib.ui.view.DetailView;

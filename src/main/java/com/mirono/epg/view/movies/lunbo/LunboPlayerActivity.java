@@ -15,8 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.gntv.tv.common.utils.LocalManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.tvutils.LocalManager;
+import com.mirono.tvutils.LogUtil;
 import com.mirono.epg.R;
 import com.mirono.epg.common.ConvertUtil;
 import com.mirono.epg.corelib.model.movie.Film;

@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.gntv.tv.common.utils.ImageManager;
+import com.mirono.tvutils.ImageManager;
 import com.mirono.epg.R;
 import com.mirono.epg.corelib.ui.base.BaseRelativeLayout;
 import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.gntv.report.manager.ReportManager;
-import com.gntv.tv.common.ap.AuthManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.tvutils.LogUtil;
 import com.google.gson.Gson;
 import com.mirono.player.lib.core.interfaces.IPlayReport;
 

@@ -9,9 +9,9 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.gntv.tv.common.ap.Ad;
-import com.gntv.tv.common.utils.LogUtil;
-import com.gntv.tv.common.utils.MResource;
+import com.mirono.epg.ap.Ad;
+import com.mirono.tvutils.LogUtil;
+import com.mirono.tvutils.MResource;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
 import com.calmelia.tv.player.interfaces.impl.CalmeLiaPlayFragment;
 import com.mirono.player.lib.core.MironoMediaPlayer;

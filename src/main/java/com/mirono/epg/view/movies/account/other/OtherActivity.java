@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gntv.tv.common.utils.LocalManager;
+import com.mirono.tvutils.LocalManager;
 import com.mirono.epg.R;
 import com.mirono.epg.corelib.ui.base.BaseActivity;
 import com.mirono.epg.corelib.ui.common.EpgButton;
