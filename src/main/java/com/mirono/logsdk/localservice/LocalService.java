@@ -55,8 +55,6 @@ public class LocalService extends Service {
 		Log.i(TAG, "onCreate");
 		super.onCreate();
 		System.out.println("onCreate 被调用了");
-		myThread = new MyThread();
-		myThread.start();
 	}
 
 	@Override
@@ -65,6 +63,11 @@ public class LocalService extends Service {
 		// then keeps the previous fileName.
 		if (intent != null) {
 			fileName = intent.getExtras().get("fileName").toString();
+		}
+		// The capture opens fileName, so it starts here, once the name is known.
+		if (myThread == null) {
+			myThread = new MyThread();
+			myThread.start();
 		}
 		return Service.START_STICKY;
 	}
