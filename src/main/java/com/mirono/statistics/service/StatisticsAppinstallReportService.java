@@ -2,7 +2,7 @@ package com.mirono.statistics.service;
 
 import com.mirono.statistics.config.Config;
 import com.mirono.statistics.parse.PageMessageParse;
-import com.mirono.statistics.util.StringPrint;
+import com.mirono.logsdk.util.Sout;
 
 import java.io.IOException;
 
@@ -71,7 +71,7 @@ public class StatisticsAppinstallReportService {
 
 		this.url1 += httpUrlSendSB.toString()+"&action=appinstallReport";
 
-		StringPrint.print("创建会话接口 url 初始化=="+this.url1);
+		Sout.print("创建会话接口 url 初始化=="+this.url1);
 	} 
 	
 	/**
@@ -97,10 +97,10 @@ public class StatisticsAppinstallReportService {
 	private void sendPlayerCreateSession(String url, String xmlString) {
 		try {
 			PageMessageParse pageMessageParse = new PageMessageParse();
-			StringPrint.print("访问地址=" + url);
-			StringPrint.print("访问参数=" + xmlString);
+			Sout.print("访问地址=" + url);
+			Sout.print("访问参数=" + xmlString);
 			String strResult = pageMessageParse.parseNokeep(url, xmlString); 
-			StringPrint.print("结果==" + strResult);
+			Sout.print("结果==" + strResult);
 			
 			
 		} catch (IOException e) {
@@ -118,7 +118,7 @@ public class StatisticsAppinstallReportService {
 	private String initXML(int infotype, String packageName, String version,
 			int time, int result) {
 		
-		StringPrint.print("大视野参数xml创建 被调用");
+		Sout.print("大视野参数xml创建 被调用");
 
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("<?xml version='1.0' encoding='utf-8' standalone='no'?>");
@@ -129,13 +129,13 @@ public class StatisticsAppinstallReportService {
 
 		stringBuffer.append("<Message type=\"appinstall\"   >");
 		stringBuffer.append("<Body>");
-		stringBuffer.append("CDATA[");
+		stringBuffer.append("<![CDATA[");
 		stringBuffer.append("<info infotype=\"" + infotype + "\" "
 				+ "appinstall_package= \"" + packageName + "\" "
 				+ "appinstall_version=\"" + version + "\" "
 				+ "time=\"" + time + "\" "
 				+ "result =\"" + result + "\"/>");
-		stringBuffer.append("]");
+		stringBuffer.append("]]>");
 		stringBuffer.append("</Body>");
 		stringBuffer.append("</Message>");
 

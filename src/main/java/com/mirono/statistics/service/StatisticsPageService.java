@@ -3,7 +3,7 @@ package com.mirono.statistics.service;
 import com.mirono.statistics.bean.HeaderBean;
 import com.mirono.statistics.config.Config;
 import com.mirono.statistics.parse.PageMessageParse;
-import com.mirono.statistics.util.StringPrint;
+import com.mirono.logsdk.util.Sout;
 import com.mirono.statistics.util.StringUtil;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class StatisticsPageService {
 		// Unlike the install report, this query carries hid and reports action EpgReport.
 		this.url1 += httpUrlSendSB.toString()+"&action=EpgReport";
 
-		StringPrint.print("页面统计接口url地址  初始化成功==" + this.url1);
+		Sout.print("页面统计接口url地址  初始化成功==" + this.url1);
 	}
 
 	public void sendMessage(String epgid, String pagetype,String moduletype, String focustype, String focusid, String pagenum, String action, String input,String input2, String midlist, String position, String did) {
@@ -192,7 +192,7 @@ public class StatisticsPageService {
 		stringBuffer.append("}");
 		stringBuffer.append("}");
 
-		StringPrint.print("初始化json为 "+stringBuffer.toString());
+		Sout.print("初始化json为 "+stringBuffer.toString());
 		return stringBuffer.toString();
 	}
 	
@@ -218,10 +218,10 @@ public class StatisticsPageService {
 	private void sendMessageJson(String url, String xmlString) {
 		try {
 			PageMessageParse pageMessageParse = new PageMessageParse();
-			StringPrint.print("访问地址=" + url);
-			StringPrint.print("访问参数=" + xmlString);
+			Sout.print("访问地址=" + url);
+			Sout.print("访问参数=" + xmlString);
 			String strResult = pageMessageParse.parseNokeep(url, xmlString); 
-			StringPrint.print("结果==" + strResult);
+			Sout.print("结果==" + strResult);
 			
 			
 		} catch (IOException e) {
