@@ -9,6 +9,8 @@ import com.mirono.util.apk.ApkUtil;
 import com.mirono.util.device.ActivityUtil;
 import com.mirono.util.prop.SharedPreferencesUtil;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -133,8 +135,7 @@ public class JavaScriptInterface
 				conn.connect();
 				if (conn.getResponseCode() == 200)
 				{
-					conn.getInputStream();// 获得服务器响应的结果和数据
-					return conn.getResponseMessage();
+					return IOUtils.toString(conn.getInputStream(), "UTF-8");// 获得服务器响应的结果和数据
 				}
 			} catch (MalformedURLException e)
 			{
@@ -176,8 +177,7 @@ public class JavaScriptInterface
 				os.write(data);
 				if (conn.getResponseCode() == 200)
 				{
-					conn.getInputStream();
-					return conn.getResponseMessage();
+					return IOUtils.toString(conn.getInputStream(), "UTF-8");
 				}
 			} catch (IOException e)
 			{
