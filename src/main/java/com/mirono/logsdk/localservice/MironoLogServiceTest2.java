@@ -3,7 +3,6 @@ package com.mirono.logsdk.localservice;
 import android.content.Context;
 
 import com.mirono.logsdk.util.PreferenceHelper;
-import com.mirono.logsdk.util.ProcessModel2;
 import com.mirono.logsdk.util.Sout;
 
 import java.io.BufferedInputStream;
@@ -55,7 +54,7 @@ public class MironoLogServiceTest2 {
 					.readSet(context);
 			for (String string : s) {
 
-				ProcessModel2.kill(Integer.parseInt(string));
+				android.os.Process.killProcess(Integer.parseInt(string));
 				Sout.print("进程名 kill 杀死==" + string);
 
 			}
@@ -124,7 +123,7 @@ public class MironoLogServiceTest2 {
 				
 				try {
 					// The pid is saved so processDelete can later kill this logcat process.
-					int processId = ProcessModel2.getProcessId(process);
+					int processId = getProcessId(process);
 					PreferenceHelper.writeSet(context, processId + "");
 				} catch (Exception e2) {
 					
