@@ -1,0 +1,96 @@
+package com.mirono.stubs;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts and stops every stand-in server (not project code). Settings: stubs/stubs.properties,
+ * with ${key} references resolved. Each area adds its start and stop line.
+ */
+public class StubServers {
+	private static Properties settings;
+	private static AuthDaemon authDaemon;
+	private static VideoProxy videoProxy;
+	private static LicenceServer licenceServer;
+
+	public static synchronized Properties settings() throws Exception {
+		if (settings == null) {
+			Properties raw = new Properties();
+			File file = new File("stubs/stubs.properties");
+			InputStream in = file.exists() ? new FileInputStream(file)
+					: StubServers.class.getResourceAsStream("/stubs.properties");
+			try {
+				raw.load(new InputStreamReader(in, "UTF-8"));
+			} finally {
+				in.close();
+			}
+			Properties resolved = new Properties();
+			Pattern ref = Pattern.compile("\\$\\{([^}]+)\\}");
+			for (String key : raw.stringPropertyNames()) {
+				Matcher m = ref.matcher(raw.getProperty(key));
+				StringBuffer value = new StringBuffer();
+				while (m.find()) {
+					m.appendReplacement(value, Matcher.quoteReplacement(raw.getProperty(m.group(1), "")));
+				}
+				m.appendTail(value);
+				resolved.setProperty(key, value.toString());
+			}
+			settings = resolved;
+		}
+		return settings;
+	}
+
+	/** JVM-wide handle of the running stand-ins (each Robolectric sandbox loads its own copy). */
+	private static final String RUNNING = "com.mirono.stubs.running";
+	private static final Closeable STOPPER = new Closeable() {
+		public void close() {
+			stopAll();
+		}
+	};
+
+	/**
+	 * Starts every stand-in that is not running yet. Stand-ins that another class loader (another
+	 * Robolectric sandbox) started are stopped first, so this copy's registries answer.
+	 */
+	public static synchronized void startAll() throws Exception {
+		Object other = System.getProperties().get(RUNNING);
+		if (other instanceof Closeable && other != STOPPER) {
+			((Closeable) other).close();
+		}
+		System.getProperties().put(RUNNING, STOPPER);
+		Properties s = settings();
+		if (authDaemon == null) {
+			authDaemon = AuthDaemon.start(s);
+		}
+		if (videoProxy == null) {
+			videoProxy = VideoProxy.start(s);
+		}
+		if (licenceServer == null) {
+			licenceServer = LicenceServer.start(s);
+		}
+	}
+
+	public static synchronized void stopAll() {
+		if (System.getProperties().get(RUNNING) == STOPPER) {
+			System.getProperties().remove(RUNNING);
+		}
+		if (authDaemon != null) {
+			authDaemon.stop();
+			authDaemon = null;
+		}
+		if (videoProxy != null) {
+			videoProxy.stop();
+			videoProxy = null;
+		}
+		if (licenceServer != null) {
+			licenceServer.stop();
+			licenceServer = null;
+		}
+	}
+}
