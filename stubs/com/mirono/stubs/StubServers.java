@@ -18,6 +18,7 @@ public class StubServers {
 	private static AuthDaemon authDaemon;
 	private static VideoProxy videoProxy;
 	private static LicenceServer licenceServer;
+	private static ReportServer reportServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -74,6 +75,10 @@ public class StubServers {
 		if (licenceServer == null) {
 			licenceServer = LicenceServer.start(s);
 		}
+		if (reportServer == null) {
+			reportServer = ReportServer.start(s);
+			reportServer.useAsHttpProxy();
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -92,5 +97,15 @@ public class StubServers {
 			licenceServer.stop();
 			licenceServer = null;
 		}
+		if (reportServer != null) {
+			reportServer.stop();
+			ReportServer.clearHttpProxy();
+			reportServer = null;
+		}
+	}
+
+	/** The running report/log/statistics/speed-test stand-in (startAll first). */
+	public static ReportServer reportServer() {
+		return reportServer;
 	}
 }

@@ -15,13 +15,11 @@ import com.mirono.logsdk.localservice.LocalService;
 import com.mirono.logsdk.reaback.RebackInterface;
 import com.mirono.logsdk.service.MironoLogService;
 import com.mirono.stubs.ReportServer;
+import com.mirono.stubs.StubServers;
 
-import java.io.FileInputStream;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +36,10 @@ public class LogUploadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties p = new Properties();
-		p.load(new FileInputStream("stubs/stubs.properties"));
-		server = ReportServer.start(p);
-		server.useAsHttpProxy();
+		StubServers.startAll();
+		server = StubServers.reportServer();
+		server.clear();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		ReportServer.clearHttpProxy();
-		server.stop();
 	}
 
 	private static void holdMenuKey(String oemid) throws InterruptedException {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mirono.stubs.ReportServer;
+import com.mirono.stubs.StubServers;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,9 @@ public class NetSpeedTestTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties p = new Properties();
-		p.load(new FileInputStream("stubs/stubs.properties"));
-		server = ReportServer.start(p);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		StubServers.startAll();
+		server = StubServers.reportServer();
+		server.clear();
 	}
 
 	@Test

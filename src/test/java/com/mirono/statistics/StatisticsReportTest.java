@@ -10,14 +10,12 @@ import com.mirono.epg.corelib.ui.view.report.UserActionReportManager;
 import com.mirono.statistics.service.StatisticsAppinstallReportService;
 import com.mirono.statistics.service.StatisticsPlayerStatusNewService;
 import com.mirono.stubs.ReportServer;
+import com.mirono.stubs.StubServers;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +28,9 @@ public class StatisticsReportTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties p = new Properties();
-		p.load(new FileInputStream("stubs/stubs.properties"));
-		server = ReportServer.start(p);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		StubServers.startAll();
+		server = StubServers.reportServer();
+		server.clear();
 	}
 
 	@Test

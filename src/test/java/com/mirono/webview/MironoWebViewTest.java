@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.mirono.stubs.ReportServer;
+import com.mirono.stubs.StubServers;
 
-import java.io.FileInputStream;
 import java.net.ServerSocket;
-import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +25,9 @@ public class MironoWebViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties p = new Properties();
-		p.load(new FileInputStream("stubs/stubs.properties"));
-		server = ReportServer.start(p);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		StubServers.startAll();
+		server = StubServers.reportServer();
+		server.clear();
 	}
 
 	private static void waitForUrl(ShadowWebView web, String url) throws InterruptedException {
