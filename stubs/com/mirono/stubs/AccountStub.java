@@ -16,7 +16,8 @@ import java.util.Properties;
  * /query actions; reply format: AccountReplyParser). Billing stays in force: the balance starts
  * at 0, an order that the balance does not cover is refused, recharge cards are refused, and pay
  * links lead nowhere that pays. Only a test's own call (addBalance, markPaid) adds money or marks
- * an order paid.
+ * an order paid. Films: the auth daemon stand-in's model (auth.charged.mids at auth.charged.fee,
+ * product "P"+mid; other titles free); a film bought from the balance is marked paid there.
  */
 public class AccountStub {
 
@@ -30,11 +31,7 @@ public class AccountStub {
 	/** Consume record number of the week card (what the app looks for). */
 	private static final String WEEK_CARD_SEQNO = "969696";
 
-	private static final int FILM_PRICE = 500;
-
-	private static final String FILM_PID = "F";
-
-	private static final String UID = "10001";
+	private static Properties settings = new Properties();
 
 	private static String base = "http://127.0.0.1:18080";
 
@@ -58,6 +55,7 @@ public class AccountStub {
 
 	/** Adds the account actions to the auth daemon stand-in; settings give its port. */
 	public static void register(Properties settings) {
+		AccountStub.settings = settings;
 		base = "http://127.0.0.1:" + settings.getProperty("auth.port", "18080");
 		AuthDaemon.addAction("userproduct", new AuthDaemon.Action() {
 			public String answer(Map<String, String> data) {
@@ -123,7 +121,7 @@ public class AccountStub {
 		});
 		AuthDaemon.addAction("weixinqr", new AuthDaemon.Action() {
 			public String answer(Map<String, String> data) throws Exception {
-				return reply("0", "", "<url>" + esc(base + "/weixin?uid=" + UID) + "</url>");
+				return reply("0", "", "<url>" + esc(base + "/weixin?uid=" + uid()) + "</url>");
 			}
 		});
 		AuthDaemon.addAction("weixinip", new AuthDaemon.Action() {
@@ -133,7 +131,7 @@ public class AccountStub {
 		});
 		AuthDaemon.Action payUrl = new AuthDaemon.Action() {
 			public String answer(Map<String, String> data) throws Exception {
-				StringBuilder url = new StringBuilder(base + "/mobilepay?uid=" + UID);
+				StringBuilder url = new StringBuilder(base + "/mobilepay?uid=" + uid());
 				for (Map.Entry<String, String> e : data.entrySet()) {
 					url.append('&').append(e.getKey()).append('=')
 							.append(URLEncoder.encode(e.getValue(), "UTF-8"));
@@ -201,8 +199,13 @@ public class AccountStub {
 		if (mid == null || mid.length() == 0) {
 			return reply("1", "影片不存在", "");
 		}
-		String fee = String.valueOf(FILM_PRICE);
-		StringBuilder sb = new StringBuilder(product(FILM_PID + mid, "单片点播", "0", fee, fee, "2"));
+		StringBuilder sb = new StringBuilder();
+		if (isCharged(mid)) {
+			String fee = settings.getProperty("auth.charged.fee", "500");
+			sb.append(product("P" + mid, "单片点播", "1", fee, fee, "2"));
+		} else {
+			sb.append(product("FREE", "免费", "0", "0", "0", "2"));
+		}
 		for (String[] p : PACKAGES) {
 			sb.append(product(p[0], p[1], p[2], p[3], p[4], p[5]));
 		}
@@ -239,16 +242,31 @@ public class AccountStub {
 	}
 
 	private static synchronized String filmOrder(String mid, String pid) {
-		if (mid == null || !(FILM_PID + mid).equals(pid)) {
+		if (mid == null || !isCharged(mid) || !("P" + mid).equals(pid)) {
 			return reply("001", "产品不存在", "");
 		}
-		if (balance < FILM_PRICE) {
+		int fee = Integer.parseInt(settings.getProperty("auth.charged.fee", "500"));
+		if (balance < fee) {
 			return reply("002", "账户余额不足，请先充值", "");
 		}
-		balance -= FILM_PRICE;
-		consumes.add(new String[] { seqno(), now(0), String.valueOf(FILM_PRICE), "单片点播",
-				now(0), now(2) });
+		balance -= fee;
+		AuthDaemon.markPaid(mid);
+		ordered.put(pid, new String[] { now(0), now(2), "1" });
+		consumes.add(new String[] { seqno(), now(0), String.valueOf(fee), "单片点播", now(0), now(2) });
 		return reply("000", "订购成功", "");
+	}
+
+	private static boolean isCharged(String mid) {
+		for (String charged : settings.getProperty("auth.charged.mids", "").split(",")) {
+			if (charged.trim().length() > 0 && charged.trim().equals(mid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String uid() {
+		return settings.getProperty("auth.uid", "");
 	}
 
 	private static synchronized String cancelOrder(String pid) {
@@ -261,10 +279,11 @@ public class AccountStub {
 	}
 
 	private static synchronized String orderList() {
-		StringBuilder sb = new StringBuilder("<uid>" + UID + "</uid><balance>" + balance
+		StringBuilder sb = new StringBuilder("<uid>" + esc(uid()) + "</uid><balance>" + balance
 				+ "</balance><count>" + ordered.size() + "</count>");
 		for (String pid : ordered.keySet()) {
-			sb.append("<order name=\"").append(esc(find(pid)[1])).append("\"/>");
+			String[] p = find(pid);
+			sb.append("<order name=\"").append(esc(p == null ? "单片点播" : p[1])).append("\"/>");
 		}
 		return reply("000", "", sb.toString());
 	}
