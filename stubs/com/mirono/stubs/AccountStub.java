@@ -37,7 +37,7 @@ public class AccountStub {
 
 	private static int balance;
 
-	/** pid -> {start, stop, cancelled "0"/"1"} of ordered packages. */
+	/** pid -> {start, stop, renewal cancelled "0"/"1"} of ordered products (packages, films). */
 	private static Map<String, String[]> ordered;
 
 	private static List<String[]> consumes;
