@@ -329,6 +329,15 @@ public final class R {
         public static final int up = 2130837744;
         public static final int usb = 2130837745;
         public static final int usb_fos = 2130837746;
+        public static final int scrollsharp = 2130837747;
+        public static final int scrollsharp_selected = 2130837748;
+        public static final int cs_uicore_series_view_divider = 2130837749;
+        public static final int cs_uicore_series_view_focused = 2130837750;
+        public static final int cs_uicore_series_view_bg_detail_bg_series = 2130837751;
+        public static final int cs_uicore_series_view_bg_detail_price_right = 2130837752;
+        public static final int cs_uicore_series_view_bg_detail_bg_single = 2130837753;
+        public static final int cs_uicore_movie_view_bg_detail_price_left = 2130837754;
+        public static final int btn_select = 2130837755;
     }
 
     public static final class id {

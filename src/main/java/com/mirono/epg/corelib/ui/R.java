@@ -434,6 +434,15 @@ public final class R {
 		 */
 		public static final int cs_uicore_home_menu_clear=0x7f02009b;
 		public static final int ic_launcher=0x7f0200e0;
+		public static final int scrollsharp=0x7f0200f3;
+		public static final int scrollsharp_selected=0x7f0200f4;
+		public static final int cs_uicore_series_view_divider=0x7f0200f5;
+		public static final int cs_uicore_series_view_focused=0x7f0200f6;
+		public static final int cs_uicore_series_view_bg_detail_bg_series=0x7f0200f7;
+		public static final int cs_uicore_series_view_bg_detail_price_right=0x7f0200f8;
+		public static final int cs_uicore_series_view_bg_detail_bg_single=0x7f0200f9;
+		public static final int cs_uicore_movie_view_bg_detail_price_left=0x7f0200fa;
+		public static final int btn_select=0x7f0200fb;
 
 		
 	};

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gntv.tv.common.utils.DisplayManager;
-import com.gntv.tv.common.utils.ImageManager;
-import com.gntv.tv.common.utils.LogUtil;
+import com.mirono.tvutils.DisplayManager;
+import com.mirono.tvutils.ImageManager;
+import com.mirono.tvutils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

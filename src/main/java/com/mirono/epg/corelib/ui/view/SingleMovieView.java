@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gntv.tv.common.utils.ImageManager;
+import com.mirono.tvutils.ImageManager;
 import com.mirono.epg.corelib.ui.R;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 import com.mirono.epg.corelib.ui.view.report.UserActionReportInfo;
