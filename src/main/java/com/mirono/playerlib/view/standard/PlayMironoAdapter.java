@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gntv.tv.common.utils.DisplayManager;
-import com.belsalio.sdk.core.view.v30.AlwaysMarqueeTextView;
+import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;
 import com.mirono.playerlib.view.PlayItem;
 
 import java.util.ArrayList;

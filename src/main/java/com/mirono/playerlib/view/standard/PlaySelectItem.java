@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belsalio.sdk.core.view.v30.AlwaysMarqueeTextView;
+import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;
 import com.mirono.playerlib.R;
 
 /**

@@ -34,6 +34,7 @@ import com.belsalio.sdk.core.Utils.v30.Utils;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.report.v30.ReportManager;
 import com.mirono.android.client.UpAndAu.util.MD5Util;
+import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;
 
 import java.util.ArrayList;
 
