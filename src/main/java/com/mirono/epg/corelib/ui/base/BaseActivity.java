@@ -11,11 +11,14 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import com.mirono.epg.corelib.ui.R;
 import com.mirono.epg.corelib.ui.common.TVAlertDialog;
 import com.mirono.epg.corelib.ui.common.TVProgressDialog;
+import com.mirono.epg.corelib.ui.view.report.UserActionReportConsts;
 import com.mirono.epg.corelib.ui.view.report.UserActionReportInfo;
+import com.mirono.epg.corelib.ui.view.report.UserActionReportManager;
 
 public abstract class BaseActivity extends Activity {
 
@@ -81,6 +84,18 @@ public abstract class BaseActivity extends Activity {
 		unregisterReceiver(closedAllReceiver);
 		super.onDestroy();
 		execGC();
+	}
+
+	/**
+	 * Leaving a page reports "return" with the page's report info, when the screen set one.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && userActionReportInfo != null) {
+			UserActionReportManager.GetInstance().report(userActionReportInfo,
+					UserActionReportConsts.ACTON_RETRUN);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showAlert(String content) {
