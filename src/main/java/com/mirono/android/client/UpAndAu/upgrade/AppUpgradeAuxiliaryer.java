@@ -9,7 +9,7 @@ import com.mirono.android.client.UpAndAu.downloader.Utility;
 import com.mirono.android.client.UpAndAu.model.DataResult;
 import com.mirono.android.client.UpAndAu.model.UpdateInfo;
 import com.mirono.android.client.UpAndAu.model.parser.MironoData;
-import com.mirono.android.client.UpAndAu.util.Logger;
+import com.mirono.speedtest.Logger;
 import com.mirono.android.client.UpAndAu.util.StringUtil;
 import com.mirono.android.client.UpAndAu.util.UrlListUtil;
 
