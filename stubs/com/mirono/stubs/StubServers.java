@@ -17,6 +17,7 @@ public class StubServers {
 	private static AuthDaemon authDaemon;
 	private static VideoProxy videoProxy;
 	private static LicenceServer licenceServer;
+	private static UpgradeServer upgradeServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -57,6 +58,9 @@ public class StubServers {
 		if (licenceServer == null) {
 			licenceServer = LicenceServer.start(s);
 		}
+		if (upgradeServer == null) {
+			upgradeServer = UpgradeServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -71,6 +75,10 @@ public class StubServers {
 		if (licenceServer != null) {
 			licenceServer.stop();
 			licenceServer = null;
+		}
+		if (upgradeServer != null) {
+			upgradeServer.stop();
+			upgradeServer = null;
 		}
 	}
 }
