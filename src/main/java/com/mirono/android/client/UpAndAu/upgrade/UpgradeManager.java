@@ -1,13 +1,13 @@
 package com.mirono.android.client.UpAndAu.upgrade;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+
+import com.mirono.tvutils.DeviceUtil;
 
 import java.io.File;
 
 /**
- * Hands a downloaded package to the system installer.
+ * Hands a downloaded package to the system installer (tvutils DeviceUtil.installApk).
  */
 public class UpgradeManager {
 
@@ -21,9 +21,6 @@ public class UpgradeManager {
 	}
 
 	public void install(Context context, File apk) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		DeviceUtil.installApk(context, apk);
 	}
 }
