@@ -19,6 +19,7 @@ public class StubServers {
 	private static VideoProxy videoProxy;
 	private static LicenceServer licenceServer;
 	private static ReportServer reportServer;
+	private static UpgradeServer upgradeServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -80,6 +81,9 @@ public class StubServers {
 			reportServer = ReportServer.start(s);
 			reportServer.useAsHttpProxy();
 		}
+		if (upgradeServer == null) {
+			upgradeServer = UpgradeServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -102,6 +106,10 @@ public class StubServers {
 			reportServer.stop();
 			ReportServer.clearHttpProxy();
 			reportServer = null;
+		}
+		if (upgradeServer != null) {
+			upgradeServer.stop();
+			upgradeServer = null;
 		}
 	}
 
