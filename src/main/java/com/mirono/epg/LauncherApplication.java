@@ -1,5 +1,7 @@
 package com.mirono.epg;
 
+import com.mirono.epg.corelib.model.cooperation.CooperationManager;
+import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.tvutils.DisplayManager;
@@ -27,6 +29,8 @@ public class LauncherApplication extends BaseApplication {
         DisplayManager.GetInstance().init(this);
         EpgFontManager.GetInstance().init();
         ImageManager.GetInstance().init(this);
+        DBManager.getInstance().init(this);
+        CooperationManager.GetInstance().init();
     }
 
     /** Folder of the files the app downloads (APKs to install). */
