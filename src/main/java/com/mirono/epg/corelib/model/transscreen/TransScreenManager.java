@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Favourites and play history (resume points). Both are kept in the local store (DBManager).
@@ -33,7 +34,7 @@ public class TransScreenManager {
 
 	/** Takes into the local history the resume points that other screens left on the server. */
 	public void checkSync() {
-		List<ResumeFilm> remote = requestResume(getResumeInfoUrl("", ""));
+		List<ResumeFilm> remote = requestResume(() -> getResumeInfoUrl("", ""));
 		if (remote == null) {
 			return;
 		}
@@ -120,7 +121,7 @@ public class TransScreenManager {
 		} catch (Exception e) {
 			LogUtil.d("TransScreenManager addResume-->" + e);
 		}
-		requestResume(getAddResumeUrl(mid, sid, playSeconds, title, imgUrl));
+		requestResume(() -> getAddResumeUrl(mid, sid, playSeconds, title, imgUrl));
 	}
 
 	public String getAddResumeUrl(String mid, String sid, int playSeconds, String title,
@@ -186,7 +187,7 @@ public class TransScreenManager {
 		Map<String, String> data = request("delresume");
 		// An empty list of mids clears the whole history on the server.
 		data.put("mids", mids == null ? "" : join(mids));
-		requestResume(queryUrl(data));
+		requestResume(() -> queryUrl(data));
 		return new DataResult("0", "");
 	}
 
@@ -230,8 +231,11 @@ public class TransScreenManager {
 		}
 	}
 
-	/** GETs url; the resume points of the reply, or null if the server fails or refuses. */
-	private static List<ResumeFilm> requestResume(String url) {
+	/**
+	 * GETs the URL that url gives; the resume points of the reply, or null if the server fails
+	 * or refuses.
+	 */
+	private static List<ResumeFilm> requestResume(Callable<String> url) {
 		final List<ResumeFilm> list = new ArrayList<ResumeFilm>();
 		final String[] status = { null };
 		try {
@@ -256,7 +260,7 @@ public class TransScreenManager {
 						}
 					}
 				}
-			}.setUrl(url);
+			}.setUrl(url.call());
 		} catch (Exception e) {
 			LogUtil.d("TransScreenManager request failed-->" + e);
 			return null;
