@@ -1,8 +1,13 @@
 package com.mirono.epg;
 
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.ap.LevelManager;
+import com.mirono.epg.ap.ProxyManager;
+import com.mirono.epg.auth.ConfigAuth;
 import com.mirono.epg.corelib.model.cooperation.CooperationManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.tvutils.DisplayManager;
 import com.mirono.tvutils.ImageManager;
@@ -29,6 +34,10 @@ public class LauncherApplication extends BaseApplication {
         DisplayManager.GetInstance().init(this);
         EpgFontManager.GetInstance().init();
         ImageManager.GetInstance().init(this);
+        AuthManager.GetInstance().init(new ConfigAuth(), this);
+        ProxyManager.GetInstance().init(new ConfigProxy(), this);
+        LevelManager.GetInstance().setCurrentLevel("1".equals(LocalManager.GetInstance().getLocal("islock", "0"))
+                ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
         DBManager.getInstance().init(this);
         CooperationManager.GetInstance().init();
     }
