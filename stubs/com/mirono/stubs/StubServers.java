@@ -50,6 +50,7 @@ public class StubServers {
 		Properties s = settings();
 		if (authDaemon == null) {
 			authDaemon = AuthDaemon.start(s);
+			TransScreenStub.register();
 		}
 		if (videoProxy == null) {
 			videoProxy = VideoProxy.start(s);

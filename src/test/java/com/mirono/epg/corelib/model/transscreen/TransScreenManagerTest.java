@@ -4,20 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.corelib.model.movie.FilmAndPageInfo;
+import com.mirono.stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransScreenManagerTest {
 	private final TransScreenManager tsm = TransScreenManager.GetInstance();
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		StubServers.startAll();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StubServers.stopAll();
+	}
 
 	@Test
 	public void favouritesAreAddedPagedNewestFirstAndDeleted() {
@@ -61,6 +76,31 @@ public class TransScreenManagerTest {
 		assertEquals(0, tsm.getAllResumeInfo("7").getResumeInfoList().size());
 		tsm.deleteAllResume();
 		assertEquals(0, tsm.getResumeList(1, 12).getFilmList().size());
+	}
+
+	@Test
+	public void resumePointLeftOnTheServerByAnotherScreenComesInOnSyncAndDeletesReachTheServer()
+			throws Exception {
+		// Another screen reports through the URL the AIDL service hands out.
+		get(tsm.getAddResumeUrl("9", "2", 300, "Other screen", "o.png"));
+		assertEquals(0, tsm.getAllResumeInfo("9").getResumeInfoList().size());
+
+		tsm.checkSync();
+		ResumeInfo point = tsm.getAllResumeInfo("9").getResumeInfoList().get(0);
+		assertEquals("2", point.getContentIndex());
+		assertEquals("300", point.getPlayProgress());
+
+		tsm.deleteResumeById("9");
+		assertFalse(get(tsm.getResumeInfoUrl("9", "")).contains("<resume "));
+	}
+
+	private static String get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
 	}
 
 	private static List<String> mids(List<? extends Film> films) {
