@@ -1,31 +1,39 @@
 package com.mirono.util.net.http;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Plain HTTP GET helper.
- */
 public class HttpUtil {
 	private static final int TIMEOUT = 10 * 1000;
 
-	/** The reply body as UTF-8 text; throws on a connection failure or an HTTP error. */
+	/**
+	 * HTTP GET of url on the calling thread; the reply text (UTF-8). A status other than 200 or a
+	 * network error throws.
+	 */
 	public String getSync(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buff = new byte[4096];
-			int len;
-			while ((len = in.read(buff)) > 0) {
-				out.write(buff, 0, len);
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + code + " " + url);
 			}
-			in.close();
-			return out.toString("UTF-8");
+			InputStream in = conn.getInputStream();
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+				return out.toString("UTF-8");
+			} finally {
+				in.close();
+			}
 		} finally {
 			conn.disconnect();
 		}
