@@ -70,6 +70,7 @@ public class StubServers {
 		if (authDaemon == null) {
 			authDaemon = AuthDaemon.start(s);
 			AccountStub.register(s);
+			TransScreenStub.register();
 		}
 		if (videoProxy == null) {
 			videoProxy = VideoProxy.start(s);

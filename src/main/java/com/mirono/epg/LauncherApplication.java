@@ -4,6 +4,8 @@ import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.ap.LevelManager;
 import com.mirono.epg.ap.ProxyManager;
 import com.mirono.epg.auth.ConfigAuth;
+import com.mirono.epg.corelib.model.cooperation.CooperationManager;
+import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
@@ -36,6 +38,8 @@ public class LauncherApplication extends BaseApplication {
         ProxyManager.GetInstance().init(new ConfigProxy(), this);
         LevelManager.GetInstance().setCurrentLevel("1".equals(LocalManager.GetInstance().getLocal("islock", "0"))
                 ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
+        DBManager.getInstance().init(this);
+        CooperationManager.GetInstance().init();
     }
 
     /** Folder of the files the app downloads (APKs to install). */
