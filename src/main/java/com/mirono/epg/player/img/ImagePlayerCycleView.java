@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mirono.epg.corelib.ui.common.TVProgressDialog;
+
 import com.mirono.epg.player.R;
 import com.mirono.tvutils.ImageManager;
 

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mirono.epg.corelib.ui.common.TVProgressDialog;
+
 import com.mirono.epg.player.R;
 import com.mirono.tvutils.ImageManager;
 
