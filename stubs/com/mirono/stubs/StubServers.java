@@ -18,6 +18,7 @@ public class StubServers {
 	private static AuthDaemon authDaemon;
 	private static VideoProxy videoProxy;
 	private static LicenceServer licenceServer;
+	private static EpgServer epgServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -74,6 +75,9 @@ public class StubServers {
 		if (licenceServer == null) {
 			licenceServer = LicenceServer.start(s);
 		}
+		if (epgServer == null) {
+			epgServer = EpgServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -91,6 +95,10 @@ public class StubServers {
 		if (licenceServer != null) {
 			licenceServer.stop();
 			licenceServer = null;
+		}
+		if (epgServer != null) {
+			epgServer.stop();
+			epgServer = null;
 		}
 	}
 }
