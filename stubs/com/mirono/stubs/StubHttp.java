@@ -56,13 +56,14 @@ public class StubHttp {
 	private final ServerSocket server;
 	private final Handler handler;
 	private volatile boolean running = true;
+	private final Thread accept;
 
 	public StubHttp(int port, Handler handler) throws IOException {
 		this.handler = handler;
 		server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread accept = new Thread(new Runnable() {
+		accept = new Thread(new Runnable() {
 			public void run() {
 				acceptLoop();
 			}
@@ -79,7 +80,10 @@ public class StubHttp {
 		running = false;
 		try {
 			server.close();
+			// the socket is released only once the accepting thread has left accept()
+			accept.join(2000);
 		} catch (IOException e) {
+		} catch (InterruptedException e) {
 		}
 	}
 
