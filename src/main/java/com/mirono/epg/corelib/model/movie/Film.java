@@ -41,10 +41,6 @@ public class Film {
         this.mType = mType;
     }
 
-    public String getStype() {
-        return stype;
-    }
-
     public void setStype(String stype) {
         this.stype = stype;
     }

@@ -55,10 +55,6 @@ public class PlayInfo {
 		this.orderDescription = orderDescription;
 	}
 
-	public String getEndTime() {
-		return endTime;
-	}
-
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
