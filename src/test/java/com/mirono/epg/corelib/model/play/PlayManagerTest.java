@@ -22,6 +22,8 @@ public class PlayManagerTest {
     @Before
     public void signIn() throws Exception {
         StubServers.startAll();
+        // as in stubs.properties (other tests of the same sandbox change it)
+        StubServers.settings().setProperty("auth.charged.mids", "1002,2002");
         assertTrue(AuthManager.GetInstance().startAuthForResult().success);
     }
 
