@@ -52,7 +52,7 @@ public class XMLService extends Service {
         return binder;
     }
 
-    public static File getCacheDir(String name) {
+    public static File cacheFile(String name) {
         String path = Config.GetInstance().getCachePath();
         File dir = (path == null || path.length() == 0) ? new File(LauncherApplication
                 .GetInstance().getCacheDir(), "xml") : new File(path);
@@ -70,7 +70,7 @@ public class XMLService extends Service {
 
     /** Parses the cached file name into parser; false when it is not cached or unreadable. */
     public static boolean parseCache(String name, BaseParser parser) {
-        File file = getCacheDir(name);
+        File file = cacheFile(name);
         if (!file.isFile()) {
             return false;
         }
@@ -95,7 +95,7 @@ public class XMLService extends Service {
         if (url == null) {
             return false;
         }
-        File file = getCacheDir(name);
+        File file = cacheFile(name);
         File tmp = new File(file.getPath() + ".tmp");
         try {
             file.getParentFile().mkdirs();
@@ -127,7 +127,7 @@ public class XMLService extends Service {
     }
 
     public void clearCache() {
-        File[] files = getCacheDir("").listFiles();
+        File[] files = cacheFile("").listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
@@ -145,7 +145,7 @@ public class XMLService extends Service {
                 return true;
             }
         }
-        getCacheDir(MAIN_CATE).delete();
+        cacheFile(MAIN_CATE).delete();
         return false;
     }
 
@@ -165,7 +165,7 @@ public class XMLService extends Service {
                 return true;
             }
         }
-        getCacheDir(name).delete();
+        cacheFile(name).delete();
         return false;
     }
 
@@ -185,7 +185,7 @@ public class XMLService extends Service {
                     }
                 }
                 try {
-                    getCacheDir(filmsDoneName(channelCode)).createNewFile();
+                    cacheFile(filmsDoneName(channelCode)).createNewFile();
                 } catch (Exception e) {
                     LogUtil.d("XMLService loadFilms: " + e);
                 }
@@ -195,12 +195,12 @@ public class XMLService extends Service {
 
     /** True when every page of the channel is cached. */
     public boolean checkFilms(String channelCode) {
-        return getCacheDir(filmsDoneName(channelCode)).isFile();
+        return cacheFile(filmsDoneName(channelCode)).isFile();
     }
 
     /** Drops the cached channel pages, so channels are fetched anew (LocalCacheService). */
     public static void clearFilms() {
-        File[] files = getCacheDir("").listFiles();
+        File[] files = cacheFile("").listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.getName().startsWith("films_")) {
