@@ -60,7 +60,6 @@ public class AuthManagerTest {
 
 	@Test
 	public void freeTitlePlaysThroughTheProxyAndAChargedOneIsRefusedUntilPaid() throws Exception {
-		StubServers.settings().setProperty("auth.charged.mids", "m2");
 		try {
 			String downUrl = Base64.encodeToString("http://127.0.0.1:18081/media/m1.ts?fid=f1".getBytes(), Base64.NO_WRAP);
 			Ad free = playUrl("m1", downUrl);
@@ -69,16 +68,15 @@ public class AuthManagerTest {
 					free.getPlayUrl());
 			assertTrue(free.getAdxml().contains("<play_url>" + free.getPlayUrl().replace("&", "&amp;") + "</play_url>"));
 
-			Ad charged = playUrl("m2", downUrl);
+			Ad charged = playUrl("1002", downUrl);
 			assertEquals("2", charged.getStatus());
 			assertEquals("", charged.getPlayUrl());
 			assertEquals("未订购该影片", charged.getResultdesc());
 
-			AuthDaemon.markPaid("m2");
-			assertEquals("0", playUrl("m2", downUrl).getStatus());
+			AuthDaemon.markPaid("1002");
+			assertEquals("0", playUrl("1002", downUrl).getStatus());
 		} finally {
 			AuthDaemon.clearPaid();
-			StubServers.settings().setProperty("auth.charged.mids", "");
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,21 +28,15 @@ public class AccountManagerTest {
 	@Before
 	public void newAccount() throws Exception {
 		AccountStub.reset();
-		StubServers.settings().setProperty("auth.charged.mids", "m1");
-	}
-
-	@After
-	public void noChargedFilms() throws Exception {
-		StubServers.settings().setProperty("auth.charged.mids", "");
 	}
 
 	@Test
 	public void listsTheProductsOfAChargedFilm() {
-		ProductListInfo info = AccountManager.GetInstance().getFilmProduct("m1", "1", "f1", "1");
+		ProductListInfo info = AccountManager.GetInstance().getFilmProduct("1002", "1", "f1", "1");
 
 		assertEquals("0", info.getStatus());
 		Product film = info.getProductList().get(0);
-		assertEquals("Pm1", film.getPid());
+		assertEquals("P1002", film.getPid());
 		assertEquals("500", film.getFee());
 		assertEquals("0", film.getIsOrder());
 	}

@@ -23,7 +23,6 @@ public class PlayManagerTest {
     public void signIn() throws Exception {
         StubServers.startAll();
         // as in stubs.properties (other tests of the same sandbox change it)
-        StubServers.settings().setProperty("auth.charged.mids", "1002,2002");
         assertTrue(AuthManager.GetInstance().startAuthForResult().success);
     }
 
