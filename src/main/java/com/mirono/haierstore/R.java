@@ -341,6 +341,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int autoBtn = 2131493728;
+        public static final int autoText = 2131493729;
         public static final int ProgressBar = 2131493043;
         public static final int about = 2131492918;
         public static final int action_settings = 2131493083;
@@ -564,6 +566,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int cs_movies_other = 2130903904;
         public static final int activity_main = 2130903040;
         public static final int copyofcs_movies_movie_detail = 2130903041;
         public static final int cs_account_recharge_balance_fragment = 2130903042;
