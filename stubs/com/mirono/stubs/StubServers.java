@@ -21,6 +21,7 @@ public class StubServers {
 	private static ReportServer reportServer;
 	private static UpgradeServer upgradeServer;
 	private static EpgServer epgServer;
+	private static AdServer adServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -89,6 +90,9 @@ public class StubServers {
 		if (epgServer == null) {
 			epgServer = EpgServer.start(s);
 		}
+		if (adServer == null) {
+			adServer = AdServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -119,6 +123,10 @@ public class StubServers {
 		if (epgServer != null) {
 			epgServer.stop();
 			epgServer = null;
+		}
+		if (adServer != null) {
+			adServer.stop();
+			adServer = null;
 		}
 	}
 

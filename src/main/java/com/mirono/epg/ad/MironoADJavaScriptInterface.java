@@ -3,6 +3,7 @@ package com.mirono.epg.ad;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.mirono.epg.player.PlayItem;
@@ -28,12 +29,14 @@ public class MironoADJavaScriptInterface extends JavaScriptInterface {
 	}
 
 	@Override
+	@JavascriptInterface
 	public void exit() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
 	}
 
+	@JavascriptInterface
 	public void toast(String msg) {
 
 		if (dialog != null) {
@@ -41,6 +44,7 @@ public class MironoADJavaScriptInterface extends JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void ad_action(String json) {
 		try {
 			System.out.println("ad_action-->>json " + json);

@@ -1140,7 +1140,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 					}
 
 					if (endTime > 0
-							&& currentPosition == totalTime - endTime) {
+							&& currentPosition >= totalTime - endTime) {
 						doCompleted();
 					}
 					face.updatePlayStatus();

@@ -1671,7 +1671,7 @@ public class AdHandler {
 	private void correctAdtime() {
 		String path = "http://127.0.0.1:5656/correctadtime";
 		List<String> ids = getAdMovieMidFids(adResponse);
-		String fids = "&fids=";
+		String fids = "?fids=";
 		if (ids != null && ids.size() > 0) {
 			for (String string : ids) {
 				fids += string;

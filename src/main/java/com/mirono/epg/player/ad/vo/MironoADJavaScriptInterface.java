@@ -42,10 +42,7 @@ public class MironoADJavaScriptInterface {
 
 	}
 
-	/**
-	 * Without the JavascriptInterface annotation this is not exposed to page script on newer
-	 * platform levels.
-	 */
+	@JavascriptInterface
 	public void toast(String msg) {
 		if (dialog != null) {
 			Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
