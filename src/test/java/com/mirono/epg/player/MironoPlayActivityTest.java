@@ -1,0 +1,263 @@
+package com.mirono.epg.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.corelib.model.play.PlayManager;
+import com.mirono.epg.corelib.model.transscreen.ResumeInfo;
+import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
+import com.mirono.epg.model.play.PlayHelper;
+import com.mirono.epg.model.play.ProxyPlay;
+import com.mirono.epg.player.standard.MironoPlayActivity;
+import com.mirono.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The standard player screen as the detail screen starts it (PlayHelper -> ProxyPlay ->
+ * MironoPlayer, oemType Standard), with ShadowMediaPlayer as the video device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = RealSleepSystemClock.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MironoPlayActivityTest {
+	private static final int DURATION = 45 * 60 * 1000;
+	/** A free series of the catalogue stand-in (39 episodes). */
+	private static final String SERIES = "2001";
+
+	private final List<String> sources = Collections.synchronizedList(new ArrayList<String>());
+	private ActivityController<MironoPlayActivity> player;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServers.startAll();
+		assertTrue(AuthManager.GetInstance().startAuthForResult().success);
+		PlayManager.GetInstance().init(new ProxyPlay());
+		// the host's part: the video device knows every source, and a task is running
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				sources.add(name(source));
+				return new ShadowMediaPlayer.MediaInfo(DURATION, 0);
+			}
+		});
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MironoPlayActivity.class);
+		ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+		am.setTasks(Collections.singletonList(task));
+	}
+
+	@Test
+	public void playShowsNameAndProgressAndKeysPauseResumeAndSeek() throws Exception {
+		MironoPlayActivity activity = startPlayer(SERIES, "1");
+		assertTrue(last(sources), last(sources).contains("mid%3D" + SERIES + "%26sid%3D1"));
+		// one minute of play, then pause: the bar shows the name and the position
+		advance(60_000);
+		waitFor(() -> texts(activity, false).contains("00:01:00"));
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(PlayStatus.Pause, status(activity));
+		List<String> shown = texts(activity, true);
+		assertTrue(shown.toString(), shown.contains("北京爱情故事") && shown.contains("00:01:00")
+				&& shown.contains("00:45:00"));
+		saveScreen(activity, "player.png");
+		int paused = media(activity).getCurrentPosition();
+		advance(30_000);
+		assertEquals(paused, media(activity).getCurrentPosition());
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(PlayStatus.Play, status(activity));
+
+		// right: the bar moves 10 s ahead, and on release the player seeks there
+		int before = media(activity).getCurrentPosition();
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		advance(500);
+		int after = media(activity).getCurrentPosition();
+		assertTrue(before + " -> " + after, after >= before + 10_000 && after < before + 15_000);
+	}
+
+	@Test
+	public void backStopsAndSavesTheResumePoint() throws Exception {
+		MironoPlayActivity activity = startPlayer(SERIES, "2");
+		advance(125_000);
+		waitFor(() -> media(activity).getCurrentPosition() >= 125_000);
+
+		key(activity, KeyEvent.KEYCODE_BACK);
+		assertTrue(activity.isFinishing());
+		assertEquals(PlayStatus.Stop, status(activity));
+		waitFor(() -> {
+			List<ResumeInfo> points = TransScreenManager.GetInstance().getAllResumeInfo(SERIES)
+					.getResumeInfoList();
+			return !points.isEmpty() && "2".equals(points.get(0).getContentIndex())
+					&& "125".equals(points.get(0).getPlayProgress());
+		});
+	}
+
+	@Test
+	public void endOfAnEpisodeMovesToTheNextOne() throws Exception {
+		MironoPlayActivity activity = startPlayer(SERIES, "1");
+		activity.getMediaController_2().seekTo(DURATION - 10_000);
+		// the progress tick has seen the position near the end
+		waitFor(() -> texts(activity, false).contains("00:44:50"));
+		advance(11_000);
+
+		waitFor(() -> activity.getMironoMediaController().getCurrentIndex() == 1
+				&& status(activity) == PlayStatus.Play && media(activity) != null);
+		assertEquals("2", activity.getMironoMediaController().getCurrentPlayItem().getSid());
+		assertTrue(last(sources), last(sources).contains("mid%3D" + SERIES + "%26sid%3D2"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aPlayErrorGetsANewAddressAndPlaysOn() throws Exception {
+		MironoPlayActivity activity = startPlayer(SERIES, "1");
+		MediaPlayer broken = media(activity);
+		int count = sources.size();
+		shadowOf(broken).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+
+		waitFor(() -> sources.size() > count && media(activity) != null
+				&& status(activity) == PlayStatus.Play);
+		assertNotSame(broken, media(activity));
+		assertFalse(activity.isFinishing());
+	}
+
+	// --- the player as the detail screen starts it
+
+	private MironoPlayActivity startPlayer(String mid, String sid) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PlayHelper.GetInstance().play(host, mid, sid, 0);
+		final org.robolectric.shadows.ShadowActivity shadowHost = shadowOf(host);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowHost.getNextStartedActivity()) != null);
+		assertEquals(MironoPlayActivity.class.getName(), started[0].getComponent().getClassName());
+		player = Robolectric.buildActivity(MironoPlayActivity.class, started[0]).setup();
+		MironoPlayActivity activity = player.get();
+		// the video surface appears (FakeSurfaceHolder never says so by itself)
+		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceView1);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(surface.getHolder());
+			cb.surfaceChanged(surface.getHolder(), 0, 1280, 720);
+		}
+		waitFor(() -> status(activity) == PlayStatus.Play && media(activity) != null);
+		return activity;
+	}
+
+	private static void key(Activity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static PlayStatus status(MironoPlayActivity activity) {
+		return activity.getMironoMediaController().getCurrentPlayStatus();
+	}
+
+	private static MediaPlayer media(MironoPlayActivity activity) {
+		try {
+			Field f = MediaController.class.getDeclaredField("mediaPlayer");
+			f.setAccessible(true);
+			return (MediaPlayer) f.get(activity.getMironoMediaController());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String name(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			return (String) f.get(source);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String last(List<String> list) {
+		return list.get(list.size() - 1);
+	}
+
+	private static List<String> texts(Activity activity, boolean shownOnly) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out, shownOnly);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out, boolean shownOnly) {
+		if (v instanceof TextView && (!shownOnly || v.isShown())) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out, shownOnly);
+			}
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15_000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static void saveScreen(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name));
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
