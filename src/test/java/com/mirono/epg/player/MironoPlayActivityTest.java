@@ -107,12 +107,20 @@ public class MironoPlayActivityTest {
 		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(PlayStatus.Play, status(activity));
 
-		// right: the bar moves 10 s ahead, and on release the player seeks there
+		// right shows the seek bar; right on its time button (where the focus goes) moves the bar
+		// 10 s ahead of its last tick, and on release the player seeks there
 		int before = media(activity).getCurrentPosition();
 		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(View.VISIBLE, activity.getVisibleSeekbar());
+		View timeButton = ((ViewGroup) find(activity.getWindow().getDecorView(),
+				com.mirono.epg.player.standard.PlayProgressbar.class)).getChildAt(0);
+		assertTrue(timeButton.isShown());
+		timeButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		shadowOf(Looper.getMainLooper()).idle();
+		timeButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
 		advance(500);
 		int after = media(activity).getCurrentPosition();
-		assertTrue(before + " -> " + after, after >= before + 10_000 && after < before + 15_000);
+		assertTrue(before + " -> " + after, after >= before + 8_000 && after < before + 15_000);
 	}
 
 	@Test
@@ -203,6 +211,21 @@ public class MironoPlayActivityTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static String name(DataSource source) {
