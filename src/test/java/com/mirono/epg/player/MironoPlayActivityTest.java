@@ -168,6 +168,34 @@ public class MironoPlayActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	@Test
+	public void screenWithoutControlBarTakesBroadcastCommandsUntilItCloses() throws Exception {
+		PlayItem item = new PlayItem();
+		item.setMid("1001");
+		item.setSid("1");
+		item.setFilmName("local");
+		item.setPlayUrl("http://127.0.0.1:" + StubServers.settings().getProperty("epg.port")
+				+ "/media?mid=1001&sid=1");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.mirono.epg.player.standard.MironoPlayActivityNoControlBar.class);
+		intent.putExtra("PlayList", new ArrayList<PlayItem>(Collections.singletonList(item)));
+		intent.putExtra("Index", 0);
+		ActivityController<com.mirono.epg.player.standard.MironoPlayActivityNoControlBar> screen =
+				Robolectric.buildActivity(com.mirono.epg.player.standard.MironoPlayActivityNoControlBar.class,
+						intent).setup();
+		com.mirono.epg.player.standard.MironoPlayActivityNoControlBar activity = screen.get();
+		surfaceAppears(activity);
+		waitFor(() -> activity.getMironoMediaController().getCurrentPlayStatus() == PlayStatus.Play);
+		assertTrue(activity.isPlaying());
+
+		activity.sendBroadcast(new Intent(com.mirono.epg.broadcast.PlayControllerBroadcast.pause));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isPlaying());
+
+		screen.pause().stop().destroy();
+		assertEquals(null, MironoPlayer.GetInstance().getPlayer());
+	}
+
 	// --- the player as the detail screen starts it
 
 	private MironoPlayActivity startPlayer(String mid, String sid) throws Exception {
@@ -179,14 +207,18 @@ public class MironoPlayActivityTest {
 		assertEquals(MironoPlayActivity.class.getName(), started[0].getComponent().getClassName());
 		player = Robolectric.buildActivity(MironoPlayActivity.class, started[0]).setup();
 		MironoPlayActivity activity = player.get();
-		// the video surface appears (FakeSurfaceHolder never says so by itself)
+		surfaceAppears(activity);
+		waitFor(() -> status(activity) == PlayStatus.Play && media(activity) != null);
+		return activity;
+	}
+
+	/** The video surface appears (FakeSurfaceHolder never says so by itself). */
+	private static void surfaceAppears(Activity activity) {
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceView1);
 		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
 			cb.surfaceChanged(surface.getHolder(), 0, 1280, 720);
 		}
-		waitFor(() -> status(activity) == PlayStatus.Play && media(activity) != null);
-		return activity;
 	}
 
 	private static void key(Activity activity, int code) {
