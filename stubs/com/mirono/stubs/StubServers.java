@@ -116,8 +116,6 @@ public class StubServers {
 			upgradeServer.stop();
 			upgradeServer = null;
 		}
-	}
-
 		if (epgServer != null) {
 			epgServer.stop();
 			epgServer = null;
