@@ -29,6 +29,9 @@ import java.util.TreeSet;
  * - /search?type=keyword|jianpin|quanpin&keyword&channel&page&pagesize,
  *   /filter?mtype&year&area&type&sort=hot|new&page&pagesize, /related?mid&count (resource format);
  * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year).
+ * - the TV maker's desk service (HaierManager; its fixed host is routed here, see route.* in
+ *   stubs.properties): /b2c/desk/service.php (one Widget with ListUrl) and /desk/films (Film
+ *   rows: the top recommendations with ShowType 0, the bottom ones with ShowType 1).
  * A status other than "1" tells of an unknown title, category or episode.
  */
 public class EpgServer {
@@ -143,6 +146,10 @@ public class EpgServer {
 			return mtypes();
 		} else if ("/labels".equals(path)) {
 			return labels(v(p, "mtype"));
+		} else if ("/b2c/desk/service.php".equals(path)) {
+			return "<Widgets><Widget" + attrs("ListUrl", base + "/desk/films") + "/></Widgets>";
+		} else if ("/desk/films".equals(path)) {
+			return deskFilms();
 		}
 		return null;
 	}
@@ -208,6 +215,26 @@ public class EpgServer {
 			}
 		}
 		return filmList(list, 1, list.size(), "1", "");
+	}
+
+	/** Films of the recommendations: top ones with ShowType 0, bottom ones with ShowType 1. */
+	private String deskFilms() {
+		StringBuilder xml = new StringBuilder("<Films>");
+		String[] positions = { "top", "bottom" };
+		for (int i = 0; i < positions.length; i++) {
+			String items = recommends.get(positions[i]);
+			for (String item : items == null ? new String[0] : items.split(",")) {
+				String[] kv = item.split(":");
+				Map<String, String> f = "film".equals(kv[0]) ? films.get(kv[1]) : null;
+				if (f != null) {
+					xml.append("<Film").append(attrs("FilmID", v(f, "mid"), "Mid", v(f, "mid"), "Mtype",
+							v(f, "mtype"), "ImgUrl", imgUrl(v(f, "mid"), "s"), "SourceUrl", detailUrl(v(f, "mid")),
+							"ShowType", String.valueOf(i))).append("><FilmName>").append(StubHttp.esc(v(f, "name")))
+							.append("</FilmName></Film>");
+				}
+			}
+		}
+		return xml.append("</Films>").toString();
 	}
 
 	private Map<String, String> category(String code) {

@@ -9,7 +9,9 @@
  * The log-upload URLs are fixed host names in the code. The server also answers proxy requests
  * (absolute URL in the request line) for paths ending in /apk-upload-log.do, so pointing the JVM's
  * HTTP proxy at it (useAsHttpProxy(), i.e. http.proxyHost/http.proxyPort) routes those uploads
- * here; loopback addresses stay direct (http.nonProxyHosts default). Other proxied hosts get 404.
+ * here; loopback addresses stay direct (http.nonProxyHosts default). A proxied request to a host
+ * named by a route.<host>=<loopback base URL> setting is passed on to that base URL (same path and
+ * query) and its reply relayed. Other proxied hosts get 404.
  */
 package com.mirono.stubs;
 
@@ -22,10 +24,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class ReportServer {
@@ -84,6 +90,8 @@ public class ReportServer {
     private final HttpServer server;
     private final int port;
     private final List<Received> received = new ArrayList<Received>();
+    /** Proxied host -> loopback base URL its requests are passed on to. */
+    private final Map<String, String> routes = new HashMap<String, String>();
 
     private ReportServer(int port) throws IOException {
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -100,6 +108,11 @@ public class ReportServer {
     public static ReportServer start(Properties settings) throws IOException {
         int port = Integer.parseInt(settings.getProperty("report.port", "18082").trim());
         ReportServer s = new ReportServer(port);
+        for (String key : settings.stringPropertyNames()) {
+            if (key.startsWith("route.")) {
+                s.routes.put(key.substring("route.".length()), settings.getProperty(key).trim());
+            }
+        }
         s.server.start();
         return s;
     }
@@ -161,6 +174,11 @@ public class ReportServer {
         URI uri = ex.getRequestURI();
         String path = uri.getPath() == null ? "/" : uri.getPath();
         byte[] body = readAll(ex.getRequestBody());
+        if (uri.getHost() != null && routes.containsKey(uri.getHost())) {
+            pass(ex, routes.get(uri.getHost()) + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+            return;
+        }
         if (uri.getHost() != null && !path.endsWith("/apk-upload-log.do")) {
             reply(ex, 404, "text/plain", "no such host here".getBytes(StandardCharsets.UTF_8));
             return;
@@ -185,6 +203,19 @@ public class ReportServer {
             reply(ex, 200, "application/octet-stream", data);
         } else {
             reply(ex, 200, "application/json; charset=UTF-8", "{\"status\": 0}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** GETs url (a loopback address, so not proxied) and relays its reply. */
+    private static void pass(HttpExchange ex, String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            int code = conn.getResponseCode();
+            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            String type = conn.getContentType();
+            reply(ex, code, type == null ? "text/plain" : type, in == null ? new byte[0] : readAll(in));
+        } finally {
+            conn.disconnect();
         }
     }
 
