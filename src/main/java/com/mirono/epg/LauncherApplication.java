@@ -5,8 +5,10 @@ import com.mirono.epg.ap.LevelManager;
 import com.mirono.epg.ap.ProxyManager;
 import com.mirono.epg.auth.ConfigAuth;
 import com.mirono.epg.corelib.model.cooperation.CooperationManager;
+import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.epg.model.play.ProxyPlay;
 import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.tvutils.DisplayManager;
@@ -40,6 +42,8 @@ public class LauncherApplication extends BaseApplication {
                 ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
         DBManager.getInstance().init(this);
         CooperationManager.GetInstance().init();
+        // ProxyPlay builds a Handler when made, so it is made here on the main thread.
+        PlayManager.GetInstance().init(new ProxyPlay());
     }
 
     /** Folder of the files the app downloads (APKs to install). */
