@@ -85,6 +85,7 @@ public class RankView extends BaseLinearLayout {
 			TextView item = new TextView(context);
 			item.setFocusable(true);
 			item.setClickable(true);
+			item.setFocusableInTouchMode(true);
 			item.setSingleLine(true);
 			item.setGravity(Gravity.CENTER_VERTICAL);
 			item.setPadding(16, 0, 16, 0);

@@ -1,0 +1,285 @@
+package com.mirono.epg.view.movies.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirono.epg.accountlib.myaccount.ChooseActivity;
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.corelib.model.movie.MovieManager;
+import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.mirono.epg.corelib.ui.common.NumberNavigatorDialog;
+import com.mirono.epg.player.PlayItem;
+import com.mirono.epg.view.movies.rank.RankActivity;
+import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
+import com.mirono.haierstore.R;
+import com.mirono.stubs.StubServers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Detail, rank and topic screens against the stand-ins, signed in as the launch screen does:
+ * 1001 is a free film, 2001 a TV series of 39 episodes, 1002 a charged film (unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailScreensTest {
+	private static final String EPG = "http://127.0.0.1:18081";
+
+	@Before
+	public void signIn() throws Exception {
+		StubServers.startAll();
+		assertTrue(AuthManager.GetInstance().startAuthForResult().success);
+	}
+
+	@Test
+	public void aFreeFilmPlaysWithTheAddressTheAuthStandInGave() throws Exception {
+		MovieDetailActivity detail = openDetail("1001");
+		assertTrue(texts(detail).contains("功夫之王"));
+		assertTrue(texts(detail).contains("该影片是免费影片"));
+		png(detail, "detail-free");
+
+		button(detail, R.string.cs_uicore_moviedetailview_play).performClick();
+		Intent player = waitForStarted(detail);
+		assertTrue(player.getComponent().getClassName().startsWith("com.mirono.epg.player."));
+		List<?> list = (List<?>) player.getSerializableExtra("PlayList");
+		assertEquals(1, list.size());
+		assertEquals("1001", ((PlayItem) list.get(0)).getMid());
+		String adXml = URLDecoder.decode(player.getStringExtra("AdXml"), "UTF-8");
+		assertTrue(adXml, adXml.contains("<play_url>http://127.0.0.1:5656/play?url=" + EPG + "/media?mid=1001&sid=1</play_url>"));
+	}
+
+	@Test
+	public void aSeriesEpisodeChosenByNumberIsTheOnePlayed() throws Exception {
+		MovieDetailActivity detail = openDetail("2001");
+		button(detail, R.string.cs_uicore_moviedetailview_selection).performClick();
+		final Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker instanceof NumberNavigatorDialog && picker.isShowing());
+		png(detail, "detail-series-picker");
+
+		List<TextView> cells = numberCells(picker.getWindow().getDecorView(), new ArrayList<TextView>());
+		assertEquals("3", cells.get(2).getText().toString());
+		cells.get(2).performClick();
+		Intent player = waitForStarted(detail);
+		assertEquals(39, ((List<?>) player.getSerializableExtra("PlayList")).size());
+		assertEquals(2, player.getIntExtra("Index", -1));
+		assertTrue(URLDecoder.decode(player.getStringExtra("AdXml"), "UTF-8").contains("mid=2001&sid=3</play_url>"));
+	}
+
+	@Test
+	public void aChargedFilmOffersItsPurchaseAndPlayIsRefusedUnpaid() throws Exception {
+		MovieDetailActivity detail = openDetail("1002");
+		assertTrue(texts(detail).contains("该影片是付费影片"));
+		png(detail, "detail-charged");
+
+		// A charged title's play button offers the preview.
+		button(detail, R.string.cs_uicore_moviedetailview_preview).performClick();
+		final Dialog[] refused = new Dialog[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				refused[0] = ShadowDialog.getLatestDialog();
+				return refused[0] != null && refused[0].isShowing() && texts(refused[0].getWindow().getDecorView()).contains("未订购该影片");
+			}
+		});
+		png(detail, "detail-charged-refused");
+		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
+		refused[0].dismiss();
+
+		button(detail, R.string.cs_uicore_moviedetailview_buy).performClick();
+		Intent buy = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChooseActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("1002", buy.getStringExtra("mid"));
+		assertEquals("500", buy.getStringExtra("free"));
+	}
+
+	@Test
+	public void aDetailAskedForByMidFromOutsideStaysBehindTheLicenceCheck() throws Exception {
+		Intent intent = new Intent("com.mirono.epg.action.Detail").putExtra("intentMid", "1001").putExtra("fromApp", "desktop");
+		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("CIBN互联网电视认证失败");
+			}
+		});
+		png(detail, "detail-licence-refused");
+		assertTrue(!texts(detail).contains("功夫之王"));
+	}
+
+	@Test
+	public void theRankListsFilmsAndSeriesAndOpensADetail() throws Exception {
+		final RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(rank).contains("1. 星际远航");
+			}
+		});
+		assertTrue(texts(rank).contains("1. 潜伏"));
+		png(rank, "rank");
+
+		textView(rank.getWindow().getDecorView(), "1. 星际远航").performClick();
+		Intent open = Shadows.shadowOf(rank).getNextStartedActivity();
+		assertEquals(MovieDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(EPG + "/detail?mid=1002", open.getStringExtra("movieUrl"));
+	}
+
+	@Test
+	public void aTopicListsItsFilmsAndOpensADetail() throws Exception {
+		FilmClass kungfu = MovieManager.GetInstance().getTopicList(1, 8).getFilmList().get(0);
+		Intent intent = new Intent().putExtra("topicUrl", kungfu.getFilmClassUrl())
+				.putExtra("topicBigUrl", kungfu.getSmallImgUrl()).putExtra("topicName", kungfu.getFilmClassName());
+		final TopicFilmListVerActivity topic = Robolectric.buildActivity(TopicFilmListVerActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(topic).contains("大话西游");
+			}
+		});
+		assertTrue(texts(topic).contains("专题 功夫经典"));
+		png(topic, "topic-films");
+
+		clickable(textView(topic.getWindow().getDecorView(), "功夫之王")).performClick();
+		Intent open = Shadows.shadowOf(topic).getNextStartedActivity();
+		assertEquals(MovieDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(EPG + "/detail?mid=1001", open.getStringExtra("movieUrl"));
+	}
+
+	private static MovieDetailActivity openDetail(String mid) throws Exception {
+		Intent intent = new Intent().putExtra("movieUrl", EPG + "/detail?mid=" + mid);
+		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(detail).contains("该影片是");
+			}
+		});
+		return detail;
+	}
+
+	private static Intent waitForStarted(final Activity a) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(a).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("screen did not get there");
+	}
+
+	private static View button(Activity a, int textId) {
+		return textView(a.getWindow().getDecorView(), a.getString(textId));
+	}
+
+	private static View clickable(View v) {
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	private static TextView textView(View v, String text) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView found = textView(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText().toString().trim()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static List<TextView> numberCells(View v, List<TextView> out) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				numberCells(((ViewGroup) v).getChildAt(i), out);
+			}
+		} else if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+				&& ((TextView) v).getText().toString().matches("\\d+")) {
+			out.add((TextView) v);
+		}
+		return out;
+	}
+
+	/** Saves target/screens-detail/NAME.png of the activity and of its showing dialog. */
+	private static void png(Activity a, String name) throws Exception {
+		ShadowLooper.idleMainLooper();
+		save(a.getWindow().getDecorView(), name);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			save(d.getWindow().getDecorView(), name + "-dialog");
+		}
+	}
+
+	private static void save(View v, String name) throws Exception {
+		if (v.getWidth() == 0) {
+			return;
+		}
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File dir = new File("target/screens-detail");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
