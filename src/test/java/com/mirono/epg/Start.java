@@ -1,0 +1,201 @@
+package com.mirono.epg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The start command (README): runs the program under Robolectric as the device would. It starts
+ * the stand-in servers, lets Robolectric create the application from the manifest, starts the
+ * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
+ * preparation the launch screen does behind its licence check), follows every activity the app
+ * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
+ * the front window and after each step saves target/screens/NN.png and prints the front activity
+ * and its visible texts. -Dwait=ms sets how long each step lets the app run (default 4000).
+ * Not part of the normal test run: mvn test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	private int step = 0;
+	private Activity front;
+	private final long wait = Long.getLong("wait", 4000);
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppHost.start();
+		Intent intent;
+		String activity = System.getProperty("activity", "");
+		if (activity.isEmpty()) {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+			intent = main.setClassName(app, found.get(0).activityInfo.name);
+		} else {
+			AppHost.prepareBehindLicence();
+			intent = new Intent().setClassName(app, activity);
+			for (String kv : System.getProperty("extras", "").split(",")) {
+				if (kv.contains("=")) {
+					intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+				}
+			}
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		open(intent);
+		for (String key : System.getProperty("keys", "").split(",")) {
+			if (key.trim().isEmpty()) {
+				continue;
+			}
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+			Dialog dialog = frontDialog();
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+			boolean taken = dialog != null ? dialog.dispatchKeyEvent(down) : front.dispatchKeyEvent(down);
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			} else {
+				front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+			if (!taken) {
+				moveFocus(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView(), code);
+			}
+			settle("key " + key.trim());
+		}
+	}
+
+	/** The window's part of an arrow key that no view took: focus goes to the next view that way. */
+	private static void moveFocus(View window, int code) {
+		int direction;
+		switch (code) {
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			direction = View.FOCUS_LEFT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			direction = View.FOCUS_RIGHT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			direction = View.FOCUS_UP;
+			break;
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			direction = View.FOCUS_DOWN;
+			break;
+		default:
+			return;
+		}
+		View focused = window.findFocus();
+		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (next != null && next != focused) {
+			next.requestFocus(direction);
+		}
+	}
+
+	private void open(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class
+				.forName(intent.getComponent().getClassName());
+		front = Robolectric.buildActivity(cls, intent).setup().get();
+		AppHost.setRunningTask(front);
+		settle("start " + cls.getSimpleName());
+	}
+
+	/** Lets the app's threads and main looper run, follows started activities, then shows. */
+	private void settle(String what) throws Exception {
+		for (long t = 0; t < wait; t += 100) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			for (String service : AppHost.runStartedServices()) {
+				System.out.println("  (service started: " + service + ")");
+			}
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				show(what);
+				open(next);
+				return;
+			}
+		}
+		show(what);
+	}
+
+	/** The dialog showing over the front activity, if any. */
+	private Dialog frontDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private void show(String what) throws Exception {
+		View root = front.getWindow().getDecorView();
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File png = new File(dir, String.format("%02d.png", step++));
+		Dialog dialog = frontDialog();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			root.draw(canvas);
+			if (dialog != null) {
+				View top = dialog.getWindow().getDecorView();
+				if (top.getWidth() > 0 && top.getHeight() > 0) {
+					canvas.drawColor(0x99000000);
+					canvas.save();
+					canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+					top.draw(canvas);
+					canvas.restore();
+				}
+			}
+			FileOutputStream out = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		String dialogText = "";
+		if (dialog != null) {
+			List<String> inDialog = new ArrayList<String>();
+			collect(dialog.getWindow().getDecorView(), inDialog);
+			dialogText = "\n  dialog: " + inDialog;
+		}
+		System.out.println("[" + png + "] " + what + " -> " + front.getClass().getName()
+				+ (front.isFinishing() ? " (finishing)" : "") + "\n  " + texts + dialogText);
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
