@@ -22,6 +22,7 @@ public class PlayManagerTest {
     @Before
     public void signIn() throws Exception {
         StubServers.startAll();
+        // as in stubs.properties (other tests of the same sandbox change it)
         assertTrue(AuthManager.GetInstance().startAuthForResult().success);
     }
 
