@@ -20,6 +20,7 @@ public class StubServers {
 	private static LicenceServer licenceServer;
 	private static ReportServer reportServer;
 	private static UpgradeServer upgradeServer;
+	private static EpgServer epgServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -85,6 +86,9 @@ public class StubServers {
 		if (upgradeServer == null) {
 			upgradeServer = UpgradeServer.start(s);
 		}
+		if (epgServer == null) {
+			epgServer = EpgServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -111,6 +115,10 @@ public class StubServers {
 		if (upgradeServer != null) {
 			upgradeServer.stop();
 			upgradeServer = null;
+		}
+		if (epgServer != null) {
+			epgServer.stop();
+			epgServer = null;
 		}
 	}
 
