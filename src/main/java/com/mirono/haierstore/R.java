@@ -468,6 +468,8 @@ public final class R {
         public static final int movieDetailView = 2131492871;
         public static final int movieLayout = 2131492999;
         public static final int movie_list = 2131492948;
+        public static final int moviewViewFocusId1 = 2131493696;
+        public static final int moviewViewFocusId2 = 2131493697;
         public static final int movie_program_navigator = 2131492970;
         public static final int mute = 2131493049;
         public static final int myaccount = 2131492915;
