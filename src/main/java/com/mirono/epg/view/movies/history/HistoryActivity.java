@@ -235,6 +235,11 @@ public class HistoryActivity extends BaseActivity {
 				
 
 			}
+
+			@Override
+			public void onGotoPage(int pageNo) {
+				getHistoryList(pageNo);
+			}
 		});
 		editView.setEditViewListener(new EditViewListener() {
 
