@@ -1,0 +1,109 @@
+package com.mirono.epg.view.movies;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+
+import com.mirono.haierstore.R;
+
+/** Test helpers for screens whose data arrives from worker threads. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds (the workers talk to the stand-ins). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The texts of the text views on screen under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text view on screen under root that shows text. */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves the window of the activity as target/screens/name.png. */
+    public static void save(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** The text of the alert on screen, or null when none shows. */
+    public static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.content) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+    }
+
+    /** Presses OK on the alert on screen. */
+    public static void pressOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+    }
+}
