@@ -102,8 +102,11 @@ public final class Screens {
         return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
     }
 
-    /** Presses OK on the alert on screen. */
+    /** Presses OK on the alert on screen (the single-button row has its own OK). */
     public static void pressOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View single = dialog.findViewById(R.id.positiveButton1);
+        (single.isShown() ? single : dialog.findViewById(R.id.positiveButton)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

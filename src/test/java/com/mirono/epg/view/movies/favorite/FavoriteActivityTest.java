@@ -82,6 +82,10 @@ public class FavoriteActivityTest {
         });
     }
 
+    private static void press(View view, int keyCode) {
+        view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
     @Test
     public void savedTitlesAreListedAndOneCanBeDeletedThenAllCleared() throws Exception {
         // Added as the detail screen does, newest listed first.
@@ -95,7 +99,7 @@ public class FavoriteActivityTest {
         View editView = activity.findViewById(R.id.editView);
         View list = activity.findViewById(R.id.movie_list);
         find(editView, "编辑").performClick();
-        list.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
         find(editView, "删除").performClick();
         pressOk();
         waitForList(false, "北京爱情故事");
@@ -126,13 +130,13 @@ public class FavoriteActivityTest {
         View list = activity.findViewById(R.id.movie_list);
 
         // 山河故人 (level 4) comes first.
-        list.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
         waitForAlert(R.string.cs_uicore_favorite_child);
         assertNull(shadowOf(activity).getNextStartedActivity());
         pressOk();
 
-        list.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
-        list.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+        press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;

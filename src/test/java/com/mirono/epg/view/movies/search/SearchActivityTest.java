@@ -89,12 +89,20 @@ public class SearchActivityTest {
     @Test
     public void initialsOrAKeywordListMatchingTitlesAndAResultOpensItsDetail() throws Exception {
         open(new Intent());
-        type("GF");
-        waitForResults("功夫之王");
-        assertFalse(texts(activity.findViewById(R.id.search_movieView)).contains("警察故事"));
+        // Each key searches with the whole input: G finds 功夫之王 and 警察故事 (jcgs), GF only the first.
+        type("G");
+        waitForResults("功夫之王", "警察故事");
+        type("F");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(activity.findViewById(R.id.search_movieView)).contains("警察故事");
+            }
+        });
+        assertTrue(texts(activity.findViewById(R.id.search_movieView)).contains("功夫之王"));
         Screens.save(activity, "search_keyboard");
 
-        activity.findViewById(R.id.search_movieView).onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+        activity.findViewById(R.id.search_movieView).onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("movieUrl").endsWith("/detail?mid=1001"));
