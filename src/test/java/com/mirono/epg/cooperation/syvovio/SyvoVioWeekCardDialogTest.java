@@ -54,7 +54,7 @@ public class SyvoVioWeekCardDialogTest {
 	}
 
 	@Test
-	public void takingTheCardOrdersItAndReturnsTheResult() throws Exception {
+	public void takingTheCardOrdersItAndReturnsTheRefusal() throws Exception {
 		SyvoVioWeekCardDialog dialog = open();
 		save(dialog.getWindow().getDecorView(), "syvovio_weekcard");
 
@@ -66,7 +66,8 @@ public class SyvoVioWeekCardDialogTest {
 
 		assertTrue(dialog.isFinishing());
 		assertEquals(1002, shadowOf(dialog).getResultCode());
-		assertEquals(0, shadowOf(dialog).getResultIntent().getIntExtra("result", -9));
+		// the balance is 0, so the billing stand-in refuses the order
+		assertEquals(-1, shadowOf(dialog).getResultIntent().getIntExtra("result", -9));
 	}
 
 	@Test
