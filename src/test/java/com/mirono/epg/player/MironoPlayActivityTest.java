@@ -24,11 +24,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirono.epg.ap.AuthManager;
-import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.model.transscreen.ResumeInfo;
 import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 import com.mirono.epg.model.play.PlayHelper;
-import com.mirono.epg.model.play.ProxyPlay;
 import com.mirono.epg.player.standard.MironoPlayActivity;
 import com.mirono.stubs.StubServers;
 
@@ -73,7 +71,6 @@ public class MironoPlayActivityTest {
 	public void setUp() throws Exception {
 		StubServers.startAll();
 		assertTrue(AuthManager.GetInstance().startAuthForResult().success);
-		PlayManager.GetInstance().init(new ProxyPlay());
 		// the host's part: the video device knows every source, and a task is running
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
