@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.mirono.epg.accountlib.myaccount.ChooseActivity;
 import com.mirono.epg.ap.AuthManager;
-import com.mirono.epg.corelib.model.movie.MovieManager;
-import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.ui.common.NumberNavigatorDialog;
 import com.mirono.epg.player.PlayItem;
 import com.mirono.epg.view.movies.rank.RankActivity;
+import com.mirono.epg.view.movies.topic.TopicActivity;
 import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
@@ -151,9 +150,18 @@ public class DetailScreensTest {
 
 	@Test
 	public void aTopicListsItsFilmsAndOpensADetail() throws Exception {
-		FilmClass kungfu = MovieManager.GetInstance().getTopicList(1, 8).getFilmList().get(0);
-		Intent intent = new Intent().putExtra("topicUrl", kungfu.getFilmClassUrl())
-				.putExtra("topicBigUrl", kungfu.getSmallImgUrl()).putExtra("topicName", kungfu.getFilmClassName());
+		final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(topics).contains("功夫经典");
+			}
+		});
+		png(topics, "topics");
+		clickable(textView(topics.getWindow().getDecorView(), "功夫经典")).performClick();
+		Intent intent = Shadows.shadowOf(topics).getNextStartedActivity();
+		// topic t1 has the vertical template
+		assertEquals(TopicFilmListVerActivity.class.getName(), intent.getComponent().getClassName());
+
 		final TopicFilmListVerActivity topic = Robolectric.buildActivity(TopicFilmListVerActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
