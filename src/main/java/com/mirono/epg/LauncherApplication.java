@@ -7,6 +7,7 @@ import com.mirono.epg.auth.ConfigAuth;
 import com.mirono.epg.corelib.model.cooperation.CooperationManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.epg.download.DownloadListeners;
 import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
 import com.mirono.tvutils.DisplayManager;
@@ -40,6 +41,7 @@ public class LauncherApplication extends BaseApplication {
                 ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
         DBManager.getInstance().init(this);
         CooperationManager.GetInstance().init();
+        DownloadListeners.join(this);
     }
 
     /** Folder of the files the app downloads (APKs to install). */
