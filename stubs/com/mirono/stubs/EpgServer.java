@@ -28,7 +28,9 @@ import java.util.TreeSet;
  * - /paylist?mids=a,b: FilmPrice prices in fen;
  * - /search?type=keyword|jianpin|quanpin&keyword&channel&page&pagesize,
  *   /filter?mtype&year&area&type&sort=hot|new&page&pagesize, /related?mid&count (resource format);
- * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year).
+ * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year);
+ * - /media?mid&sid: the episode's media bytes (epg.media.size), the source the proxy plays and
+ *   downloads.
  * A status other than "1" tells of an unknown title, category or episode.
  */
 public class EpgServer {
@@ -37,6 +39,7 @@ public class EpgServer {
 	private final Map<String, Map<String, String>> topics = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, String> recommends = new LinkedHashMap<String, String>();
 	private final String base;
+	private final String mediaSize;
 	private final StubHttp http;
 
 	public static EpgServer start(Properties settings) throws Exception {
@@ -47,8 +50,12 @@ public class EpgServer {
 		load();
 		String port = settings.getProperty("epg.port");
 		base = "http://127.0.0.1:" + port;
+		mediaSize = settings.getProperty("epg.media.size", "1048576");
 		http = new StubHttp(Integer.parseInt(port), new StubHttp.Handler() {
 			public StubHttp.Reply handle(String path, Map<String, String> params) throws Exception {
+				if ("/media".equals(path)) {
+					return media(v(params, "mid"), v(params, "sid"));
+				}
 				String xml = EpgServer.this.handle(path, params);
 				return xml == null ? null : StubHttp.Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml);
 			}
@@ -310,6 +317,24 @@ public class EpgServer {
 			}
 		}
 		return xml.append("</Detail>").toString();
+	}
+
+	/**
+	 * The media of one online episode (the source of its play and download address): epg.media.size
+	 * bytes of plain filler that name the title.
+	 */
+	private StubHttp.Reply media(String mid, String sid) {
+		Map<String, String> f = films.get(mid);
+		if (f == null || !online(f).contains(sid)) {
+			return StubHttp.Reply.notFound();
+		}
+		int size = Integer.parseInt(mediaSize);
+		StringBuilder body = new StringBuilder("stand-in media mid=" + mid + " sid=" + sid + "\n");
+		while (body.length() < size) {
+			body.append((char) ('a' + body.length() % 26));
+		}
+		body.setLength(size);
+		return new StubHttp.Reply(200, "video/mp4", body.toString(), null);
 	}
 
 	private String content(String mid, String sid) throws Exception {

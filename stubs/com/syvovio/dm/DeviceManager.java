@@ -3,6 +3,8 @@
  * DM daemon): only the members the download code calls. getMountPointList lists the storage
  * mounted on this machine as the daemon would: each mount under /mnt/usb/ by its block device
  * name, and /mnt/sdcard as "sdCard". Where nothing is mounted there the list is empty.
+ * The folders of the setting dm.usb (stubs.properties, comma-separated) are listed as mounted USB
+ * disks too (usb1, usb2, ...): under Robolectric they stand in for the USB disk.
  */
 package com.syvovio.dm;
 
@@ -51,6 +53,21 @@ public class DeviceManager {
 			}
 		} catch (IOException e) {
 			// no mount table: no devices
+		}
+		String usb = "";
+		try {
+			usb = com.mirono.stubs.StubServers.settings().getProperty("dm.usb", "");
+		} catch (Exception e) {
+			// no settings: no stand-in disk
+		}
+		int n = 0;
+		for (String dir : usb.split(",")) {
+			if (dir.trim().length() > 0) {
+				MountPoint mp = new MountPoint();
+				mp.mDeviceName = "usb" + (++n);
+				mp.mMountPoint = dir.trim();
+				list.add(mp);
+			}
 		}
 		return list;
 	}
