@@ -237,7 +237,9 @@ public class ProxyManager
 		file.setReadable(true, false);
 		file.setWritable(true, false);
 		copyFile(filePath, proxyName);
-		if (is5and1)
+		// The config copy is the app's to write (download folder, DownloadResourceManager): copied
+		// once, never replaced by the asset again.
+		if (is5and1 && !new File(filePath, proxyConfigFileName).exists())
 		{
 			copyFile(filePath, proxyConfigFileName);
 		}

@@ -1,0 +1,232 @@
+package com.mirono.epg.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.download.db.VDFactoryManager;
+import com.mirono.epg.download.view.AdapterItemView;
+import com.mirono.epg.player.PlayItem;
+import com.mirono.haierstore.R;
+import com.mirono.stubs.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Downloads to the USB disk: a folder the TV maker's device manager stand-in lists as mounted
+ * (dm.usb), on a SyvoVio device (only its device manager can list a folder as a disk).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private ServiceController<VDownloadService> service;
+    private int startId = 1;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.startAll();
+        app = RuntimeEnvironment.getApplication();
+        StubServers.settings().setProperty("proxy.workdir", app.getFilesDir().getAbsolutePath());
+        StubServers.settings().setProperty("dm.usb", "");
+        VDownloader.GetInstance().setCurrentOem(VDownloader.DownloadOemType.SYVOVIO);
+        assertTrue(AuthManager.GetInstance().startAuthForResult().success);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        VDownloader.GetInstance().setCurrentOem(VDownloader.DownloadOemType.MIRONO);
+    }
+
+    /** D3, D2, D1: a free title queued to the chosen disk downloads, pauses, resumes, plays, is deleted. */
+    @Test
+    public void freeTitleDownloadsToTheChosenDiskAndPlaysFromIt() throws Exception {
+        File usb = tmp.newFolder("usb");
+        StubServers.settings().setProperty("dm.usb", usb.getAbsolutePath());
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // no folder chosen yet: the caller is asked to choose one (MovieDetailActivity: status 3)
+        assertEquals(VDownloader.VCHOICE, VDownloader.GetInstance()
+                .addDownloadItem("功夫之王", "1001", "1", "1001_1", "1", detail).getStatus());
+        VDownloader.GetInstance().choseDownloadDisk();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        View disk = ((LinearLayout) chooser.findViewById(R.id.choicePath)).getChildAt(0);
+        assertEquals(usb.getAbsolutePath(), disk.getTag());
+        disk.performClick();
+        final String folder = usb.getAbsolutePath() + "/mirono_video";
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return folder.equals(DownloadResourceManager.getInstance().getDownLoadPath());
+            }
+        });
+
+        VDownloadResult queued = VDownloader.GetInstance()
+                .addDownloadItem("功夫之王", "1001", "1", "1001_1", "1", detail);
+        assertEquals(VDownloader.VSUCCES, queued.getStatus());
+        assertEquals(app.getString(R.string.create_download_sucess), queued.getMessage());
+        service = Robolectric.buildService(VDownloadService.class).create();
+
+        final DownManagerActivity screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowText(screen, 0).contains("下载中") && rowText(screen, 0).contains("%");
+            }
+        });
+        save(screen, "download-progress");
+
+        // pause, then start again
+        row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return VDownloader.GetInstance().getDownloadStatus("1001", "1") == VDownLoadItem.DownType.PAUSE
+                        && rowText(screen, 0).contains("暂停");
+            }
+        });
+        row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowText(screen, 0).contains("完成");
+            }
+        });
+        save(screen, "download-done");
+        assertEquals(VDownLoadItem.DownType.FINISH, VDownloader.GetInstance().getDownloadStatus("1001", "1"));
+        File copy = new File(folder, "gongfuzhiwang.mp4");
+        assertEquals(1048576, copy.length());
+        List<Comparable> local = VDownloader.GetInstance().getDownloadStatus("1001", "1", "功夫之王");
+        assertEquals(VDownLoadItem.DownType.FINISH, local.get(0));
+
+        // play: the player gets the local copy
+        row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertTrue(player.getBooleanExtra("isDownload", false));
+        PlayItem item = ((List<PlayItem>) player.getSerializableExtra("PlayList")).get(0);
+        assertEquals("file://" + copy.getAbsolutePath(), item.getPlayUrl());
+        assertEquals(local.get(1), item.getPlayUrl());
+
+        // delete, confirmed: the row and the file go
+        row(screen, 0).findViewById(AdapterItemView.RIGHTBUTTONSTART_ID).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new VDFactoryManager().selectCount() == 0 && row(screen, 0).getVisibility() != View.VISIBLE;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new File(folder, "gongfuzhiwang.mp4").exists();
+            }
+        });
+    }
+
+    /** No USB disk: queuing fails with "choose a disk" and the manager screen asks for a disk. */
+    @Test
+    public void withoutDiskNothingIsQueuedAndTheScreenAsksForOne() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        VDownloadResult result = VDownloader.GetInstance()
+                .addDownloadItem("功夫之王", "1001", "1", "1001_1", "1", detail);
+        assertEquals(VDownloader.VFAIL, result.getStatus());
+        assertEquals(app.getString(R.string.choice_disk), result.getMessage());
+
+        DownManagerActivity screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.please_insert_disk_and_retry),
+                ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        save(dialog.getWindow().getDecorView(), "download-nodisk");
+        dialog.findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static AdapterItemView row(Activity screen, int i) {
+        return (AdapterItemView) ((ViewGroup) screen.findViewById(4353)).getChildAt(2 * i);
+    }
+
+    private static String rowText(Activity screen, int i) {
+        StringBuilder sb = new StringBuilder();
+        texts(row(screen, i), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Runs the main looper and hands the service the commands sent to it until cond holds (30 s). */
+    private void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                if (service != null && VDownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                    service.get().onStartCommand(next, 0, startId++);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            Thread.sleep(100);
+        }
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void save(View decor, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
