@@ -91,6 +91,7 @@ public class DownloadTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         View disk = ((LinearLayout) chooser.findViewById(R.id.choicePath)).getChildAt(0);
         assertEquals(usb.getAbsolutePath(), disk.getTag());
+        save(chooser.getWindow().getDecorView(), "download-choosedisk");
         disk.performClick();
         final String folder = usb.getAbsolutePath() + "/mirono_video";
         waitFor(new Callable<Boolean>() {
@@ -172,8 +173,7 @@ public class DownloadTest {
         assertEquals(app.getString(R.string.please_insert_disk_and_retry),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         save(dialog.getWindow().getDecorView(), "download-nodisk");
-        dialog.findViewById(R.id.positiveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.positiveButton1).performClick();
         assertTrue(screen.isFinishing());
     }
 
