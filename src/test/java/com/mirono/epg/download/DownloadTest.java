@@ -91,6 +91,7 @@ public class DownloadTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         View disk = ((LinearLayout) chooser.findViewById(R.id.choicePath)).getChildAt(0);
         assertEquals(usb.getAbsolutePath(), disk.getTag());
+        shadowOf(Looper.getMainLooper()).idle();
         save(chooser.getWindow().getDecorView(), "download-choosedisk");
         disk.performClick();
         final String folder = usb.getAbsolutePath() + "/mirono_video";
