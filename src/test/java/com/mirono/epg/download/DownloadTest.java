@@ -70,7 +70,8 @@ public class DownloadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StubServers.settings().setProperty("dm.usb", "");
         if (service != null) {
             service.destroy();
         }
