@@ -8,6 +8,7 @@ import com.mirono.epg.corelib.model.cooperation.CooperationManager;
 import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
+import com.mirono.epg.download.DownloadListeners;
 import com.mirono.epg.model.play.ProxyPlay;
 import com.mirono.epg.proxy.ConfigProxy;
 import com.mirono.tvutils.BaseApplication;
@@ -42,6 +43,7 @@ public class LauncherApplication extends BaseApplication {
                 ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
         DBManager.getInstance().init(this);
         CooperationManager.GetInstance().init();
+        DownloadListeners.join(this);
         // ProxyPlay builds a Handler when made, so it is made here on the main thread.
         PlayManager.GetInstance().init(new ProxyPlay());
     }
