@@ -4,6 +4,7 @@ import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.ap.LevelManager;
 import com.mirono.epg.ap.ProxyManager;
 import com.mirono.epg.auth.ConfigAuth;
+import com.mirono.epg.cooperation.cibn.CIBNManager;
 import com.mirono.epg.corelib.model.cooperation.CooperationManager;
 import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.model.transscreen.DBManager;
@@ -42,6 +43,9 @@ public class LauncherApplication extends BaseApplication {
                 ? LevelManager.Level.LEVEL_CHILDREN : LevelManager.Level.LEVEL_NORMAL);
         DBManager.getInstance().init(this);
         CooperationManager.GetInstance().init();
+        // the licence check also runs for channels and details opened from outside, without the
+        // launch screen (which sets this too)
+        CIBNManager.GetInstance().init(this);
         // ProxyPlay builds a Handler when made, so it is made here on the main thread.
         PlayManager.GetInstance().init(new ProxyPlay());
     }
