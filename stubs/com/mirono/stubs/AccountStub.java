@@ -351,10 +351,11 @@ public class AccountStub {
 		return String.valueOf(100000 + consumes.size() + 1);
 	}
 
+	/** Times as the record and product screens cut them: date, "/", time of day. */
 	private static String now(int plusDays) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, plusDays);
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
+		return new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss", Locale.US).format(c.getTime());
 	}
 
 	private static String reply(String status, String desc, String body) {

@@ -1,0 +1,154 @@
+package com.mirono.epg.accountlib;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.stubs.AccountStub;
+import com.mirono.stubs.StubServers;
+
+/** Test helpers for the account screens: sign-in behind the licence check, waiting, pictures. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** Stand-ins up, a new (unpaid) account, signed in as the launch screen does. */
+	public static void signIn() throws Exception {
+		StubServers.startAll();
+		AccountStub.reset();
+		if (!AuthManager.GetInstance().startAuthForResult().success) {
+			throw new IllegalStateException("sign-in against the auth stand-in failed");
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper until the screen's worker threads have answered and done is true. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("screen did not get there");
+	}
+
+	/** Waits until the latest dialog is showing a text that contains part. */
+	public static Dialog waitForDialogWith(final String part) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(part);
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The visible texts under a view, joined with "|". */
+	public static String texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		StringBuilder sb = new StringBuilder();
+		for (String s : out) {
+			sb.append(s).append('|');
+		}
+		return sb.toString();
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** First view of a class under root (depth first), or null. */
+	public static <V extends View> V find(View root, Class<V> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				V found = find(g.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The button under root that shows text, or null. */
+	public static android.widget.Button button(View root, String text) {
+		if (root instanceof android.widget.Button && text.contentEquals(((TextView) root).getText())) {
+			return (android.widget.Button) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.widget.Button b = button(g.getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Saves target/screens-account/NAME.png of the activity, and of its showing dialog if any. */
+	public static void png(Activity a, String name) throws Exception {
+		ShadowLooper.idleMainLooper();
+		save(a.getWindow().getDecorView(), name);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			save(d.getWindow().getDecorView(), name + "-dialog");
+		}
+	}
+
+	public static void save(View v, String name) throws Exception {
+		if (v.getWidth() == 0) {
+			return;
+		}
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File dir = new File("target/screens-account");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
