@@ -23,12 +23,13 @@ import com.mirono.epg.download.DownManagerActivity;
 import com.mirono.epg.download.VDownloader;
 import com.mirono.epg.view.movies.account.checkupdate.CheckUpdateActivity;
 import com.mirono.epg.view.movies.account.childlock.ChildLockActivity;
+import com.mirono.epg.view.movies.account.help.HelpActivity;
 import com.mirono.haierstore.R;
 import com.mirono.tvutils.CollectionUtil;
 import com.mirono.tvutils.LogUtil;
 
 /**
- * Account hub screen: entry tiles open the account, child-lock, update-check and download pages,
+ * Account hub screen: entry tiles open the account, child-lock, update-check, download and help pages,
  * and each tile click is reported under page type "Myvoole".
  */
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
@@ -195,7 +196,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else if (ID == R.id.help) {
-
+            intent.setClass(this, HelpActivity.class);
+            startActivity(intent);
         } else if (ID == R.id.update) {
             intent.setClass(this, CheckUpdateActivity.class);
             startActivity(intent);
