@@ -37,12 +37,12 @@ import com.mirono.epg.corelib.model.account.Product;
 import com.mirono.epg.corelib.model.movie.Content;
 import com.mirono.epg.corelib.model.movie.Detail;
 import com.mirono.epg.corelib.model.movie.MovieManager;
+import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.ui.view.KeyboardInputView;
 import com.mirono.epg.corelib.ui.view.ProductItemView;
 import com.mirono.epg.model.dialog.PayDialogHelper;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.AccountStub;
-import com.mirono.stubs.StubServers;
 
 /**
  * The account screens against the billing stand-in (a new account: balance 0, nothing ordered).
@@ -105,23 +105,49 @@ public class AccountScreensTest {
 
 	@Test
 	public void buyingAPackageFromTheBalanceIsRefusedUnpaid() throws Exception {
-		final ChooseActivity choose = Screens.open(ChooseActivity.class, new Intent());
+		Intent pay = chooseFirstProduct(new Intent(), "影视包月", "choose");
+		assertEquals("P1001", pay.getStringExtra("pid"));
+		assertFalse(pay.getBooleanExtra("isDandian", true));
+
+		payFromBalanceIsRefused(pay, "15元", "pay");
+		assertEquals("0", AccountManager.GetInstance().getOrderInfo().getCount());
+	}
+
+	/** From a charged title's detail: the title itself is offered first and stays unpaid. */
+	@Test
+	public void buyingAChargedTitleFromTheBalanceIsRefusedUnpaid() throws Exception {
+		Intent fromDetail = new Intent().putExtra("mid", "1002").putExtra("fid", "1002_1").putExtra("sid", "1")
+				.putExtra("mtype", "1").putExtra("cdntype", "").putExtra("cpid", "").putExtra("filmname", "星际远航");
+		Intent pay = chooseFirstProduct(fromDetail, "单片点播", "choose-title");
+		assertEquals("P1002", pay.getStringExtra("pid"));
+		assertTrue(pay.getBooleanExtra("isDandian", false));
+
+		payFromBalanceIsRefused(pay, "5元", "pay-title");
+		assertEquals(PlayManager.OrderInfo.CHARGE,
+				PlayManager.GetInstance().getPlayInfo("1002", "1002_1", "1", "1").getOrderInfo());
+	}
+
+	/** Opens the choose screen, picks its first product and agrees: the intent of the pay screen. */
+	private static Intent chooseFirstProduct(Intent intent, final String name, String png) throws Exception {
+		final ChooseActivity choose = Screens.open(ChooseActivity.class, intent);
 		final ProductItemView[] first = new ProductItemView[1];
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				first[0] = Screens.find(choose.getWindow().getDecorView(), ProductItemView.class);
-				return first[0] != null && Screens.texts(first[0]).contains("影视包月");
+				return first[0] != null && Screens.texts(first[0]).contains(name);
 			}
 		});
-		Screens.png(choose, "choose");
+		Screens.png(choose, png);
 
 		first[0].performClick();
 		Dialog agreement = Screens.waitForDialogWith("订购后费用从账户余额扣除");
 		agreement.findViewById(R.id.positiveButton).performClick();
 		Intent pay = Shadows.shadowOf(choose).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("P1001", pay.getStringExtra("pid"));
+		return pay;
+	}
 
+	private static void payFromBalanceIsRefused(Intent pay, String price, String png) throws Exception {
 		final PayActivity payScreen = Screens.open(PayActivity.class, pay);
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -129,14 +155,13 @@ public class AccountScreensTest {
 			}
 		});
 		assertEquals("0元", Screens.text(payScreen, R.id.cs_account_recharge_balance_tv));
-		assertEquals("15元", Screens.text(payScreen, R.id.cs_account_recharge_price_tv));
-		Screens.png(payScreen, "pay-balance");
+		assertEquals(price, Screens.text(payScreen, R.id.cs_account_recharge_price_tv));
+		Screens.png(payScreen, png);
 
 		payScreen.findViewById(R.id.payBtn).performClick();
 		Screens.waitForDialogWith("账户余额不足");
-		Screens.png(payScreen, "pay-refused");
+		Screens.png(payScreen, png + "-refused");
 		assertFalse(payScreen.isFinishing());
-		assertEquals("0", AccountManager.GetInstance().getOrderInfo().getCount());
 	}
 
 	@Test
@@ -188,7 +213,6 @@ public class AccountScreensTest {
 	/** In-play purchase: the preview hint offers the title; with no balance only the pay QR code shows. */
 	@Test
 	public void buyingTheTitleFromThePlayHintShowsOnlyTheQrCodeAndLeavesItUnpaid() throws Exception {
-		StubServers.settings().setProperty("auth.charged.mids", "1002");
 		Detail detail = MovieManager.GetInstance().getDetailFromMid("1002");
 		Content content = MovieManager.GetInstance().getContentInfo(detail.getContentUrl(), "1").getContent();
 		Product film = AccountManager.GetInstance().getFilmProduct("1002", "1", content.getFid(), detail.getMType())
