@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.haierstore.R;
+import com.mirono.stubs.AccountStub;
 import com.mirono.stubs.StubServers;
 import com.mirono.util.prop.SharedPreferencesUtil;
 
@@ -55,6 +56,9 @@ public class SyvoVioWeekCardDialogTest {
 
 	@Test
 	public void takingTheCardOrdersItAndReturnsTheResult() throws Exception {
+		// The week card costs 500 fen on the billing stand-in: the test's own top-up pays it
+		// (other tests leave the stand-in's account new, balance 0).
+		AccountStub.addBalance(500);
 		SyvoVioWeekCardDialog dialog = open();
 		save(dialog.getWindow().getDecorView(), "syvovio_weekcard");
 
