@@ -116,7 +116,8 @@ public class SearchActivityTest {
     public void initialsNothingMatchesShowTheNotFoundHintAndClearingAsksForInputAgain()
             throws Exception {
         open(new Intent());
-        type("ZZQ");
+        // No initials of the catalogue hold V, E or N, so every search on the way fails too.
+        type("VEN");
         waitForHint("未找到符合条件的影片");
         assertEquals(View.GONE, activity.findViewById(R.id.search_movieView).getVisibility());
 
