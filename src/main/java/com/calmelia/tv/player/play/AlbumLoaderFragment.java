@@ -22,7 +22,6 @@ import com.calmelia.tv.player.loader.FeeKeyLoader;
 import com.calmelia.tv.player.util.constant.ApiUrls;
 import com.calmelia.tv.player.util.play.PlayUtils;
 import com.calmelia.tv.logger.util.logsystem.DeviceInfo;
-import com.calmelia.tv.logger.util.stat.StatClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +143,7 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 						ApiUrls.productCode, playData.getCateCode(), "",
 						String.valueOf(playData.getSid()), "",
 						playData.getDuration(), playData.getAreaId(),
-						StatClient.getInstance().getClientId(),
+						DeviceInfo.getClientId(),
 						String.valueOf(playData.getVid()));
 				// These parameters are appended raw, without URL encoding.
 				url += "&vu=" + passport3 + "&source=" + source + "&wt=" + wt;

@@ -28,7 +28,7 @@ import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
 import com.calmelia.tv.logger.listener.LogListener;
 import com.calmelia.tv.logger.util.app.AppStateMonitor;
-import com.calmelia.tv.logger.util.app.ContextHolder;
+import com.calmelia.tv.logger.util.app.AppContextHolder;
 import com.calmelia.tv.logger.util.logsystem.PlayLogManager;
 import com.calmelia.tv.logger.util.logsystem.PlayUrlInfo;
 import com.calmelia.tv.logger.util.logsystem.VideoPlayLogBuilder;
@@ -39,7 +39,7 @@ import com.calmelia.tv.player.entity.PlayUrl;
 import com.calmelia.tv.player.fragment.ListLoaderFragment;
 import com.calmelia.tv.player.interfaces.ISohuMediaControllerCallback;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
-import com.calmelia.tv.player.util.network.NetworkUtil;
+import com.calmelia.tv.logger.util.network.NetworkUtils;
 import com.calmelia.tv.player.util.play.PlayUtils;
 import com.calmelia.tv.player.util.play.PlayerSelector;
 
@@ -92,6 +92,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	final Handler handler = new PlayHandler(this);
 
 	Runnable checkStartRunner = new StatStartChecker(this);
+	Runnable refreshTask = new UiRefresher(this);
 
 	private boolean stalled = false;
 	private boolean seeking = false;
@@ -101,7 +102,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	 * bytes in 60000 ms.
 	 */
 	private long getRxSpeed() {
-		return PlaybackUtils.computeBitrate(endRxBytes - startRxBytes,
+		return BitrateUtils.computeBitrate(endRxBytes - startRxBytes,
 				endTimeMillis - startTimeMillis);
 	}
 
@@ -114,7 +115,7 @@ public class PlayFragment extends ListLoaderFragment implements
 			url = urlMap.get(urlTypeMap.get(def));
 			if (TextUtils.isEmpty(url)
 					&& def.getValue() != DefinitionType.FLUENCY.getValue()) {
-				def = PlaybackUtils.nextDefinition(def);
+				def = BitrateUtils.nextDefinition(def);
 			} else {
 				break;
 			}
@@ -178,7 +179,7 @@ public class PlayFragment extends ListLoaderFragment implements
 				endTimeMillis = System.currentTimeMillis();
 				endRxBytes = TrafficStats.getTotalRxBytes();
 				String logLine = "setRxSpeed " + getRxSpeed();
-				PlaybackUtils.setRxSpeed(getRxSpeed());
+				BitrateUtils.skip(getRxSpeed());
 			}
 		}
 	}
@@ -366,7 +367,7 @@ public class PlayFragment extends ListLoaderFragment implements
 
 	private PlayUrlInfo buildLogInfo() {
 		PlayUrlInfo ret = null;
-		if (playData != null && playerController == null) {
+		if (playData != null && playerController != null) {
 			ret = new PlayUrlInfo();
 			ret.url = playerController.getUrl();
 			ret.definition = playerController.getLastDefinition();
@@ -700,7 +701,7 @@ public class PlayFragment extends ListLoaderFragment implements
 		complete = false;
 		context = getActivity();
 		AppStateMonitor.init(context.getApplicationContext());
-		ContextHolder.init(context.getApplicationContext());
+		AppContextHolder.init(context.getApplicationContext());
 		AppStateMonitor.getInstance().getDeviceInfo();
 		needsInit = true;
 	}
@@ -721,7 +722,7 @@ public class PlayFragment extends ListLoaderFragment implements
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.addView(videoView, lpp);
-		videoView.setSurfaceCallback(this);
+		videoView.setStatsListener(this);
 		// An existing controller is reused when the view is recreated, so its state and position
 		// survive.
 		playerController = playerController == null ? new PlayerController(
@@ -767,7 +768,7 @@ public class PlayFragment extends ListLoaderFragment implements
 		if (playerController != null) {
 			playerController.stopPlayback();
 		}
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			// Set before logStop(true) below: 0 means no network, 1 means any other player error.
 			stopReason = 0;
 			showErrorView(1001);
@@ -941,7 +942,7 @@ public class PlayFragment extends ListLoaderFragment implements
 			showErrorView(1002);
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showErrorView(1001);
 			return;
 		}
@@ -950,7 +951,7 @@ public class PlayFragment extends ListLoaderFragment implements
 		// Before onStart the fragment may not be ready to play, so the start is queued. onStart
 		// runs it once.
 		if (!started2)
-			pendingStart = new RefreshDataRunner(this);
+			pendingStart = new UiRefresher(this);
 		else {
 			startPlaying();
 		}
@@ -961,14 +962,14 @@ public class PlayFragment extends ListLoaderFragment implements
 			showErrorView(1002);
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showErrorView(1001);
 			return;
 		}
 		complete = false;
 		this.playData = playData;
 		if (!started2)
-			pendingStart = new RefreshInfoRunner(this);
+			pendingStart = new UiUpdater(this);
 		else {
 			startPlayWithInfo();
 		}
@@ -1174,7 +1175,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	}
 
 	protected void setDimeensionFullScreen() {
-		videoView.setVideoViewRatio(3);
+		videoView.setRatioType(3);
 	}
 
 	public int getTVStartTime() {
@@ -1186,12 +1187,12 @@ public class PlayFragment extends ListLoaderFragment implements
 	}
 
 	protected void setDimeension(int width, int height) {
-		videoView.setVideoViewSize(width, height);
-		videoView.setVideoViewRatio(6);
+		videoView.setCustomSize(width, height);
+		videoView.setRatioType(6);
 	}
 
 	protected void setDimeensionVideoBigest() {
-		videoView.setVideoViewRatio(1);
+		videoView.setRatioType(1);
 	}
 
 	/**

@@ -79,7 +79,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
-            videoView.release(false);
+            videoView.releasePlayer(false);
         }
         if (videoView.playerCallback != null) {
             videoView.playerCallback.surfaceDestroyed(holder);

@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.calmelia.tv.logger.listener.StatsListener;
+import com.calmelia.tv.logger.listener.LogListener;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
 
 import java.io.IOException;
@@ -119,7 +119,7 @@ public final class VideoView extends SurfaceView {
     /**
      * listener
      */
-    StatsListener statsListener;
+    LogListener statsListener;
 
     /**
      * playListener
@@ -438,7 +438,7 @@ public final class VideoView extends SurfaceView {
      *
      * @param listener listener
      */
-    public void setStatsListener(final StatsListener listener) {
+    public void setStatsListener(final LogListener listener) {
         this.statsListener = listener;
     }
 

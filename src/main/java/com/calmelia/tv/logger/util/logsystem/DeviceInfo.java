@@ -51,7 +51,7 @@ public final class DeviceInfo {
 	 */
 	public static String getIspName() {
 		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = NetworkUtils.getNetworkType2(inet_type);
+		int net_type = inet_type;
 		String name = NetworkUtils.getNetworkName(net_type);
 		if ("None".equals(name)) {
 			name = "";
@@ -61,7 +61,7 @@ public final class DeviceInfo {
 	
 	public static String getIspNameOrUnknown() {
 		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = NetworkUtils.getNetworkType2(inet_type);
+		int net_type = inet_type;
 		String name = NetworkUtils.getNetworkName(net_type);
 		if ("None".equals(name)) {
 			name = "Unknown";

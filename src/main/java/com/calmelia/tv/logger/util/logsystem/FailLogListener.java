@@ -1,8 +1,8 @@
 package com.calmelia.tv.logger.util.logsystem;
 
-import com.calmelia.tv.logger.util.logsystem.store.FailListener;
+import com.calmelia.tv.logger.util.logsystem.store.FileSavedListener;
 
-final class FailLogListener implements FailListener {
+final class FailLogListener implements FileSavedListener {
     private LogService service;
 
     FailLogListener(LogService service){
@@ -10,7 +10,7 @@ final class FailLogListener implements FailListener {
     }
     
 	@Override
-	public final void onSendFailed() {
+	public final void onFileSaved() {
 		synchronized (service.counters.failLock) {
 			service.counters.failCount++;
 		}

@@ -29,7 +29,7 @@ final class LogSendThread extends Thread {
         do {
             // network is not available
             if (!service.waitForNetwork()) {
-            	LogCounters.access$7300(service.counters, "无网");
+            	service.counters.broadcastStatistics("无网");
                 break;
             }
 
@@ -37,18 +37,18 @@ final class LogSendThread extends Thread {
             File file = this.service.getFileToSend();
             if (file == null) {
 
-            	LogCounters.access$7300(service.counters, "完成");
+            	service.counters.broadcastStatistics("完成");
                 break;
             }
 
-            logStore = LogService.access$7300(this.service, file);
+            logStore = this.service.findSenderForFile(file);
             if (logStore == null) {
                 break;
             }
 
             items = null;
             try {
-                items = logStore.readItems(file);
+                items = logStore.readLogs(file);
             } catch (Exception e) {
 
             }
@@ -66,13 +66,12 @@ final class LogSendThread extends Thread {
 
             List<LogItem> failedItems = new ArrayList<>();
             for(LogItem item : items){
-                LogService.access$7400(this.service, "send_thread", item);
                 String uri = item.toUrl();
-                if(!LogService.access$7700(this.service, uri)){
+                if(!this.service.sendUrl(uri)){
                     failedItems.add(item);
                     failCount++;
                 }else{
-                	LogCounters.access$7500(this.service.counters);
+                	this.service.counters.increaseSendCount();
                     failCount = 0;
                 }
             }
@@ -94,7 +93,7 @@ final class LogSendThread extends Thread {
             if (failedItems.size() > 0) {
                 // write failed items into file
                 try {
-                    logStore.writeItems(failedItems, file);
+                    logStore.saveList(failedItems, file);
                 } catch (Exception e) {
                 }
             }
@@ -103,7 +102,7 @@ final class LogSendThread extends Thread {
             // the thread.
             if (failCount >= 3) {
 
-            	LogCounters.access$7300(this.service.counters, "有网，但连续失败："+failCount+"次");
+            	this.service.counters.broadcastStatistics("有网，但连续失败："+failCount+"次");
                 break;
             } else {
                 try {

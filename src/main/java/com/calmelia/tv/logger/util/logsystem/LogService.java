@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
-import com.calmelia.tv.logger.util.logsystem.store.FailListener;
-import com.calmelia.tv.logger.util.logsystem.store.FileSender;
-import com.calmelia.tv.logger.util.logsystem.store.LogSender;
-import com.calmelia.tv.logger.util.logsystem.store.MemorySender;
-import com.calmelia.tv.logger.util.logsystem.store.RetrySender;
-import com.calmelia.tv.logger.util.logsystem.store.SaveListener;
-import com.calmelia.tv.logger.util.logsystem.store.SimpleSender;
+import com.calmelia.tv.logger.util.logsystem.store.FileSavedListener;
+import com.calmelia.tv.logger.util.logsystem.store.UserActionStore;
+import com.calmelia.tv.logger.util.logsystem.store.LogFileStore;
+import com.calmelia.tv.logger.util.logsystem.store.VideoPlayStore;
+import com.calmelia.tv.logger.util.logsystem.store.UserBehaviorStore;
+import com.calmelia.tv.logger.util.logsystem.store.ThresholdSavedListener;
+import com.calmelia.tv.logger.util.logsystem.store.PlayQualityStore;
 import com.calmelia.tv.logger.util.network.NetworkUtils;
 
 import java.io.File;
@@ -33,24 +33,24 @@ public class LogService extends Service {
 
 	final Handler handler = new ServiceHandler(this);
 	
-	final List<LogSender> senders = new ArrayList<LogSender>();
-	final SaveListener saveListener = new SaveTriggerListener(this);
-	final FailListener failListener = new FailLogListener(this);
+	final List<LogFileStore> senders = new ArrayList<LogFileStore>();
+	final ThresholdSavedListener saveListener = new SaveTriggerListener(this);
+	final FileSavedListener failListener = new FailLogListener(this);
 
 	LogSendThread sendThread;
 	
-	private FileSender sender0;
-	private MemorySender sender1;
-	private SimpleSender sender2;
-	private RetrySender sender3;
+	private UserActionStore sender0;
+	private VideoPlayStore sender1;
+	private PlayQualityStore sender2;
+	private UserBehaviorStore sender3;
 
 	/**
 	 * Item types 0 to 3 map to the file, memory, simple and retry senders; any other type gives
 	 * null, and ReceivedLogThread then fails on that null.
 	 */
-	synchronized LogSender getSender(int type){
+	synchronized LogFileStore getSender(int type){
 		initSenders();
-    	LogSender sender = null;
+    	LogFileStore sender = null;
     	
     	switch(type){
     		case 0: sender = sender0;break;
@@ -66,7 +66,7 @@ public class LogService extends Service {
 	/**
 	 * Finds the sender whose file suffix matches the suffix of the given file.
 	 */
-	final LogSender findSenderForFile(File file) {
+	final LogFileStore findSenderForFile(File file) {
 		String suffix;
 		if (file == null) {
 			suffix = null;
@@ -82,7 +82,7 @@ public class LogService extends Service {
 			}
 		}
 
-		for (LogSender sender : senders) {
+		for (LogFileStore sender : senders) {
 			if (sender.getFileSuffix().equalsIgnoreCase(suffix)) {
 				return sender;
 			}
@@ -207,27 +207,27 @@ public class LogService extends Service {
 	private void initSenders(){
 		if(senders.isEmpty()){
 			if(sender1 == null){
-				sender1 = new MemorySender(1);
-    			sender1.setLogDir(getLogDir());
+				sender1 = new VideoPlayStore(1);
+    			sender1.setDirectory(getLogDir());
     			senders.add(sender1);
 			}
 			
 			
 			if(sender0 == null){
-				sender0 = new FileSender(1);
-				sender0.setLogDir(getLogDir());
+				sender0 = new UserActionStore(1);
+				sender0.setDirectory(getLogDir());
 				senders.add(sender0);
 			}
 			
 	    	if(sender2 == null){
-	    		sender2 = new SimpleSender(1);
-	    		sender2.setLogDir(getLogDir());
+	    		sender2 = new PlayQualityStore(1);
+	    		sender2.setDirectory(getLogDir());
 	    		senders.add(sender2);
 	    	}
 	    	
 	    	if(sender3 == null){
-	    		sender3 = new RetrySender(1);
-	    		sender3.setLogDir(getLogDir());
+	    		sender3 = new UserBehaviorStore(1);
+	    		sender3.setDirectory(getLogDir());
 	    		senders.add(sender3);
 	    	}
 		}

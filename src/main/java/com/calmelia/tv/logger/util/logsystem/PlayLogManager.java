@@ -53,11 +53,11 @@ public class PlayLogManager {
     private PlayLogManager() {
     }
 
-    static long access$7300(PlayLogManager manager, long millis) {
+    static long computeDuration(PlayLogManager manager, long millis) {
         return millis / 1000L;
     }
 
-    static PlayQualityLogItem access$7400(PlayLogManager manager, String error, String playedTimeSeconds, int catonTime, String extra) {
+    static PlayQualityLogItem newQualityItem(PlayLogManager manager, String error, String playedTimeSeconds, int catonTime, String extra) {
         return manager.buildQualityItem(error, playedTimeSeconds, catonTime);
     }
 
@@ -77,7 +77,7 @@ public class PlayLogManager {
 
         // Player
         if (playerLogItem != null) {
-            int playerType = playerLogItem.getPlayerType();
+            String playerType = playerLogItem.getPlayerType();
             item.setPlayerType(playerType);
             String albumId = playerLogItem.getAlbumId();
             item.setAlbumId(albumId);
@@ -165,7 +165,7 @@ public class PlayLogManager {
         return "";
     }
 
-    static void access$7500(PlayLogManager manager, String message, int value) {
+    static void reportHeartbeat(PlayLogManager manager, String message, int value) {
     }
 
 
@@ -173,7 +173,7 @@ public class PlayLogManager {
      * Mode 0 reports everything, mode 2 reports nothing, and any other mode reports everything
      * except buffer logs.
      */
-    private static boolean shouldReport(int playMode, boolean isBufferLog) {
+    static boolean shouldReport(int playMode, boolean isBufferLog) {
         switch (playMode) {
             case 0:
                 return true;
@@ -192,7 +192,7 @@ public class PlayLogManager {
         return shouldReport(playMode, true);
     }
 
-    static PlayUtils access$7700(PlayLogManager manager) {
+    static PlayUtils getTimer(PlayLogManager manager) {
         return SessionTimer.getSession("com.sohu.app.tag.video_play");
     }
 
@@ -228,7 +228,7 @@ public class PlayLogManager {
             // 3. once hasStarted is set, no more start log is sent until reset()
             if (state == 1 && !hasStarted) {
                 hasStarted = true;
-                playStartSeconds = SessionTimer.getSession("com.sohu.app.tag.video_play").getElapsedTime() / 1000;
+                playStartSeconds = SessionTimer.getSession("com.sohu.app.tag.video_play").getElapsed() / 1000;
                 if (shouldReport(playMode, false)) {
                     // 4. send start log
                     playerLogItem = logBuilder.toLogItem();
@@ -248,7 +248,7 @@ public class PlayLogManager {
                         long structPlayTime = playStartSeconds;
                         if (qualityTracker == null) {
                             qualityTracker = new PlayQualityTracker(this);
-                            qualityTracker.newProcess();
+                            qualityTracker.start();
                         }
                         PlayQualityLogItem item = buildQualityItem(null,
                                 String.valueOf(structPlayTime), 0);
@@ -260,9 +260,9 @@ public class PlayLogManager {
             }
             stateBeforePause = 0;
 
-            HeartbeatHandler.access$6800(timerTask);
+            timerTask.start();
 
-            SessionTimer.getSession("com.sohu.app.tag.video_play").resume();
+            SessionTimer.getSession("com.sohu.app.tag.video_play").start();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -323,9 +323,9 @@ public class PlayLogManager {
         // 2. set play state
         playState = 4;
         // 3. cancel timer task
-        HeartbeatHandler.access$7300(timerTask);
+        timerTask.stop();
         // 4. update dt
-        long totalTime = SessionTimer.getSession("com.sohu.app.tag.video_play").getTotalTime();
+        long totalTime = SessionTimer.getSession("com.sohu.app.tag.video_play").takeElapsed();
         // Duration counts from the realVV, not from the session start. For example, a 95 s total
         // with a start at 12 s gives 83.
         if (playStartSeconds != -1) {
@@ -354,7 +354,7 @@ public class PlayLogManager {
                 }
                 int catonTime = qualityTracker.catonCount;
 
-                qualityTracker.closeAndFlush();
+                qualityTracker.stop();
 
                 PlayQualityLogItem item = buildQualityItem(null,
                         String.valueOf(structPlayTime), 0);
@@ -402,7 +402,7 @@ public class PlayLogManager {
  
 	public final void onTaskEvent(String task, String param) {
         if (qualityTracker != null) {
-            qualityTracker.onEvent(task, param);
+            qualityTracker.onBuffer(task, param);
         }
     }
 
@@ -422,13 +422,13 @@ public class PlayLogManager {
         if (stateBeforePause == 1
                 || stateBeforePause == 2 || hasStarted) {
             playState = stateBeforePause;
-            SessionTimer.getSession("com.sohu.app.tag.video_play").resume();
+            SessionTimer.getSession("com.sohu.app.tag.video_play").start();
         } else {
             playState = 1;
             SessionTimer.getSession("com.sohu.app.tag.video_play").start();
         }
         stateBeforePause = 0;
-        HeartbeatHandler.access$6800(timerTask);
+        timerTask.start();
 
         String msg = "onLoad start, end:" + playState;
     }
@@ -448,9 +448,9 @@ public class PlayLogManager {
             stateBeforePause = currentState;
             playState = 3;
 
-            HeartbeatHandler.access$7300(timerTask);
+            timerTask.stop();
 
-            SessionTimer.getSession("com.sohu.app.tag.video_play").pause();
+            SessionTimer.getSession("com.sohu.app.tag.video_play").stop();
         }
     }
 
@@ -468,7 +468,7 @@ public class PlayLogManager {
             long playtime = 0;
             //本次播放还没有realVV时playStartSeconds为-1
             if (playStartSeconds != -1) {
-                playtime = SessionTimer.getSession("com.sohu.app.tag.video_play").getElapsedTime() / 1000 - playStartSeconds;
+                playtime = SessionTimer.getSession("com.sohu.app.tag.video_play").getElapsed() / 1000 - playStartSeconds;
             }
             playerLogItem.setPlayTime(String.valueOf(playtime));
             playerLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
@@ -499,8 +499,8 @@ public class PlayLogManager {
             }
             playState = 3;
 
-            HeartbeatHandler.access$7300(timerTask);
-            SessionTimer.getSession("com.sohu.app.tag.video_play").pause();
+            timerTask.stop();
+            SessionTimer.getSession("com.sohu.app.tag.video_play").stop();
             definitionChanged = true;
         }
     }
@@ -547,10 +547,10 @@ public class PlayLogManager {
                 }
             }
 
-            qualityTracker.uploadCaton(errorInfo.errorMessage, errorInfo.errorDetail,
+            qualityTracker.reportCaton(errorInfo.errorMessage, errorInfo.errorDetail,
                     String.valueOf(interval), true);
             // The pending error is cleared so the same caton is not uploaded twice.
-            qualityTracker.resetPending(null);
+            qualityTracker.clearPending(null);
 
             lastCatonCheckTime = 0;
         }

@@ -26,7 +26,7 @@ final class PlayQualityTracker {
         bufferNum = 1;
         catonCount = 0;
         enabled = true;
-        owner.setBuffering(false);
+        owner.setForceLog(false);
     }
 
     final void clearPending(PlayErrorInfo info) {
@@ -40,20 +40,20 @@ final class PlayQualityTracker {
      */
     final void onBuffer(String cid, String msg) {
         if (enabled) {
-            PlayErrorInfo info = new PlayErrorInfo(owner);
-            info.cid = cid;
-            info.msg = msg;
-            owner.onBuffering();
+            PlayErrorInfo info = new PlayErrorInfo();
+            info.errorMessage = cid;
+            info.errorDetail = msg;
+            owner.markCatonStart();
             if (pendingItem != null) {
                 // the same buffering again, only count it
-                if (pendingItem.cid.equals(info.cid)) {
+                if (pendingItem.errorMessage.equals(info.errorMessage)) {
                     bufferNum++;
-                    pendingItem.msg = info.msg;
+                    pendingItem.errorDetail = info.errorDetail;
                     String bufferInfo = "mBufferNum:" + bufferNum;
                     return;
                 }
-                if (!pendingItem.isCaton()) {
-                    report(pendingItem.cid, pendingItem.msg, "0", false);
+                if (!pendingItem.hasCodeFourOrSix()) {
+                    report(pendingItem.errorMessage, pendingItem.errorDetail, "0", false);
                 }
             }
             pendingItem = info;
@@ -91,13 +91,13 @@ final class PlayQualityTracker {
      */
     final void stop() {
         if (pendingItem != null) {
-            report(pendingItem.cid, pendingItem.msg, "0", pendingItem.isCaton());
+            report(pendingItem.errorMessage, pendingItem.errorDetail, "0", pendingItem.hasCodeFourOrSix());
         }
         bufferNum = 1;
         catonCount = 0;
         enabled = false;
         pendingItem = null;
-        owner.setBuffering(false);
+        owner.setForceLog(false);
     }
 
 }

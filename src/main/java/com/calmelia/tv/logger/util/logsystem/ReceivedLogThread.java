@@ -2,7 +2,7 @@ package com.calmelia.tv.logger.util.logsystem;
 
 import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
 import com.calmelia.tv.logger.util.logsystem.bean.UserActionLogItem;
-import com.calmelia.tv.logger.util.logsystem.store.LogSender;
+import com.calmelia.tv.logger.util.logsystem.store.LogFileStore;
 
 final class ReceivedLogThread extends Thread {
 
@@ -56,10 +56,10 @@ final class ReceivedLogThread extends Thread {
 				service.counters.realtimeCount++;
 			}
 		} else if (item.needSendByHeartbeat()) {
-			LogSender sender = service.getSender(item.getItemType());
-			sender.setSaveListener(service.saveListener);
-			sender.setFailListener(service.failListener);
-			sender.addLog(item);
+			LogFileStore sender = service.getSender(item.getItemType());
+			sender.setThresholdListener(service.saveListener);
+			sender.setFileListener(service.failListener);
+			sender.add(item);
 		}
 	}
 }

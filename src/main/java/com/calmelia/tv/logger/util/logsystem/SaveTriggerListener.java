@@ -1,8 +1,8 @@
 package com.calmelia.tv.logger.util.logsystem;
 
-import com.calmelia.tv.logger.util.logsystem.store.SaveListener;
+import com.calmelia.tv.logger.util.logsystem.store.ThresholdSavedListener;
 
-final class SaveTriggerListener implements SaveListener {
+final class SaveTriggerListener implements ThresholdSavedListener {
 
 	private LogService service;
 	
@@ -11,7 +11,7 @@ final class SaveTriggerListener implements SaveListener {
 	}
 
 	@Override
-	public final void onSaveTriggered() {
+	public final void onThresholdSaved() {
 		synchronized (service.counters.savedLock) {
 			service.counters.savedCount++;
 		}

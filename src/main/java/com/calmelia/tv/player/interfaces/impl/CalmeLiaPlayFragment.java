@@ -69,30 +69,30 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 				int orderType = json.isNull("orderType") ? 0 : json.getInt("orderType");
 				String title = json.isNull("title") ? "" : json.getString("title");
 				String passport = json.isNull("passport") ? "" : json.getString("passport");
-				boolean isFee = json.isNull("isFee") ? false : json.getBoolean("isFee");
+				boolean isFee = json.isNull("fee") ? false : json.getBoolean("fee");
 				// A missing definition means 31 (ORIGINAL). Codes other than 1, 2, 21 and 31 also
-				// map to ORIGINAL, but currentDefinition keeps the raw code, so 5 is stored as 5.
+				// map to ORIGINAL, but quality keeps the raw code, so 5 is stored as 5.
 				int definition = json.isNull("definition") ? 31 : json.getInt("definition");
 				switch (definition) {
 				case 1:
-					currentDefinitionType = DefinitionType.HIGH;
+					this.definition = DefinitionType.HIGH;
 					break;
 				case 2:
-					currentDefinitionType = DefinitionType.FLUENCY;
+					this.definition = DefinitionType.FLUENCY;
 					break;
 				case 21:
-					currentDefinitionType = DefinitionType.SUPER;
+					this.definition = DefinitionType.SUPER;
 					break;
 				case 31:
-					currentDefinitionType = DefinitionType.ORIGINAL;
+					this.definition = DefinitionType.ORIGINAL;
 					break;
 				default:
-					currentDefinitionType = DefinitionType.ORIGINAL;
+					this.definition = DefinitionType.ORIGINAL;
 					break;
 				}
-				// Set only after currentDefinitionType, so the type and the raw code are written
+				// Set only after definition, so the type and the raw code are written
 				// together in this step.
-				currentDefinition = definition;
+				quality = definition;
 				playData.setVcount(vcount);
 				playData.setOrderType(orderType);
 				playData.setPlayOrder(playOrder);

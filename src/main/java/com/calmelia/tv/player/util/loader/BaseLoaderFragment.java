@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import com.calmelia.tv.player.util.network.NetworkUtil;
+import com.calmelia.tv.logger.util.network.NetworkUtils;
 
 /**
  * Fragment base that queues load requests made before onStart and replays them once the
@@ -256,7 +256,7 @@ public class BaseLoaderFragment<D> extends Fragment implements LoadListener<D> {
             case LOADER_ID_LOCAL:
                 break;
             default:
-                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     code = WILL_LOAD_NO_NETWORK;
                 }
                 break;

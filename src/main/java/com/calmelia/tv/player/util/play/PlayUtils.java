@@ -11,7 +11,7 @@ import android.util.Log;
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
 import com.calmelia.tv.logger.util.app.AppContextHolder;
-import com.calmelia.tv.logger.util.TimeUtils;
+import com.calmelia.tv.logger.util.SessionTimer;
 import com.calmelia.tv.logger.util.logsystem.LogService;
 import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
 import com.calmelia.tv.player.entity.AlbumVideo;
@@ -342,7 +342,7 @@ public class PlayUtils {
     private int pauseCount  = 0;
     
     private long elapsedSinceStart(){
-        long elapsedMillis =TimeUtils.currentTime() - startTime;
+        long elapsedMillis =SessionTimer.getElapsedRealtime() - startTime;
         return elapsedMillis;
     }
     
@@ -364,7 +364,7 @@ public class PlayUtils {
     public void start() {
         if(!running){
             running = true;
-            startTime = TimeUtils.currentTime();
+            startTime = SessionTimer.getElapsedRealtime();
         }
     }
     
@@ -376,7 +376,7 @@ public class PlayUtils {
             running = false;
             pauseCount++;
             elapsed += elapsedSinceStart();
-            TimeUtils.currentTime();
+            SessionTimer.getElapsedRealtime();
         }
     }
     
