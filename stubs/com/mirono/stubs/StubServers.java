@@ -21,6 +21,7 @@ public class StubServers {
 	private static ReportServer reportServer;
 	private static UpgradeServer upgradeServer;
 	private static EpgServer epgServer;
+	private static SdkServer sdkServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -89,6 +90,9 @@ public class StubServers {
 		if (epgServer == null) {
 			epgServer = EpgServer.start(s);
 		}
+		if (sdkServer == null) {
+			sdkServer = SdkServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -120,10 +124,19 @@ public class StubServers {
 			epgServer.stop();
 			epgServer = null;
 		}
+		if (sdkServer != null) {
+			sdkServer.stop();
+			sdkServer = null;
+		}
 	}
 
 	/** The running report/log/statistics/speed-test stand-in (startAll first). */
 	public static ReportServer reportServer() {
 		return reportServer;
+	}
+
+	/** The running player-SDK stand-in (startAll first). */
+	public static SdkServer sdkServer() {
+		return sdkServer;
 	}
 }

@@ -132,7 +132,7 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 				postParams.add(new BasicNameValuePair("channel", ApiUrls.appId));
 				postParams.add(new BasicNameValuePair("sign", sign));
 				FeeKeyLoader feeLoader = new FeeKeyLoader(getActivity(),
-						"https://store.tv.example/web/checkpermission.do",
+						ApiUrls.onBase("https://store.tv.example/web/checkpermission.do"),
 						new FeeKeyTypeToken().getType(),1, postParams);
 				return feeLoader;
 			case 20004: // 贴片广告

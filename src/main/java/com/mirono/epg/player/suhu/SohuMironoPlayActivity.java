@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -93,6 +94,19 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 		registerReceiverTcl();
 		registerHomeReceiver();
 
+	}
+
+	/**
+	 * The inflater asks this 4-argument form first, and Activity gives a <fragment> tag to the
+	 * platform's fragments; support-v4 builds its fragments in the 3-argument form, so the play
+	 * fragment of cs_vooleplayer_sohu is sent there.
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 	
 	private void startSystemTimer() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.calmelia.tv.logger.util.app.AppStateMonitor;
 import com.calmelia.tv.logger.util.network.NetworkUtils;
+import com.calmelia.tv.player.util.constant.ApiUrls;
 
 public final class DeviceInfo {
 	private static boolean initialized = false;
@@ -39,7 +40,7 @@ public final class DeviceInfo {
 		default:
 			break;
 		}
-		return url;
+		return ApiUrls.onBase(url);
 	}
 
 	public static String getNetworkFlag() {
