@@ -22,6 +22,7 @@ public class StubServers {
 	private static UpgradeServer upgradeServer;
 	private static EpgServer epgServer;
 	private static SdkServer sdkServer;
+	private static AdServer adServer;
 
 	public static synchronized Properties settings() throws Exception {
 		if (settings == null) {
@@ -93,6 +94,9 @@ public class StubServers {
 		if (sdkServer == null) {
 			sdkServer = SdkServer.start(s);
 		}
+		if (adServer == null) {
+			adServer = AdServer.start(s);
+		}
 	}
 
 	public static synchronized void stopAll() {
@@ -127,6 +131,10 @@ public class StubServers {
 		if (sdkServer != null) {
 			sdkServer.stop();
 			sdkServer = null;
+		}
+		if (adServer != null) {
+			adServer.stop();
+			adServer = null;
 		}
 	}
 
