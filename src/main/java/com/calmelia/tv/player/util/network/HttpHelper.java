@@ -7,11 +7,12 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * The SDK's shared HTTP client and its GET helper.
+ * The SDK's shared HTTP client (pooled, loaders run at the same time) and its GET helper.
  */
 public final class HttpHelper {
 	private static DefaultHttpClient httpClient;
@@ -19,7 +20,7 @@ public final class HttpHelper {
 	/** The shared client, with params as its parameters from now on. */
 	public static synchronized DefaultHttpClient getHttpClient(HttpParams params) {
 		if (httpClient == null) {
-			httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(), params);
 		} else {
 			httpClient.setParams(params);
 		}
