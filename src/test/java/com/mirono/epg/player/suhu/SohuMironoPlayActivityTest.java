@@ -1,0 +1,150 @@
+package com.mirono.epg.player.suhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calmelia.tv.logger.util.user.UserInfo;
+import com.calmelia.tv.player.interfaces.impl.CalmeLiaPlayFragment;
+import com.example.testsohu.R;
+import com.mirono.epg.player.MironoPlayer;
+import com.mirono.epg.player.PlayItem;
+import com.mirono.stubs.SdkServer;
+import com.mirono.stubs.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A second-provider title started through MironoPlayer plays in its screen through the SDK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = SohuMironoPlayActivityTest.RealSleepClock.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SohuMironoPlayActivityTest {
+
+    /**
+     * The device's SystemClock.sleep waits; Robolectric's only moves its clock, so the control
+     * bar's speed poller (a loop around SystemClock.sleep(1000)) would flood the main looper.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class RealSleepClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    @Test
+    public void aSecondProviderTitlePlaysInItsScreen() throws Exception {
+        StubServers.startAll();
+        SdkServer sdk = StubServers.sdkServer();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        SohuPlayItem item = new SohuPlayItem();
+        item.setMid("7001");
+        item.setFilmName("Sample series");
+        item.setContentName("1");
+        item.setVid(7001001);
+        item.setSid("7001");
+        item.setCid(1);
+        List<PlayItem> list = new ArrayList<PlayItem>();
+        list.add(item);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        MironoPlayer.GetInstance().startPlay(detail, list, 0);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SohuMironoPlayActivity.class.getName(), started.getComponent().getClassName());
+
+        // the device's task list: the play screen on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = started.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        SohuMironoPlayActivity screen = Robolectric.buildActivity(SohuMironoPlayActivity.class, started).setup().get();
+        CalmeLiaPlayFragment fragment = (CalmeLiaPlayFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.play_fragment);
+        assertNotNull(fragment);
+        // the video device: the surfaces of the screen come up
+        for (SurfaceView surface : surfaces(screen.getWindow().getDecorView(), new ArrayList<SurfaceView>())) {
+            ShadowSurfaceView.FakeSurfaceHolder holder =
+                    ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                cb.surfaceCreated(holder);
+            }
+        }
+        long end = System.currentTimeMillis() + 15000;
+        while (!fragment.isPlaying() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, fragment.isPlaying());
+        // SohuPlayItem's default definition is 31 (original)
+        assertEquals(DataSource.toDataSource(sdk.playUrl(7001001, 31) + "&uid=" + UserInfo.getInstance().getUid()),
+                players.get(players.size() - 1).getDataSource());
+        save(screen.getWindow().getDecorView(), "sohu_play.png");
+    }
+
+    private static List<SurfaceView> surfaces(View v, List<SurfaceView> out) {
+        if (v instanceof SurfaceView) {
+            out.add((SurfaceView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaces(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void save(View v, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
