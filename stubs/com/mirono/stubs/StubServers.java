@@ -21,6 +21,7 @@ public class StubServers {
 	private static ReportServer reportServer;
 	private static UpgradeServer upgradeServer;
 	private static EpgServer epgServer;
+	private static SdkServer sdkServer;
 	private static AdServer adServer;
 
 	public static synchronized Properties settings() throws Exception {
@@ -90,6 +91,9 @@ public class StubServers {
 		if (epgServer == null) {
 			epgServer = EpgServer.start(s);
 		}
+		if (sdkServer == null) {
+			sdkServer = SdkServer.start(s);
+		}
 		if (adServer == null) {
 			adServer = AdServer.start(s);
 		}
@@ -124,6 +128,10 @@ public class StubServers {
 			epgServer.stop();
 			epgServer = null;
 		}
+		if (sdkServer != null) {
+			sdkServer.stop();
+			sdkServer = null;
+		}
 		if (adServer != null) {
 			adServer.stop();
 			adServer = null;
@@ -133,5 +141,10 @@ public class StubServers {
 	/** The running report/log/statistics/speed-test stand-in (startAll first). */
 	public static ReportServer reportServer() {
 		return reportServer;
+	}
+
+	/** The running player-SDK stand-in (startAll first). */
+	public static SdkServer sdkServer() {
+		return sdkServer;
 	}
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.calmelia.tv.logger.util.app.AppStateMonitor;
 import com.calmelia.tv.logger.util.network.NetworkUtils;
+import com.calmelia.tv.player.util.constant.ApiUrls;
 
 public final class DeviceInfo {
 	private static boolean initialized = false;
@@ -39,7 +40,7 @@ public final class DeviceInfo {
 		default:
 			break;
 		}
-		return url;
+		return ApiUrls.onBase(url);
 	}
 
 	public static String getNetworkFlag() {
@@ -51,7 +52,7 @@ public final class DeviceInfo {
 	 */
 	public static String getIspName() {
 		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = NetworkUtils.getNetworkType2(inet_type);
+		int net_type = inet_type;
 		String name = NetworkUtils.getNetworkName(net_type);
 		if ("None".equals(name)) {
 			name = "";
@@ -61,7 +62,7 @@ public final class DeviceInfo {
 	
 	public static String getIspNameOrUnknown() {
 		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = NetworkUtils.getNetworkType2(inet_type);
+		int net_type = inet_type;
 		String name = NetworkUtils.getNetworkName(net_type);
 		if ("None".equals(name)) {
 			name = "Unknown";
