@@ -29,6 +29,8 @@ import java.util.TreeSet;
  * - /search?type=keyword|jianpin|quanpin&keyword&channel&page&pagesize,
  *   /filter?mtype&year&area&type&sort=hot|new&page&pagesize, /related?mid&count (resource format);
  * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year).
+ * - /live?type: today's live guide (TodayProgram): one Assort of the channel records, each
+ *   channel's programme cycle laid out from 00:00 to 24:00 of today (this machine's clock).
  * - the TV maker's desk service (HaierManager; its fixed host is routed here, see route.* in
  *   stubs.properties): /b2c/desk/service.php (one Widget with ListUrl) and /desk/films (Film
  *   rows: the top recommendations with ShowType 0, the bottom ones with ShowType 1).
@@ -39,6 +41,7 @@ public class EpgServer {
 	private final Map<String, Map<String, String>> films = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, Map<String, String>> topics = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, String> recommends = new LinkedHashMap<String, String>();
+	private final List<Map<String, String>> channels = new ArrayList<Map<String, String>>();
 	private final String base;
 	private final StubHttp http;
 
@@ -87,6 +90,8 @@ public class EpgServer {
 					topics.put(record.get("id"), record);
 				} else if ("recommend".equals(parts[0])) {
 					recommends.put(record.get("position"), record.get("items"));
+				} else if ("channel".equals(parts[0])) {
+					channels.add(record);
 				}
 			}
 		} finally {
@@ -150,8 +155,41 @@ public class EpgServer {
 			return "<Widgets><Widget" + attrs("ListUrl", base + "/desk/films") + "/></Widgets>";
 		} else if ("/desk/films".equals(path)) {
 			return deskFilms();
+		} else if ("/live".equals(path)) {
+			return live();
 		}
 		return null;
+	}
+
+	/** Today's guide: each channel's programmes (name:minutes, ...) repeated from midnight. */
+	private String live() {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		day.set(java.util.Calendar.MINUTE, 0);
+		day.set(java.util.Calendar.SECOND, 0);
+		day.set(java.util.Calendar.MILLISECOND, 0);
+		long midnight = day.getTimeInMillis();
+		long end = midnight + 24L * 3600 * 1000;
+		StringBuilder xml = new StringBuilder("<TodayProgram><Assort>");
+		for (Map<String, String> c : channels) {
+			xml.append("<Channel").append(attrs("channelId", v(c, "id"), "title", v(c, "title"), "sequence",
+					v(c, "sequence"))).append("><Date>");
+			String[] programs = v(c, "programs").length() == 0 ? new String[0] : v(c, "programs").split(",");
+			long start = midnight;
+			while (programs.length > 0 && start < end) {
+				for (int i = 0; i < programs.length && start < end; i++) {
+					String[] np = programs[i].split(":");
+					long stop = Math.min(end, start + Long.parseLong(np[1]) * 60 * 1000);
+					xml.append("<Program").append(attrs("programName", np[0], "startTime",
+							format.format(new java.util.Date(start)), "stopTime", format.format(new java.util.Date(stop))))
+							.append("/>");
+					start = stop;
+				}
+			}
+			xml.append("</Date></Channel>");
+		}
+		return xml.append("</Assort></TodayProgram>").toString();
 	}
 
 	private String detailUrl(String mid) {
