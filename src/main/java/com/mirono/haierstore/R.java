@@ -86,6 +86,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int cs_lunbo_channel_focused = 2130838528;
         public static final int badge_hd_1080p_hisense = 2130837504;
         public static final int badge_hd_720p_hisense = 2130837505;
         public static final int badge_hd_hisense = 2130837506;
@@ -341,6 +342,15 @@ public final class R {
     }
 
     public static final class id {
+        public static final int channelCode = 2131493888;
+        public static final int channelLine = 2131493889;
+        public static final int channelListView = 2131493890;
+        public static final int channelName = 2131493891;
+        public static final int channelView = 2131493892;
+        public static final int mironoMediaPlayer = 2131493893;
+        public static final int programTime = 2131493894;
+        public static final int recommendView = 2131493895;
+        public static final int videoView = 2131493896;
         public static final int autoBtn = 2131493728;
         public static final int autoText = 2131493729;
         public static final int ProgressBar = 2131493043;
@@ -568,6 +578,10 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int cs_movies_lunbo = 2130904064;
+        public static final int cs_movies_lunbo_channe_item = 2130904065;
+        public static final int cs_movies_lunbo_channellist_item = 2130904066;
+        public static final int cs_play_videoview = 2130904067;
         public static final int cs_movies_other = 2130903904;
         public static final int activity_main = 2130903040;
         public static final int copyofcs_movies_movie_detail = 2130903041;
