@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirono.playerlib.R;
-import com.mirono.playerlib.util.DisplayUtil;
+import com.mirono.epg.player.utils.DisplayUtil;
 import com.mirono.playerlib.util.LogMironoPlayer;
 import com.mirono.playerlib.view.PlayItem;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mirono.playerlib.R;
-import com.mirono.playerlib.util.DisplayUtil;
+import com.mirono.epg.player.utils.DisplayUtil;
 import com.mirono.playerlib.util.LogMironoPlayer;
 import com.mirono.playerlib.util.MironoPlayerUtil;
 
