@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirono.playerlib.view.PlayItem;
+import com.mirono.epg.corelib.ui.view.SeriesScrollBar;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class FilmSelecterView extends RelativeLayout {
 	private int totalPagers;
-	private PlaySeriesScrollBar scrollBar;
+	private SeriesScrollBar scrollBar;
 	private PlaySeriesListView lView;
 	private TextView tv;
 
@@ -39,7 +40,7 @@ public class FilmSelecterView extends RelativeLayout {
 		/**
 		 * 可选集view设置
 		 */
-		scrollBar = new PlaySeriesScrollBar(context);
+		scrollBar = new SeriesScrollBar(context);
 		// The fixed id lets other views in this layout refer to the scroll bar.
 		scrollBar.setId(0x2211);
 		LayoutParams scrollBarParams = new LayoutParams(
@@ -73,7 +74,7 @@ public class FilmSelecterView extends RelativeLayout {
 	}
 
 	// 视图 对象获取
-	public PlaySeriesScrollBar getVScrollBar() {
+	public SeriesScrollBar getVScrollBar() {
 		return this.scrollBar;
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mirono.tvutils.DisplayManager;
 import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;
 import com.mirono.playerlib.view.PlayItem;
+import com.mirono.epg.corelib.ui.view.SeriesScrollBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class PlayMironoAdapter extends BaseAdapter {
 	private List<PlayItem> items;
 	private Context context;
 	private boolean isChange;
-	private PlaySeriesScrollBar vScrollBar;
+	private SeriesScrollBar vScrollBar;
 	private int scrollDistance;
 
 	private int scrollPosition;
@@ -314,7 +315,7 @@ public class PlayMironoAdapter extends BaseAdapter {
 		return currentPosition;
 	}
 
-	public void setScrollBar(PlaySeriesScrollBar vScrollBar) {
+	public void setScrollBar(SeriesScrollBar vScrollBar) {
 
 		if (vScrollBar != null) {
 			this.vScrollBar = vScrollBar;

@@ -14,6 +14,7 @@ import com.mirono.playerlib.R;
 import com.mirono.epg.player.utils.DisplayUtil;
 import com.mirono.playerlib.util.LogMironoPlayer;
 import com.mirono.playerlib.util.MironoPlayerUtil;
+import com.mirono.epg.player.standard.ProgressView;
 
 /**
  * Vertical stack of a time label over a ProgressView; the label's left margin is moved so it sits
