@@ -86,6 +86,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int progress_text_bg = 2130838529;
         public static final int cs_lunbo_channel_focused = 2130838528;
         public static final int badge_hd_1080p_hisense = 2130837504;
         public static final int badge_hd_720p_hisense = 2130837505;

@@ -106,7 +106,7 @@ public class PlayProgressbar extends LinearLayout {
 	}
 
 	public long getMax() {
-		return progressBar.getMax();
+		return (long) progressBar.getMax();
 	}
 
 	public void setProgress(long progress) {
