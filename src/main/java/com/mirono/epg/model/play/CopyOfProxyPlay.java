@@ -653,7 +653,7 @@ public class CopyOfProxyPlay implements IPlay {
 										playItemList.get(index).detailSrcUrl);
 					} else {
 						mDetail = MovieManager.GetInstance().getDetailFromMid(
-								playItemList.get(index).mid, playItemList.get(index).channelCode);
+								playItemList.get(index).mid);
 					}
 					if (mDetail == null) {
 						messageInfo.status = "-1";

@@ -33,7 +33,7 @@ public interface IPlay {
 			String watchEndDate, String message, String orderId, int filmType,
 			int protocol, int playSrc);
 
-	public void play(Activity activity, Detail detail, Content content,
+	public void play(Activity activity, int playTime, Detail detail, Content content,
 			Product product);
 	
 	public void play(Activity activity, List<Film> playlist, int playIndex);

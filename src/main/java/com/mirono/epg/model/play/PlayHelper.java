@@ -47,8 +47,18 @@ public class PlayHelper {
 	private PlayManager.PlayType mType;
 	private String mSid = null;
 
+	private IPlay mPlay = null;
+
 	private PlayHelper() {
 
+	}
+
+	/** The player of the MironoVideoView path (PlayerActivity): CopyOfProxyPlay. */
+	public IPlay getPlay() {
+		if (mPlay == null) {
+			mPlay = new CopyOfProxyPlay();
+		}
+		return mPlay;
 	}
 
 	public static PlayHelper GetInstance() {
