@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mirono.playerlib.R;
-import com.mirono.playerlib.util.DisplayUtil;
+import com.mirono.epg.player.utils.DisplayUtil;
 import com.mirono.playerlib.util.LogMironoPlayer;
 import com.mirono.playerlib.util.MironoPlayerUtil;
+import com.mirono.epg.player.standard.ProgressView;
 
 /**
  * Vertical stack of a time label over a ProgressView; the label's left margin is moved so it sits
@@ -105,7 +106,7 @@ public class PlayProgressbar extends LinearLayout {
 	}
 
 	public long getMax() {
-		return progressBar.getMax();
+		return (long) progressBar.getMax();
 	}
 
 	public void setProgress(long progress) {
