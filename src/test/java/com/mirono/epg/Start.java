@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.mirono.epg.player.RealSleepSystemClock;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -26,6 +28,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +45,7 @@ import android.widget.TextView;
  * Not part of the normal test run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = RealSleepSystemClock.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private int step = 0;
@@ -122,7 +126,23 @@ public class Start {
 				.forName(intent.getComponent().getClassName());
 		front = Robolectric.buildActivity(cls, intent).setup().get();
 		AppHost.setRunningTask(front);
+		showSurfaces(front.getWindow().getDecorView());
 		settle("start " + cls.getSimpleName());
+	}
+
+	/** The display hands each video surface to its view, as the device would. */
+	private static void showSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			SurfaceView surface = (SurfaceView) view;
+			for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+				cb.surfaceCreated(surface.getHolder());
+				cb.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				showSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** Lets the app's threads and main looper run, follows started activities, then shows. */
