@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.mirono.epg.player.RealSleepSystemClock;
 
@@ -55,6 +56,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// a TV has no touch screen: windows give focus to their first focusable view
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		AppHost.start();
 		Intent intent;
 		String activity = System.getProperty("activity", "");
