@@ -51,7 +51,7 @@ public class AppHost {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				return new ShadowMediaPlayer.MediaInfo(600000, 0);
+				return new ShadowMediaPlayer.MediaInfo(Integer.getInteger("media.ms", 600000), 0);
 			}
 		});
 	}

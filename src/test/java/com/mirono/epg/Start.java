@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -41,8 +44,9 @@ import android.widget.TextView;
  * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
  * preparation the launch screen does behind its licence check), follows every activity the app
  * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
- * the front window and after each step saves target/screens/NN.png and prints the front activity
- * and its visible texts. -Dwait=ms sets how long each step lets the app run (default 4000).
+ * the front window, goes back to the activity underneath when the front one finishes, and after
+ * each step saves target/screens/NN.png and prints the front activity and its visible texts. -Dwait=ms sets how long each step lets the app run (default 4000),
+ * -Dmedia.ms how long every video lasts (default 600000).
  * Not part of the normal test run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,8 @@ import android.widget.TextView;
 public class Start {
 	private int step = 0;
 	private Activity front;
+	/** The started activities, the front one last. */
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final long wait = Long.getLong("wait", 4000);
 
 	@Test
@@ -85,6 +91,8 @@ public class Start {
 			Dialog dialog = frontDialog();
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			boolean taken = dialog != null ? dialog.dispatchKeyEvent(down) : front.dispatchKeyEvent(down);
+			// a press of the remote lasts a moment before the key comes up
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			} else {
@@ -127,7 +135,11 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class
 				.forName(intent.getComponent().getClassName());
-		front = Robolectric.buildActivity(cls, intent).setup().get();
+		if (!stack.isEmpty()) {
+			stack.peekLast().pause().stop();
+		}
+		stack.addLast(Robolectric.buildActivity(cls, intent).setup());
+		front = stack.peekLast().get();
 		AppHost.setRunningTask(front);
 		showSurfaces(front.getWindow().getDecorView());
 		settle("start " + cls.getSimpleName());
@@ -155,6 +167,13 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			for (String service : AppHost.runStartedServices()) {
 				System.out.println("  (service started: " + service + ")");
+			}
+			if (front.isFinishing() && stack.size() > 1) {
+				// back to the activity underneath, as the device's task does
+				stack.removeLast().pause().stop().destroy();
+				front = stack.peekLast().restart().start().resume().get();
+				AppHost.setRunningTask(front);
+				what += ", back to " + front.getClass().getSimpleName();
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {

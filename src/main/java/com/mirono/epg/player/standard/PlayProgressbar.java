@@ -52,6 +52,8 @@ public class PlayProgressbar extends LinearLayout {
 
 		button = new Button(context);
 		setClickable(true);
+		// clickable alone makes a view focusable since API 26; the button is the one to take keys
+		setFocusable(false);
 		button.setBackgroundResource(R.drawable.bg_play_progress_text);
 		button.requestFocus();
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(20f, context));
