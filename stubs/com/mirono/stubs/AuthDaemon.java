@@ -164,6 +164,19 @@ public class AuthDaemon {
 	}
 
 	/**
+	 * The play address of a second-provider title (cdntype 2): the player SDK's parameters as json
+	 * (what CalmeLiaPlayFragment.setVideoParam reads). Its album id is the mid, its video id
+	 * mid*1000+episode (as SdkServer numbers them); fee for the videos of sdk.charged.vids, with
+	 * the signed-in user as passport.
+	 */
+	private String sdkParams(String mid, String sid) {
+		long vid = Long.parseLong(mid) * 1000 + Long.parseLong(sid);
+		boolean fee = ("," + settings.getProperty("sdk.charged.vids", "") + ",").contains("," + vid + ",");
+		return "{\"vid\":" + vid + ",\"sid\":" + mid + ",\"cid\":1,\"fee\":" + fee + ",\"passport\":\""
+				+ settings.getProperty("auth.uid") + "\"}";
+	}
+
+	/**
 	 * The play address of one title: the Base64 download address (without the "&time=1" charge
 	 * marker) behind the proxy stand-in; charged titles not marked paid answer status "2", unpaid.
 	 */
@@ -180,11 +193,15 @@ public class AuthDaemon {
 			source = source.substring(0, source.length() - "&time=1".length());
 		}
 		String playUrl;
-		try {
-			playUrl = "http://127.0.0.1:" + settings.getProperty("proxy.port") + "/play?url="
-					+ java.net.URLEncoder.encode(source, "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
+		if ("2".equals(params.get("cdntype"))) {
+			playUrl = sdkParams(mid, params.get("sid"));
+		} else {
+			try {
+				playUrl = "http://127.0.0.1:" + settings.getProperty("proxy.port") + "/play?url="
+						+ java.net.URLEncoder.encode(source, "UTF-8");
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		String adxml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><reqno>" + System.currentTimeMillis()
 				+ "</reqno><status>0</status><resultdesc>ok</resultdesc><play_url>" + StubHttp.esc(playUrl)

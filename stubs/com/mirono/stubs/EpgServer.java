@@ -371,7 +371,7 @@ public class EpgServer {
 				"introduction", v(f, "intro"), "template", v(f, "template"), "contentCount", v(f, "episodes"),
 				"contentTrueCount", String.valueOf(online(f).size()), "contentUrl", base + "/content?mid=" + mid,
 				"isdownload", "0", "longTime", "1".equals(v(f, "stype")) ? "45" : "110", "movieLevel",
-				v(f, "level"), "viewType", "0", "cdnType", "1", "coderate", "1500", "cpid", "1", "epgid", "100",
+				v(f, "level"), "viewType", "0", "cdnType", v(f, "cdntype").length() == 0 ? "1" : v(f, "cdntype"), "coderate", "1500", "cpid", "1", "epgid", "100",
 				"ispid", "1", "mediumtype", "1"));
 		xml.append(">");
 		int count = Integer.parseInt(v(f, "episodes"));

@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -19,6 +21,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.ap.ProxyManager;
@@ -48,6 +52,11 @@ public class AppHost {
 		Intent bind = new Intent(app, XMLService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, XMLService.class), xmlService.onBind(bind));
+		// the device's network: a connected wifi (Robolectric's default one has no type name)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
