@@ -2,6 +2,7 @@ package com.mirono.epg.player.suhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,10 @@ import android.view.ViewGroup;
 import com.calmelia.tv.logger.util.user.UserInfo;
 import com.calmelia.tv.player.interfaces.impl.CalmeLiaPlayFragment;
 import com.example.testsohu.R;
+import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.corelib.model.play.PlayManager;
+import com.mirono.epg.model.play.PlayHelper;
+import com.mirono.epg.model.play.ProxyPlay;
 import com.mirono.epg.player.MironoPlayer;
 import com.mirono.epg.player.PlayItem;
 import com.mirono.stubs.SdkServer;
@@ -70,19 +75,11 @@ public class SohuMironoPlayActivityTest {
         }
     }
 
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
     @Test
     public void aSecondProviderTitlePlaysInItsScreen() throws Exception {
-        StubServers.startAll();
-        SdkServer sdk = StubServers.sdkServer();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-
+        SdkServer sdk = startHost();
         SohuPlayItem item = new SohuPlayItem();
         item.setMid("7001");
         item.setFilmName("Sample series");
@@ -94,9 +91,47 @@ public class SohuMironoPlayActivityTest {
         list.add(item);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         MironoPlayer.GetInstance().startPlay(detail, list, 0);
-        Intent started = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SohuMironoPlayActivity.class.getName(), started.getComponent().getClassName());
+        SohuMironoPlayActivity screen = play(shadowOf(detail).getNextStartedActivity());
+        // SohuPlayItem's default definition is 31 (original)
+        assertEquals(DataSource.toDataSource(sdk.playUrl(7001001, 31) + "&uid=" + UserInfo.getInstance().getUid()),
+                players.get(players.size() - 1).getDataSource());
+        save(screen.getWindow().getDecorView(), "sohu_play.png");
+    }
 
+    /** From the catalogue: ProxyPlay's play address (the auth daemon's) carries the SDK's video. */
+    @Test
+    public void aCatalogueEpisodePlaysItsVideoThroughTheSdk() throws Exception {
+        SdkServer sdk = startHost();
+        assertTrue(AuthManager.GetInstance().startAuthForResult().success);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayHelper.GetInstance().play(detail, "7001", "2", 0);
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(detail).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        play(started);
+        assertEquals(DataSource.toDataSource(sdk.playUrl(7001002, 31) + "&uid=" + UserInfo.getInstance().getUid()),
+                players.get(players.size() - 1).getDataSource());
+        ((ProxyPlay) PlayManager.GetInstance().getPlay()).isPlaying = false;
+    }
+
+    private SdkServer startHost() throws Exception {
+        StubServers.startAll();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return StubServers.sdkServer();
+    }
+
+    /** The play screen the app started, its surfaces up, until the SDK's fragment plays. */
+    private SohuMironoPlayActivity play(Intent started) throws Exception {
+        assertEquals(SohuMironoPlayActivity.class.getName(), started.getComponent().getClassName());
         // the device's task list: the play screen on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = started.getComponent();
@@ -120,10 +155,7 @@ public class SohuMironoPlayActivityTest {
             Thread.sleep(20);
         }
         assertEquals(true, fragment.isPlaying());
-        // SohuPlayItem's default definition is 31 (original)
-        assertEquals(DataSource.toDataSource(sdk.playUrl(7001001, 31) + "&uid=" + UserInfo.getInstance().getUid()),
-                players.get(players.size() - 1).getDataSource());
-        save(screen.getWindow().getDecorView(), "sohu_play.png");
+        return screen;
     }
 
     private static List<SurfaceView> surfaces(View v, List<SurfaceView> out) {
