@@ -370,7 +370,7 @@ public class EpgServer {
 				v(f, "actor"), "director", v(f, "director"), "area", v(f, "area"), "year", v(f, "year"),
 				"introduction", v(f, "intro"), "template", v(f, "template"), "contentCount", v(f, "episodes"),
 				"contentTrueCount", String.valueOf(online(f).size()), "contentUrl", base + "/content?mid=" + mid,
-				"isdownload", "0", "longTime", "1".equals(v(f, "stype")) ? "45" : "110", "movieLevel",
+				"isdownload", "1".equals(v(f, "download")) ? "1" : "0", "longTime", "1".equals(v(f, "stype")) ? "45" : "110", "movieLevel",
 				v(f, "level"), "viewType", "0", "cdnType", "1", "coderate", "1500", "cpid", "1", "epgid", "100",
 				"ispid", "1", "mediumtype", "1"));
 		xml.append(">");

@@ -56,6 +56,7 @@ public class VideoProxy {
 		long startedFrom;
 		long lastTime;
 		long lastSize;
+		double real;
 
 		Download(String fid, String source, java.io.File file) {
 			this.fid = fid;
@@ -117,9 +118,12 @@ public class VideoProxy {
 		String speeds() {
 			long now = System.currentTimeMillis();
 			double aver = (current - startedFrom) / 1024.0 / Math.max(0.001, (now - startedAt) / 1000.0);
-			double real = (current - lastSize) / 1024.0 / Math.max(0.001, (now - lastTime) / 1000.0);
-			lastTime = now;
-			lastSize = current;
+			// over the last second or more, so polls close together report the same speed
+			if (now - lastTime >= 1000) {
+				real = (current - lastSize) / 1024.0 / ((now - lastTime) / 1000.0);
+				lastTime = now;
+				lastSize = current;
+			}
 			return "<averspeed>" + String.format(java.util.Locale.US, "%.1f", aver) + "</averspeed><realspeed>"
 					+ String.format(java.util.Locale.US, "%.1f", real) + "</realspeed>";
 		}

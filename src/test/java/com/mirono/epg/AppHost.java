@@ -2,9 +2,15 @@ package com.mirono.epg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +41,27 @@ import com.mirono.stubs.StubServers;
  */
 public class AppHost {
 	private static XMLService xmlService;
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static int startId = 0;
 
-	/** Stand-in servers up, XMLService created and its binder handed to bindService. */
+	/**
+	 * Stand-in servers up (-Dstubs.<key>=value overrides a setting of stubs.properties), XMLService
+	 * created and its binder handed to bindService.
+	 */
 	public static void start() throws Exception {
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (key.startsWith("stubs.")) {
+				StubServers.settings().setProperty(key.substring(6), System.getProperty(key));
+			}
+		}
 		StubServers.startAll();
 		// Frames come at the display's pace as the clock advances (the launch bar's endless
 		// animation would otherwise run frames forever at one instant).
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		Application app = RuntimeEnvironment.getApplication();
+		// the video proxy reads the download folder from the app's voolert.conf
+		StubServers.settings().setProperty("proxy.workdir", app.getFilesDir().getAbsolutePath());
 		xmlService = Robolectric.buildService(XMLService.class).create().get();
 		Intent bind = new Intent(app, XMLService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -54,6 +72,43 @@ public class AppHost {
 				return new ShadowMediaPlayer.MediaInfo(600000, 0);
 			}
 		});
+	}
+
+	/**
+	 * Plugs the folder in as a USB disk: it is bind-mounted at /mnt/usb/usb1, where the code of
+	 * every OEM finds USB disks in /proc/mounts (the standard OEM: mounts under /mnt/ over 2 GB;
+	 * SyvoVio: the device manager stand-in's mounts under /mnt/usb/). The mount needs root in a
+	 * mount namespace of the run's own (unshare -m), so it ends with the run.
+	 */
+	public static void mountUsb(String folder) throws Exception {
+		if (!inOwnMountNamespace()) {
+			throw new IllegalStateException("-Dusb mounts a disk only in a mount namespace of its own: unshare -m");
+		}
+		File point = new File("/mnt/usb/usb1");
+		point.mkdirs();
+		new File(folder).mkdirs();
+		Process mount = new ProcessBuilder("mount", "--bind", new File(folder).getAbsolutePath(), point.getPath())
+				.inheritIO().start();
+		if (mount.waitFor() != 0) {
+			throw new IllegalStateException("mount --bind " + folder + " failed");
+		}
+	}
+
+	/** Whether a process this one descends from sees another mount namespace than this one. */
+	private static boolean inOwnMountNamespace() throws IOException {
+		String own = Files.readSymbolicLink(Paths.get("/proc/self/ns/mnt")).toString();
+		String pid = "self";
+		while (true) {
+			String stat = new String(Files.readAllBytes(Paths.get("/proc/" + pid + "/stat")), "UTF-8");
+			pid = stat.substring(stat.lastIndexOf(')') + 2).split(" ")[1];
+			try {
+				if (!own.equals(Files.readSymbolicLink(Paths.get("/proc/" + pid + "/ns/mnt")).toString())) {
+					return true;
+				}
+			} catch (IOException e) {
+				return false;
+			}
+		}
 	}
 
 	/**
@@ -77,7 +132,10 @@ public class AppHost {
 		}
 	}
 
-	/** Creates and starts each service the app started since the last call; their names. */
+	/**
+	 * Hands each service start the app made since the last call to its service, created at its
+	 * first start and kept running as the device would; the names of the services started.
+	 */
 	public static List<String> runStartedServices() throws Exception {
 		List<String> names = new ArrayList<String>();
 		Application app = RuntimeEnvironment.getApplication();
@@ -88,13 +146,31 @@ public class AppHost {
 					|| intent.getComponent().getClassName().equals(XMLService.class.getName())) {
 				continue;
 			}
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent()
-					.getClassName());
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-			names.add(cls.getSimpleName());
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+				service = Robolectric.buildService(cls, intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, ++startId);
+			names.add(service.getClass().getSimpleName());
 		}
 		return names;
+	}
+
+	/** The services runStartedServices keeps running, at most maxNum, as ActivityManager lists them. */
+	static List<ActivityManager.RunningServiceInfo> runningServices(int maxNum) {
+		ArrayList<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (Service service : services.values()) {
+			if (list.size() < maxNum) {
+				ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+				info.service = new ComponentName(service, service.getClass());
+				list.add(info);
+			}
+		}
+		return list;
 	}
 
 	/** ActivityManager reports activity as the top of the app's running task. */

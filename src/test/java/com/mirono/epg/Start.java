@@ -46,7 +46,8 @@ import android.widget.TextView;
  * Not part of the normal test run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = RealSleepSystemClock.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = { RealSleepSystemClock.class,
+		RunningServicesShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private int step = 0;
@@ -59,6 +60,9 @@ public class Start {
 		// a TV has no touch screen: windows give focus to their first focusable view
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		AppHost.start();
+		if (System.getProperty("usb") != null) {
+			AppHost.mountUsb(System.getProperty("usb"));
+		}
 		Intent intent;
 		String activity = System.getProperty("activity", "");
 		if (activity.isEmpty()) {
