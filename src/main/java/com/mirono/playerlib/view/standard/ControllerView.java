@@ -68,16 +68,17 @@ public class ControllerView extends RelativeLayout {
 		LayoutParams dsjParams = new LayoutParams(300, LayoutParams.MATCH_PARENT);
 		dsjParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(dsjView, dsjParams);
+		dsjView.setVisibility(View.INVISIBLE);
 
 		filmView = new FilmSelecterView(context);
 		LayoutParams filmParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(filmView, filmParams);
+		filmView.setVisibility(View.INVISIBLE);
 	}
 
 	public void showPlayStatus(Status status) {
 		switch (status) {
 		case Preparing:
-		case Prepared:
 			statusView.setText(getContext().getString(R.string.buffering));
 			statusView.setVisibility(View.VISIBLE);
 			break;
