@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import com.mirono.epg.corelib.model.movie.Film;
+import com.mirono.epg.model.play.PlayHelper;
 import com.mirono.epg.player.RealSleepSystemClock;
 
 import android.app.Activity;
@@ -41,7 +44,7 @@ import android.widget.TextView;
  * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
  * preparation the launch screen does behind its licence check), follows every activity the app
  * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
- * the front window and after each step saves target/screens/NN.png and prints the front activity
+ * the front window (-Dplay=mid plays a title in PlayerActivity) and after each step saves target/screens/NN.png and prints the front activity
  * and its visible texts. -Dwait=ms sets how long each step lets the app run (default 4000).
  * Not part of the normal test run: mvn test -Dtest=Start
  */
@@ -61,7 +64,17 @@ public class Start {
 		AppHost.start();
 		Intent intent;
 		String activity = System.getProperty("activity", "");
-		if (activity.isEmpty()) {
+		String play = System.getProperty("play", "");
+		if (!play.isEmpty()) {
+			// -Dplay=mid: hands the title to PlayHelper's player, which starts PlayerActivity
+			// (no screen of the app makes that call)
+			AppHost.prepareBehindLicence();
+			Film film = new Film();
+			film.setMid(play);
+			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+			PlayHelper.GetInstance().getPlay().play(caller, Collections.singletonList(film), 0);
+			intent = shadowOf(caller).getNextStartedActivity();
+		} else if (activity.isEmpty()) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

@@ -28,6 +28,7 @@ public class ControllerView extends RelativeLayout {
 	private final FilmSelecterView filmView;
 	private String fileName = "";
 	private int indexName = 0;
+	private boolean buffering = false;
 
 	public ControllerView(Context context) {
 		super(context);
@@ -77,6 +78,7 @@ public class ControllerView extends RelativeLayout {
 	}
 
 	public void showPlayStatus(Status status) {
+		buffering = status == Status.Preparing;
 		switch (status) {
 		case Preparing:
 			statusView.setText(getContext().getString(R.string.buffering));
@@ -164,9 +166,11 @@ public class ControllerView extends RelativeLayout {
 		filmView.showFilmSelecterView();
 	}
 
-	/** Shows the buffering hint while the picture waits for data. */
+	/** Refreshes the buffering hint while it shows (the speed loop calls this every second). */
 	public void setSpeedText() {
-		statusView.setText(getContext().getString(R.string.buffering));
+		if (buffering) {
+			statusView.setText(getContext().getString(R.string.buffering));
+		}
 	}
 
 	public void isShowPlayLogo(boolean show) {
