@@ -1241,9 +1241,10 @@ public class MironoVideoView extends RelativeLayout{
 
 
 	/**
-	 * shutdown does not interrupt the running loop. The loop ends only when loop becomes false.
+	 * shutdown does not interrupt the running loop; clearing loop ends it.
 	 */
 	private void stopSpeedThreadPool(){
+		loop = false;
 		if(exec!=null){
 		exec.shutdown();
 		}		

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.mirono.epg.AppHost;
@@ -59,5 +60,9 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("[功夫之王]", Screens.texts(activity.getWindow().getDecorView()).toString());
         Screens.save(activity, "player");
+
+        // BACK through the focused view stops its loops and closes the player.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
