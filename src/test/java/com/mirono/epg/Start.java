@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import com.mirono.epg.corelib.model.movie.Film;
+import com.mirono.epg.model.play.PlayHelper;
 import com.mirono.epg.player.RealSleepSystemClock;
 
 import android.app.Activity;
@@ -44,9 +47,10 @@ import android.widget.TextView;
  * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
  * preparation the launch screen does behind its licence check), follows every activity the app
  * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
- * the front window, goes back to the activity underneath when the front one finishes, and after
- * each step saves target/screens/NN.png and prints the front activity and its visible texts. -Dwait=ms sets how long each step lets the app run (default 4000),
- * -Dmedia.ms how long every video lasts (default 600000).
+ * the front window (-Dplay=mid plays a title in PlayerActivity), goes back to the activity
+ * underneath when the front one finishes, and after each step saves target/screens/NN.png and
+ * prints the front activity and its visible texts. -Dwait=ms sets how long each step lets the app
+ * run (default 4000), -Dmedia.ms how long every video lasts (default 600000).
  * Not part of the normal test run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +75,17 @@ public class Start {
 		}
 		Intent intent;
 		String activity = System.getProperty("activity", "");
-		if (activity.isEmpty()) {
+		String play = System.getProperty("play", "");
+		if (!play.isEmpty()) {
+			// -Dplay=mid: hands the title to PlayHelper's player, which starts PlayerActivity
+			// (no screen of the app makes that call)
+			AppHost.prepareBehindLicence();
+			Film film = new Film();
+			film.setMid(play);
+			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+			PlayHelper.GetInstance().getPlay().play(caller, Collections.singletonList(film), 0);
+			intent = shadowOf(caller).getNextStartedActivity();
+		} else if (activity.isEmpty()) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

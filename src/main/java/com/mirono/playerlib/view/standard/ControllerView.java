@@ -28,6 +28,7 @@ public class ControllerView extends RelativeLayout {
 	private final FilmSelecterView filmView;
 	private String fileName = "";
 	private int indexName = 0;
+	private boolean buffering = false;
 
 	public ControllerView(Context context) {
 		super(context);
@@ -68,16 +69,18 @@ public class ControllerView extends RelativeLayout {
 		LayoutParams dsjParams = new LayoutParams(300, LayoutParams.MATCH_PARENT);
 		dsjParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(dsjView, dsjParams);
+		dsjView.setVisibility(View.INVISIBLE);
 
 		filmView = new FilmSelecterView(context);
 		LayoutParams filmParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(filmView, filmParams);
+		filmView.setVisibility(View.INVISIBLE);
 	}
 
 	public void showPlayStatus(Status status) {
+		buffering = status == Status.Preparing;
 		switch (status) {
 		case Preparing:
-		case Prepared:
 			statusView.setText(getContext().getString(R.string.buffering));
 			statusView.setVisibility(View.VISIBLE);
 			break;
@@ -163,9 +166,11 @@ public class ControllerView extends RelativeLayout {
 		filmView.showFilmSelecterView();
 	}
 
-	/** Shows the buffering hint while the picture waits for data. */
+	/** Refreshes the buffering hint while it shows (the speed loop calls this every second). */
 	public void setSpeedText() {
-		statusView.setText(getContext().getString(R.string.buffering));
+		if (buffering) {
+			statusView.setText(getContext().getString(R.string.buffering));
+		}
 	}
 
 	public void isShowPlayLogo(boolean show) {
