@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -44,14 +42,7 @@ public final class Screens {
 
 	/** Runs the main looper until the screen's worker threads have answered and done is true. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("screen did not get there");
+		com.mirono.epg.view.movies.Screens.waitUntil(done);
 	}
 
 	/** Waits until the latest dialog is showing a text that contains part. */
@@ -71,28 +62,11 @@ public final class Screens {
 
 	/** The visible texts under a view, joined with "|". */
 	public static String texts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
 		StringBuilder sb = new StringBuilder();
-		for (String s : out) {
+		for (String s : com.mirono.epg.view.movies.Screens.texts(v)) {
 			sb.append(s).append('|');
 		}
 		return sb.toString();
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
-			}
-		}
 	}
 
 	/** First view of a class under root (depth first), or null. */
