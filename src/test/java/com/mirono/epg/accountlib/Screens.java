@@ -3,14 +3,10 @@ package com.mirono.epg.accountlib;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -103,7 +99,7 @@ public final class Screens {
 		return null;
 	}
 
-	/** Saves target/screens-account/NAME.png of the activity, and of its showing dialog if any. */
+	/** Saves target/screens/account/NAME.png of the activity, and of its showing dialog if any. */
 	public static void png(Activity a, String name) throws Exception {
 		ShadowLooper.idleMainLooper();
 		save(a.getWindow().getDecorView(), name);
@@ -114,15 +110,6 @@ public final class Screens {
 	}
 
 	public static void save(View v, String name) throws Exception {
-		if (v.getWidth() == 0) {
-			return;
-		}
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		File dir = new File("target/screens-account");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		com.mirono.epg.view.movies.Screens.save(v, "account/" + name);
 	}
 }

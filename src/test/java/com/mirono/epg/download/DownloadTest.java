@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +22,7 @@ import com.mirono.epg.download.view.AdapterItemView;
 import com.mirono.epg.player.PlayItem;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
+import com.mirono.epg.view.movies.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -93,7 +90,7 @@ public class DownloadTest {
         View disk = ((LinearLayout) chooser.findViewById(R.id.choicePath)).getChildAt(0);
         assertEquals(usb.getAbsolutePath(), disk.getTag());
         shadowOf(Looper.getMainLooper()).idle();
-        save(chooser.getWindow().getDecorView(), "download-choosedisk");
+        Screens.save(chooser.getWindow().getDecorView(), "download-choosedisk");
         disk.performClick();
         final String folder = usb.getAbsolutePath() + "/mirono_video";
         waitFor(new Callable<Boolean>() {
@@ -114,7 +111,7 @@ public class DownloadTest {
                 return rowText(screen, 0).contains("下载中") && rowText(screen, 0).contains("%");
             }
         });
-        save(screen, "download-progress");
+        Screens.save(screen, "download-progress");
 
         // pause, then start again
         row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
@@ -130,7 +127,7 @@ public class DownloadTest {
                 return rowText(screen, 0).contains("完成");
             }
         });
-        save(screen, "download-done");
+        Screens.save(screen, "download-done");
         assertEquals(VDownLoadItem.DownType.FINISH, VDownloader.GetInstance().getDownloadStatus("1001", "1"));
         File copy = new File(folder, "gongfuzhiwang.mp4");
         assertEquals(1048576, copy.length());
@@ -174,7 +171,7 @@ public class DownloadTest {
         assertNotNull(dialog);
         assertEquals(app.getString(R.string.please_insert_disk_and_retry),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
-        save(dialog.getWindow().getDecorView(), "download-nodisk");
+        Screens.save(dialog.getWindow().getDecorView(), "download-nodisk");
         dialog.findViewById(R.id.positiveButton1).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -216,19 +213,5 @@ public class DownloadTest {
             assertFalse("timed out", System.currentTimeMillis() > end);
             Thread.sleep(100);
         }
-    }
-
-    private static void save(Activity activity, String name) throws Exception {
-        save(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void save(View decor, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 }

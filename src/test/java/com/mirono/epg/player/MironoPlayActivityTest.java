@@ -12,8 +12,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -29,6 +27,7 @@ import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 import com.mirono.epg.model.play.PlayHelper;
 import com.mirono.epg.player.standard.MironoPlayActivity;
 import com.mirono.stubs.StubServers;
+import com.mirono.epg.view.movies.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,7 +94,7 @@ public class MironoPlayActivityTest {
 		List<String> shown = texts(activity, true);
 		assertTrue(shown.toString(), shown.contains("北京爱情故事") && shown.contains("00:01:00")
 				&& shown.contains("00:45:00"));
-		saveScreen(activity, "player.png");
+		Screens.save(activity, "player");
 		int paused = media(activity).getCurrentPosition();
 		advance(30_000);
 		assertEquals(paused, media(activity).getCurrentPosition());
@@ -296,20 +293,6 @@ public class MironoPlayActivityTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
-		}
-	}
-
-	private static void saveScreen(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name));
-		try {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} finally {
-			out.close();
 		}
 	}
 }

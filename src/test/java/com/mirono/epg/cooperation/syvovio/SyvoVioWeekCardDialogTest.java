@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,15 +14,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
 import com.mirono.util.prop.SharedPreferencesUtil;
+import com.mirono.epg.view.movies.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -42,21 +38,10 @@ public class SyvoVioWeekCardDialogTest {
 				new Intent("com.mirono.epg.action.SyvoVioWeekCardDialog")).setup().get();
 	}
 
-	private static void save(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
 	@Test
 	public void takingTheCardOrdersItAndReturnsTheRefusal() throws Exception {
 		SyvoVioWeekCardDialog dialog = open();
-		save(dialog.getWindow().getDecorView(), "syvovio_weekcard");
+		Screens.save(dialog.getWindow().getDecorView(), "syvovio_weekcard");
 
 		dialog.findViewById(R.id.weekcard_btn_yes).performClick();
 		for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {

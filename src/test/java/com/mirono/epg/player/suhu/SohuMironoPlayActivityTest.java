@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,6 +29,7 @@ import com.mirono.epg.player.MironoPlayer;
 import com.mirono.epg.player.PlayItem;
 import com.mirono.stubs.SdkServer;
 import com.mirono.stubs.StubServers;
+import com.mirono.epg.view.movies.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +92,7 @@ public class SohuMironoPlayActivityTest {
         // SohuPlayItem's default definition is 31 (original)
         assertEquals(DataSource.toDataSource(sdk.playUrl(7001001, 31) + "&uid=" + UserInfo.getInstance().getUid()),
                 players.get(players.size() - 1).getDataSource());
-        save(screen.getWindow().getDecorView(), "sohu_play.png");
+        Screens.save(screen, "sohu_play");
     }
 
     /** From the catalogue: ProxyPlay's play address (the auth daemon's) carries the SDK's video. */
@@ -168,15 +165,5 @@ public class SohuMironoPlayActivityTest {
             }
         }
         return out;
-    }
-
-    private static void save(View v, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 }

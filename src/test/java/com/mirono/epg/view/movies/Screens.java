@@ -82,13 +82,19 @@ public final class Screens {
 
     /** Saves the window of the activity as target/screens/name.png. */
     public static void save(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves the picture of a laid-out view as target/screens/name.png (name may hold a folder). */
+    public static void save(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +20,8 @@ import com.mirono.epg.view.movies.topic.TopicActivity;
 import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
+import com.mirono.epg.view.movies.Screens;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +97,7 @@ public class DetailScreensTest {
 		// A charged title's play button offers the preview.
 		button(detail, R.string.cs_uicore_moviedetailview_preview).performClick();
 		final Dialog[] refused = new Dialog[1];
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				refused[0] = ShadowDialog.getLatestDialog();
 				return refused[0] != null && refused[0].isShowing() && texts(refused[0].getWindow().getDecorView()).contains("未订购该影片");
@@ -121,7 +118,7 @@ public class DetailScreensTest {
 	public void aDetailAskedForByMidFromOutsideStaysBehindTheLicenceCheck() throws Exception {
 		Intent intent = new Intent("com.mirono.epg.action.Detail").putExtra("intentMid", "1001").putExtra("fromApp", "desktop");
 		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("CIBN互联网电视认证失败");
@@ -134,7 +131,7 @@ public class DetailScreensTest {
 	@Test
 	public void theRankListsFilmsAndSeriesAndOpensADetail() throws Exception {
 		final RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(rank).contains("1. 星际远航");
 			}
@@ -151,7 +148,7 @@ public class DetailScreensTest {
 	@Test
 	public void aTopicListsItsFilmsAndOpensADetail() throws Exception {
 		final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(topics).contains("功夫经典");
 			}
@@ -163,7 +160,7 @@ public class DetailScreensTest {
 		assertEquals(TopicFilmListVerActivity.class.getName(), intent.getComponent().getClassName());
 
 		final TopicFilmListVerActivity topic = Robolectric.buildActivity(TopicFilmListVerActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(topic).contains("大话西游");
 			}
@@ -180,7 +177,7 @@ public class DetailScreensTest {
 	private static MovieDetailActivity openDetail(String mid) throws Exception {
 		Intent intent = new Intent().putExtra("movieUrl", EPG + "/detail?mid=" + mid);
 		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(detail).contains("该影片是");
 			}
@@ -190,24 +187,13 @@ public class DetailScreensTest {
 
 	private static Intent waitForStarted(final Activity a) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
+		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				started[0] = Shadows.shadowOf(a).getNextStartedActivity();
 				return started[0] != null;
 			}
 		});
 		return started[0];
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("screen did not get there");
 	}
 
 	private static View button(Activity a, int textId) {
@@ -268,26 +254,13 @@ public class DetailScreensTest {
 		return out;
 	}
 
-	/** Saves target/screens-detail/NAME.png of the activity and of its showing dialog. */
+	/** Saves target/screens/detail/NAME.png of the activity and of its showing dialog. */
 	private static void png(Activity a, String name) throws Exception {
 		ShadowLooper.idleMainLooper();
-		save(a.getWindow().getDecorView(), name);
+		Screens.save(a.getWindow().getDecorView(), "detail/" + name);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
-			save(d.getWindow().getDecorView(), name + "-dialog");
+			Screens.save(d.getWindow().getDecorView(), "detail/" + name + "-dialog");
 		}
-	}
-
-	private static void save(View v, String name) throws Exception {
-		if (v.getWidth() == 0) {
-			return;
-		}
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		File dir = new File("target/screens-detail");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }
