@@ -22,7 +22,7 @@ public class MironoAIDLserviceTest {
 
 	private MironoAIDL bind() {
 		IBinder binder = Robolectric.buildService(MironoAIDLservice.class).create().get().onBind(new Intent());
-		return MironoAIDL.Stub.asInterface(binder);
+		return (MironoAIDL) binder;
 	}
 
 	@Before
