@@ -19,10 +19,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -173,14 +171,14 @@ public class ReportServer {
     private void answer(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String path = uri.getPath() == null ? "/" : uri.getPath();
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = StubHttp.readAll(ex.getRequestBody());
         if (uri.getHost() != null && routes.containsKey(uri.getHost())) {
             pass(ex, routes.get(uri.getHost()) + uri.getRawPath()
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
             return;
         }
         if (uri.getHost() != null && !path.endsWith("/apk-upload-log.do")) {
-            reply(ex, 404, "text/plain", "no such host here".getBytes(StandardCharsets.UTF_8));
+            StubHttp.reply(ex, 404, "text/plain", "no such host here".getBytes(StandardCharsets.UTF_8));
             return;
         }
         synchronized (this) {
@@ -194,15 +192,15 @@ public class ReportServer {
                     + "\" maxspeed=\"100000000\" minspeed=\"0\" maxtime=\"10\" mintime=\"0\">"
                     + "<host id=\"1\" servicepath=\"" + url(SPEEDTEST_FILE) + "\"/>"
                     + "</hostlist>";
-            reply(ex, 200, "text/xml; charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
+            StubHttp.reply(ex, 200, "text/xml; charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals(SPEEDTEST_FILE)) {
             byte[] data = new byte[SPEEDTEST_FILE_SIZE];
             for (int i = 0; i < data.length; i++) {
                 data[i] = (byte) i;
             }
-            reply(ex, 200, "application/octet-stream", data);
+            StubHttp.reply(ex, 200, "application/octet-stream", data);
         } else {
-            reply(ex, 200, "application/json; charset=UTF-8", "{\"status\": 0}".getBytes(StandardCharsets.UTF_8));
+            StubHttp.reply(ex, 200, "application/json; charset=UTF-8", "{\"status\": 0}".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -213,28 +211,9 @@ public class ReportServer {
             int code = conn.getResponseCode();
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             String type = conn.getContentType();
-            reply(ex, code, type == null ? "text/plain" : type, in == null ? new byte[0] : readAll(in));
+            StubHttp.reply(ex, code, type == null ? "text/plain" : type, in == null ? new byte[0] : StubHttp.readAll(in));
         } finally {
             conn.disconnect();
         }
-    }
-
-    private static void reply(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(data);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        int n;
-        while ((n = in.read(b)) != -1) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toByteArray();
     }
 }

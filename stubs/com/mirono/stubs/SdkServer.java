@@ -16,10 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -131,7 +128,7 @@ public class SdkServer {
     private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = StubHttp.params(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = StubHttp.readAll(ex.getRequestBody());
         if (body.length > 0) {
             params.putAll(StubHttp.params(new String(body, StandardCharsets.UTF_8).replace('+', ' ')));
         }
@@ -151,10 +148,10 @@ public class SdkServer {
             json = feeCheck(params.get("vid"));
         } else {
             // statistics (/mcc/mc.gif, /mvv/mvv.gif, /caton/video/, /mcc/action.gif): accepted
-            reply(ex, 200, "image/gif", new byte[0]);
+            StubHttp.reply(ex, 200, "image/gif", new byte[0]);
             return;
         }
-        reply(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+        StubHttp.reply(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private String playInfo(long vid) {
@@ -218,24 +215,5 @@ public class SdkServer {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static void reply(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(data);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        int n;
-        while ((n = in.read(b)) != -1) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toByteArray();
     }
 }

@@ -1,7 +1,9 @@
 package com.mirono.stubs;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -10,6 +12,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
 
 /**
  * Stand-in helper (not project code): a minimal HTTP/1.1 GET server on 127.0.0.1 for the
@@ -184,5 +188,25 @@ public class StubHttp {
 			return "";
 		}
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** Sends one reply on a JDK HttpServer exchange (the servers that take encoded requests). */
+	static void reply(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return buf.toByteArray();
 	}
 }
