@@ -60,6 +60,19 @@ public final class Screens {
         }
     }
 
+    /** The visible cells whose text is a bare number, in screen order. */
+    public static List<TextView> numberCells(View v, List<TextView> out) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                numberCells(((ViewGroup) v).getChildAt(i), out);
+            }
+        } else if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && ((TextView) v).getText().toString().matches("\\d+")) {
+            out.add((TextView) v);
+        }
+        return out;
+    }
+
     /** The text view on screen under root that shows text. */
     public static TextView find(View root, String text) {
         if (!root.isShown()) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirono.epg.corelib.ui.R;
 import com.mirono.epg.corelib.ui.view.NumberNavigator;
+import com.mirono.epg.view.movies.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberNavigatorDialogTest {
-
-	/** The visible cells whose text is a bare number, in screen order. */
-	private static List<TextView> numberCells(View v, List<TextView> out) {
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				numberCells(((ViewGroup) v).getChildAt(i), out);
-			}
-		} else if (v instanceof TextView && v.getVisibility() == View.VISIBLE
-				&& ((TextView) v).getText().toString().matches("\\d+")) {
-			out.add((TextView) v);
-		}
-		return out;
-	}
 
 	@Test
 	public void theChosenEpisodeNumberIsReportedInBothOrdersAndAcrossPages() {
@@ -49,22 +36,22 @@ public class NumberNavigatorDialogTest {
 		dialog.setNumberNavigatorListener(listener);
 		dialog.show();
 		View navigator = dialog.findViewById(R.id.numberNavigator);
-		List<TextView> cells = numberCells(navigator, new ArrayList<TextView>());
+		List<TextView> cells = Screens.numberCells(navigator, new ArrayList<TextView>());
 		assertEquals(20, cells.size());
 		cells.get(2).performClick();
 		// The right arrow turns to the second page: 21..25.
 		navigator.findViewById(ID.NumberNavigator.RIGHT_ARROW_ID).performClick();
-		cells = numberCells(navigator, new ArrayList<TextView>());
+		cells = Screens.numberCells(navigator, new ArrayList<TextView>());
 		assertEquals(5, cells.size());
 		cells.get(4).performClick();
 
 		dialog.setNumberOrder(false);
-		numberCells(navigator, new ArrayList<TextView>()).get(0).performClick();
+		Screens.numberCells(navigator, new ArrayList<TextView>()).get(0).performClick();
 
 		NumberNavigatorDialog reversed = new NumberNavigatorDialog(activity, 25, false);
 		reversed.setNumberNavigatorListener(listener);
 		reversed.show();
-		numberCells(reversed.findViewById(R.id.numberNavigator), new ArrayList<TextView>()).get(0).performClick();
+		Screens.numberCells(reversed.findViewById(R.id.numberNavigator), new ArrayList<TextView>()).get(0).performClick();
 
 		assertEquals(java.util.Arrays.asList(3, 25, 5, 25), chosen);
 	}

@@ -79,7 +79,7 @@ public class DetailScreensTest {
 		assertTrue(picker instanceof NumberNavigatorDialog && picker.isShowing());
 		png(detail, "detail-series-picker");
 
-		List<TextView> cells = numberCells(picker.getWindow().getDecorView(), new ArrayList<TextView>());
+		List<TextView> cells = Screens.numberCells(picker.getWindow().getDecorView(), new ArrayList<TextView>());
 		assertEquals("3", cells.get(2).getText().toString());
 		cells.get(2).performClick();
 		Intent player = waitForStarted(detail);
@@ -240,18 +240,6 @@ public class DetailScreensTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static List<TextView> numberCells(View v, List<TextView> out) {
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				numberCells(((ViewGroup) v).getChildAt(i), out);
-			}
-		} else if (v instanceof TextView && v.getVisibility() == View.VISIBLE
-				&& ((TextView) v).getText().toString().matches("\\d+")) {
-			out.add((TextView) v);
-		}
-		return out;
 	}
 
 	/** Saves target/screens/detail/NAME.png of the activity and of its showing dialog. */
