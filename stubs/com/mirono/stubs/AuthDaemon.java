@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
  * Stand-in for the local auth daemon (the native "vooleauthd" the app starts from its assets),
  * on 127.0.0.1:auth.port. Replies, in the formats the app's parsers read:
  * - /user: the signed-in user (com.mirono.epg.ap.UserParser);
- * - /urllist: the server addresses, from the urllist.* settings (UrlListParser);
+ * - /urllist: the server addresses, from the urllist.* settings (UrlListParser), and always the
+ *   licence policy "1" (wait for the licence result); no setting or start option changes it;
  * - /playurl: the play address of one title through the video proxy stand-in (AdParser);
  * - /query?reqinfo=<req><data>{json}</data></req>: by the json's "action", through the registry
  *   addAction (built in: "query", the play check; "adinfo", the ad locations: none).
@@ -125,12 +126,13 @@ public class AuthDaemon {
 	private String urlList() {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><urllist>");
 		for (String key : settings.stringPropertyNames()) {
-			if (key.startsWith("urllist.")) {
+			if (key.startsWith("urllist.") && !key.equals("urllist.OttPlateAuthPolicy")) {
 				xml.append("<url name=\"").append(StubHttp.esc(key.substring("urllist.".length()))).append("\">")
 						.append(StubHttp.esc(settings.getProperty(key))).append("</url>");
 			}
 		}
-		return xml.append("</urllist>").toString();
+		// Always "1": the launch waits for the OTT licence result (the licence stand-in refuses).
+		return xml.append("<url name=\"OttPlateAuthPolicy\">1</url></urllist>").toString();
 	}
 
 	private boolean isCharged(String mid) {

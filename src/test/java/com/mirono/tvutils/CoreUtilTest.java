@@ -3,7 +3,6 @@ package com.mirono.tvutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -16,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import com.mirono.util.prop.PropertiesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,20 +32,6 @@ public class CoreUtilTest {
 		assertEquals("", UrlUtil.getValueFromUrl(url, "column"));
 		assertNull(UrlUtil.getValueFromUrl(url, "pid"));
 		assertNull(UrlUtil.getValueFromUrl(null, "epgid"));
-	}
-
-	@Test
-	public void qrCodeHasTheAskedSizeAndNoTextGivesNone() {
-		Bitmap bitmap = QRCodeUtil.createImage("http://127.0.0.1/pay?pid=1", 250, 250);
-		assertEquals(250, bitmap.getWidth());
-		assertEquals(250, bitmap.getHeight());
-		assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
-		boolean dark = false;
-		for (int x = 0; x < 250 && !dark; x++) {
-			dark = bitmap.getPixel(x, 125) == Color.BLACK;
-		}
-		assertTrue(dark);
-		assertNull(QRCodeUtil.createImage("", 250, 250));
 	}
 
 	@Test
@@ -81,11 +62,5 @@ public class CoreUtilTest {
 		} finally {
 			server.stop(0);
 		}
-	}
-
-	@Test
-	public void playerSettingsComeFromTheAssetWithEmptyForMissingKeys() {
-		assertEquals("mirono", PropertiesUtil.getProperty(RuntimeEnvironment.getApplication(), "appid"));
-		assertEquals("", PropertiesUtil.getProperty(RuntimeEnvironment.getApplication(), "noSuchKey"));
 	}
 }

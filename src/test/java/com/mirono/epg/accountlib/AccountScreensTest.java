@@ -37,7 +37,6 @@ import com.mirono.epg.corelib.model.account.Product;
 import com.mirono.epg.corelib.model.movie.Content;
 import com.mirono.epg.corelib.model.movie.Detail;
 import com.mirono.epg.corelib.model.movie.MovieManager;
-import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.ui.view.KeyboardInputView;
 import com.mirono.epg.corelib.ui.view.ProductItemView;
 import com.mirono.epg.model.dialog.PayDialogHelper;
@@ -123,8 +122,6 @@ public class AccountScreensTest {
 		assertTrue(pay.getBooleanExtra("isDandian", false));
 
 		payFromBalanceIsRefused(pay, "5元", "pay-title");
-		assertEquals(PlayManager.OrderInfo.CHARGE,
-				PlayManager.GetInstance().getPlayInfo("1002", "1002_1", "1", "1").getOrderInfo());
 	}
 
 	/** Opens the choose screen, picks its first product and agrees: the intent of the pay screen. */

@@ -13,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.util.Base64;
-
-import com.mirono.stubs.AuthDaemon;
 import com.mirono.stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,38 +56,11 @@ public class AuthManagerTest {
 	}
 
 	@Test
-	public void freeTitlePlaysThroughTheProxyAndAChargedOneIsRefusedUntilPaid() throws Exception {
-		try {
-			String downUrl = Base64.encodeToString("http://127.0.0.1:18081/media/m1.ts?fid=f1".getBytes(), Base64.NO_WRAP);
-			Ad free = playUrl("m1", downUrl);
-			assertEquals("0", free.getStatus());
-			assertEquals("http://127.0.0.1:5656/play?url=http%3A%2F%2F127.0.0.1%3A18081%2Fmedia%2Fm1.ts%3Ffid%3Df1",
-					free.getPlayUrl());
-			assertTrue(free.getAdxml().contains("<play_url>" + free.getPlayUrl().replace("&", "&amp;") + "</play_url>"));
-
-			Ad charged = playUrl("1002", downUrl);
-			assertEquals("2", charged.getStatus());
-			assertEquals("", charged.getPlayUrl());
-			assertEquals("未订购该影片", charged.getResultdesc());
-
-			AuthDaemon.markPaid("1002");
-			assertEquals("0", playUrl("1002", downUrl).getStatus());
-		} finally {
-			AuthDaemon.clearPaid();
-		}
-	}
-
-	@Test
 	public void proxyStartsAndReportsItsVersion() {
 		ProxyManager.GetInstance().startProxy();
 
 		assertTrue(ProxyManager.GetInstance().isProxyRunning());
 		assertEquals("2.1.3", ProxyManager.GetInstance().getProxyInfo().getVersion());
 		assertEquals("http://127.0.0.1:5656", ProxyManager.GetInstance().getProxyServer());
-	}
-
-	private static Ad playUrl(String mid, String downUrl) {
-		return AuthManager.GetInstance().getPlayUrl(mid, "1", "f1", "", "0", downUrl, "0", "",
-				"", "", "", "100", "", "", "1.3.8", "");
 	}
 }

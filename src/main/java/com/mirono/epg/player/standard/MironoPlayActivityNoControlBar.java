@@ -66,9 +66,6 @@ public class MironoPlayActivityNoControlBar extends Activity implements
 		super.onDestroy();
 		Log.d("MironoPlayerActivity", "MironoPlayer activity onDestory");
 		controller.onDestroy();
-		if (MironoPlayer.GetInstance().getPlayer() == this) {
-			MironoPlayer.GetInstance().setPlayer(null);
-		}
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirono.epg.AppHost;
+import com.mirono.epg.corelib.model.movie.MovieManager;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.navigation.NavigationManager;
 import com.mirono.epg.corelib.ui.view.RecommendGallery;
@@ -36,6 +37,7 @@ import com.mirono.epg.view.movies.home.HomeActivity;
 import com.mirono.epg.view.movies.movie.MovieActivity;
 import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
 import com.mirono.haierstore.R;
+import com.mirono.stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -85,6 +87,18 @@ public class LaunchHomeChannelTest {
 		Intent channel = shadowOf(home).getNextStartedActivity();
 		assertEquals(MovieActivity.class.getName(), channel.getComponent().getClassName());
 		assertEquals("variety", channel.getStringExtra("parentChannelCode"));
+	}
+
+	@Test
+	public void categoriesLoadedAtLaunchOutliveTheServerAndTheRestFails() throws Exception {
+		AppHost.prepareBehindLicence();
+		StubServers.stopAll();
+		try {
+			assertEquals("1", NavigationManager.GetInstance().getMainCategoryList().getStatus());
+			assertNull(MovieManager.GetInstance().getDetailFromMid("1001"));
+		} finally {
+			StubServers.startAll();
+		}
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import com.belsalio.sdk.core.view.v30.ADView;
 import com.belsalio.sdk.core.view.v30.AdWebView;
 import com.belsalio.sdk.core.view.v30.DownDialog;
 import com.belsalio.sdk.core.view.v30.JavaScriptInterface;
-import com.mirono.statistics.util.StringUtil;
+import com.mirono.android.client.UpAndAu.util.MD5Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,7 +298,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
 							String url = info.getUrl();
 							String fileName = "";
 							if (url != null) {
-								fileName =  StringUtil.StringMd5(url).substring(8, 24) + ".apk"; 
+								fileName =  MD5Util.getMD5String(url).substring(8, 24) + ".apk"; 
 							}
 							String appName = info.getName();
 							if (DeviceUtil.checkPackageExist(mContext, Package)) {

@@ -33,8 +33,7 @@ import com.belsalio.sdk.core.Utils.v30.Lg;
 import com.belsalio.sdk.core.Utils.v30.Utils;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.report.v30.ReportManager;
-import com.mirono.statistics.util.StringUtil;
-import com.mirono.epg.corelib.ui.common.AlwaysMarqueeTextView;
+import com.mirono.android.client.UpAndAu.util.MD5Util;
 
 import java.util.ArrayList;
 
@@ -293,7 +292,7 @@ public class ExitAdView2 extends LinearLayout {
                                 // 下载
                                 String pkgName = parse.mediaInfoList.get(position).getPkgname();
                                 String url = parse.mediaInfoList.get(position).getUrl();
-                                String fileName =  StringUtil.StringMd5(url).substring(8, 24) + ".apk";
+                                String fileName =  MD5Util.getMD5String(url).substring(8, 24) + ".apk";
                                 String appName = parse.mediaInfoList.get(position).getName();
 
                                 // 是否安装判断

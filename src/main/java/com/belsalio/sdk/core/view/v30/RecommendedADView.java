@@ -27,7 +27,7 @@ import com.belsalio.sdk.core.R;
 import com.belsalio.sdk.core.Utils.v30.DeviceUtil;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.report.v30.ReportManager;
-import com.mirono.statistics.util.StringUtil;
+import com.mirono.android.client.UpAndAu.util.MD5Util;
 
 import java.util.HashMap;
 
@@ -303,7 +303,7 @@ public class RecommendedADView extends LinearLayout {
                     } else if ("3".equals(adInfos.mediaInfoList.get(0).getSkiptype())) {//启动应用或者是下载
                         String Pkgname = adInfos.mediaInfoList.get(0).getPkgname();
                         String url = adInfos.mediaInfoList.get(0).getUrl();
-                        String fileName = StringUtil.StringMd5(url).substring(8, 24) + ".apk";
+                        String fileName = MD5Util.getMD5String(url).substring(8, 24) + ".apk";
                         String appName = adInfos.mediaInfoList.get(0).getName();
                         boolean install = DeviceUtil.checkPackageExist(context, Pkgname);
                         if (install) {

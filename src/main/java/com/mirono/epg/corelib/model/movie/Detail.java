@@ -4,25 +4,17 @@ import java.util.List;
 
 /**
  * Detail of one title from the EPG server (DetailParser); status "1" = found.
- * unEnableList holds the episode indexes that are not online.
+ * unEnableList holds the episode indexes that are not online. The fields a list's Film has too
+ * (mid, filmName, imgUrl, ...) are Film's.
  */
-public class Detail {
+public class Detail extends Film {
     String status;
     String message;
-    String mid;
-    String mType;
-    String stype;
-    String filmName;
-    String imgUrl;
-    String imgUrlB;
     String actor;
     String director;
     String area;
     String year;
     String introduction;
-    String template;
-    String contentCount;
-    String contentTrueCount;
     String contentUrl;
     String isdownload;
     String longTime;
@@ -44,28 +36,8 @@ public class Detail {
         return message;
     }
 
-    public String getMid() {
-        return mid;
-    }
-
-    public String getMType() {
-        return mType;
-    }
-
     public String getStype() {
         return stype;
-    }
-
-    public String getFilmName() {
-        return filmName;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getImgUrlB() {
-        return imgUrlB;
     }
 
     public String getActor() {
@@ -88,20 +60,8 @@ public class Detail {
         return introduction;
     }
 
-    public String getTemplate() {
-        return template;
-    }
-
     public void setTemplate(String template) {
         this.template = template;
-    }
-
-    public String getContentCount() {
-        return contentCount;
-    }
-
-    public String getContentTrueCount() {
-        return contentTrueCount;
     }
 
     public String getContentUrl() {

@@ -1087,7 +1087,7 @@ public class MovieDetailActivity extends BaseActivity {
 	 * 添加收藏
 	 * @param film 影片
 	 */
-	private void addFavorite(final Detail film) {
+	private void addFavorite(final Film film) {
 		showDialog();
 		new Thread() {
 			@Override
@@ -1116,14 +1116,16 @@ public class MovieDetailActivity extends BaseActivity {
 	 * 取消收藏
 	 * @param film 影片
 	 */
-	private void cancelFavorite(final Detail film) {
+	private void cancelFavorite(final Film film) {
 		showDialog();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				List<Film> films = new ArrayList<Film>();
+				films.add(film);
 				favoriteResult = TransScreenManager.GetInstance()
-						.deleteFavoriteById(film.getMid());
+						.deleteFavorite(films);
 				if (favoriteResult != null
 						&& "0".equals(favoriteResult.getResultCode())) {
 					// Cooperation deletion takes a list of mids, so the single mid is wrapped in a
