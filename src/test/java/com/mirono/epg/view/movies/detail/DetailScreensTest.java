@@ -1,6 +1,7 @@
 package com.mirono.epg.view.movies.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.mirono.epg.accountlib.myaccount.ChooseActivity;
 import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 import com.mirono.epg.corelib.ui.common.NumberNavigatorDialog;
 import com.mirono.epg.player.PlayItem;
 import com.mirono.epg.view.movies.rank.RankActivity;
@@ -112,6 +114,27 @@ public class DetailScreensTest {
 		assertEquals(ChooseActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1002", buy.getStringExtra("mid"));
 		assertEquals("500", buy.getStringExtra("free"));
+	}
+
+	@Test
+	public void theCollectButtonAddsTheTitleToTheFavouritesAndTakesItOut() throws Exception {
+		final MovieDetailActivity detail = openDetail("1001");
+		final View collect = clickable(button(detail, R.string.cs_uicore_moviedetailview_uncollection));
+		collect.performClick();
+		Screens.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(detail).contains(detail.getString(R.string.cs_uicore_moviedetailview_collectioned));
+			}
+		});
+		assertTrue(TransScreenManager.GetInstance().isFavorite("1001"));
+
+		collect.performClick();
+		Screens.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(detail).contains(detail.getString(R.string.cs_uicore_moviedetailview_uncollection));
+			}
+		});
+		assertFalse(TransScreenManager.GetInstance().isFavorite("1001"));
 	}
 
 	@Test
