@@ -8,7 +8,8 @@ import java.util.Properties;
  * on 127.0.0.1:proxy.port with its exit port proxy.exitport:
  * /info (<info><version/></info>), /getpid (a pid while running), /finish, /play?url= (passes
  * through: redirects to url), /localm3u8?type=... (download control: no downloads, status 0),
- * /httpplaylist_on, /correctadtime; exit port /exit answers "ok" (see there).
+ * /httpplaylist_on, /correctadtime, /logoff (log collection off: Diliutil); exit port /exit answers
+ * "ok" (see there).
  */
 public class VideoProxy {
 	private final Properties settings;
@@ -278,7 +279,8 @@ public class VideoProxy {
 					+ StubHttp.esc(settings.getProperty("proxy.version", "1.0.0")) + " stand-in</version></info>");
 		} else if ("/getpid".equals(path)) {
 			return StubHttp.Reply.text(java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]);
-		} else if ("/finish".equals(path) || "/httpplaylist_on".equals(path) || "/correctadtime".equals(path)) {
+		} else if ("/finish".equals(path) || "/httpplaylist_on".equals(path) || "/correctadtime".equals(path)
+				|| "/logoff".equals(path)) {
 			return StubHttp.Reply.text("ok");
 		} else if ("/play".equals(path)) {
 			String url = params.get("url");

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +76,9 @@ public class AppHost {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		// the free space of the device's data partition: that of this machine's disk (4 KB blocks)
+		int free = (int) Math.min(Integer.MAX_VALUE, new File(".").getUsableSpace() / 4096);
+		ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), free, free, free);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
