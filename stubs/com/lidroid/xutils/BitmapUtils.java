@@ -6,6 +6,7 @@
 package com.lidroid.xutils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,7 +101,13 @@ public class BitmapUtils {
                     }
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = bitmapConfig;
-                    bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+                    // decodeStream: decodeFile's descriptor release needs java.io opened to Robolectric
+                    InputStream in = new FileInputStream(file);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     bitmap = null;
                 }

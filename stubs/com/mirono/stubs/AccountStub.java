@@ -200,7 +200,7 @@ public class AccountStub {
 			return reply("1", "影片不存在", "");
 		}
 		StringBuilder sb = new StringBuilder();
-		if (isCharged(mid)) {
+		if (AuthDaemon.isCharged(settings, mid)) {
 			String fee = settings.getProperty("auth.charged.fee", "500");
 			sb.append(product("P" + mid, "单片点播", "1", fee, fee, "2"));
 		} else {
@@ -216,7 +216,7 @@ public class AccountStub {
 			String costFee, String days) {
 		String[] o = ordered.get(pid);
 		return "<FilmProduct Pid=\"" + esc(pid) + "\" Name=\"" + esc(name)
-				+ "\" UsefulLife=\"" + days + "\" Ptype=\"" + ptype + "\" Fee=\"" + fee
+				+ "\" UsefulLife=\"" + Integer.parseInt(days) * 24 + "\" Ptype=\"" + ptype + "\" Fee=\"" + fee
 				+ "\" StartTime=\"" + (o == null ? now(0) : o[0]) + "\" StopTime=\""
 				+ (o == null ? now(Integer.parseInt(days)) : o[1]) + "\" CostFee=\""
 				+ costFee + "\" isorder=\"" + (o == null ? "0" : "1") + "\" userorder=\""
@@ -242,7 +242,7 @@ public class AccountStub {
 	}
 
 	private static synchronized String filmOrder(String mid, String pid) {
-		if (mid == null || !isCharged(mid) || !("P" + mid).equals(pid)) {
+		if (mid == null || !AuthDaemon.isCharged(settings, mid) || !("P" + mid).equals(pid)) {
 			return reply("001", "产品不存在", "");
 		}
 		int fee = Integer.parseInt(settings.getProperty("auth.charged.fee", "500"));
@@ -254,15 +254,6 @@ public class AccountStub {
 		ordered.put(pid, new String[] { now(0), now(2), "1" });
 		consumes.add(new String[] { seqno(), now(0), String.valueOf(fee), "单片点播", now(0), now(2) });
 		return reply("000", "订购成功", "");
-	}
-
-	private static boolean isCharged(String mid) {
-		for (String charged : settings.getProperty("auth.charged.mids", "").split(",")) {
-			if (charged.trim().length() > 0 && charged.trim().equals(mid)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String uid() {

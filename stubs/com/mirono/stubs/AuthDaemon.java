@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
  * - /playurl: the play address of one title through the video proxy stand-in (AdParser);
  * - /query?reqinfo=<req><data>{json}</data></req>: by the json's "action", through the registry
  *   addAction (built in: "query", the play check; "adinfo", the ad locations: none).
- * Titles listed in auth.charged.mids are charged and answer unpaid unless a test marks them paid
- * with markPaid; every other title is free.
+ * Titles listed in auth.charged.mids (and the parts of such a series) are charged and answer unpaid
+ * unless a test marks them paid with markPaid; every other title is free. An unpaid title with a
+ * catalogue preview (seconds) is played as a preview; paying from the balance ("&time=1") is refused.
  */
 public class AuthDaemon {
 	public interface Action {
@@ -133,9 +134,12 @@ public class AuthDaemon {
 		return xml.append("</urllist>").toString();
 	}
 
-	private boolean isCharged(String mid) {
+	/** A title of auth.charged.mids, or a part of such a series (EpgServer.title). */
+	static boolean isCharged(Properties settings, String mid) {
+		Map<String, String> f = mid == null ? null : StubServers.epgServer().title(mid);
+		String id = f != null && f.containsKey("series") ? f.get("series") : mid;
 		for (String charged : settings.getProperty("auth.charged.mids", "").split(",")) {
-			if (charged.trim().length() > 0 && charged.trim().equals(mid)) {
+			if (charged.trim().length() > 0 && charged.trim().equals(id)) {
 				return true;
 			}
 		}
@@ -145,7 +149,7 @@ public class AuthDaemon {
 	/** Action "query": the play check of one title with its one product. */
 	private String playCheck(Map<String, String> data) {
 		String mid = data.get("mid");
-		boolean charged = isCharged(mid);
+		boolean charged = isCharged(settings, mid);
 		boolean ordered = charged && paid.contains(mid);
 		String pid = charged ? "P" + mid : "FREE";
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
@@ -178,19 +182,25 @@ public class AuthDaemon {
 
 	/**
 	 * The play address of one title: the Base64 download address (without the "&time=1" charge
-	 * marker) behind the proxy stand-in; charged titles not marked paid answer status "2", unpaid.
+	 * marker) behind the proxy stand-in. A charged title not marked paid is a preview of its
+	 * catalogue preview seconds; without one, or asked with the charge marker, it answers status
+	 * "2", unpaid.
 	 */
 	private String playUrl(Map<String, String> params) {
 		String mid = params.get("mid");
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><playurl>");
-		if (isCharged(mid) && !paid.contains(mid)) {
-			xml.append("<status>2</status><resultdesc>未订购该影片</resultdesc><url></url>");
-			return xml.append("</playurl>").toString();
-		}
 		String downUrl = params.get("downurl");
 		String source = downUrl == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(downUrl));
-		if (source.endsWith("&time=1")) {
+		boolean charge = source.endsWith("&time=1");
+		if (charge) {
 			source = source.substring(0, source.length() - "&time=1".length());
+		}
+		Map<String, String> f = mid == null ? null : StubServers.epgServer().title(mid);
+		boolean unpaid = isCharged(settings, mid) && !paid.contains(mid);
+		String preview = unpaid && !charge && f != null && f.containsKey("preview") ? f.get("preview") : "0";
+		if (unpaid && "0".equals(preview)) {
+			xml.append("<status>2</status><resultdesc>未订购该影片</resultdesc><url></url>");
+			return xml.append("</playurl>").toString();
 		}
 		String playUrl;
 		if ("2".equals(params.get("cdntype"))) {
@@ -205,10 +215,11 @@ public class AuthDaemon {
 		}
 		String adxml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><reqno>" + System.currentTimeMillis()
 				+ "</reqno><status>0</status><resultdesc>ok</resultdesc><play_url>" + StubHttp.esc(playUrl)
-				+ "</play_url><priview>0</priview></response>";
+				+ "</play_url><priview>" + (unpaid ? "1" : "0") + "</priview></response>";
 		xml.append("<status>0</status><resultdesc>ok</resultdesc>");
 		xml.append("<url>").append(StubHttp.esc(playUrl)).append("</url>");
-		xml.append("<priview>0</priview><priviewtime>0</priviewtime>");
+		xml.append("<priview>").append(unpaid ? "1" : "0").append("</priview><priviewtime>").append(preview)
+				.append("</priviewtime>");
 		xml.append("<authcode>").append(StubHttp.esc(settings.getProperty("auth.uid") + "-" + mid)).append("</authcode>");
 		xml.append("<adxml>").append(StubHttp.esc(adxml)).append("</adxml>");
 		return xml.append("</playurl>").toString();

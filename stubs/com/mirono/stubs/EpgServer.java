@@ -23,7 +23,8 @@ import java.util.TreeSet;
  * - /category: main categories, /category?parent=code: its sub categories (FilmClassList);
  * - /films?channel=code&page&pagesize: a page of a sub category (FilmList);
  * - /detail?mid: Detail; /content?mid&sid: one episode (ContentInfo), /content?mid&page&pagesize:
- *   the episodes (FilmList);
+ *   the episodes (FilmList); the parts of a stype=1 series are listed as films of their own: part
+ *   N of series mid M has mid M*1000+N (e.g. 2002002) and its own detail, content and media;
  * - /rank?mtype&count, /topics?page&pagesize (FilmClassList), /topic?id&page&pagesize (FilmList);
  * - /paylist?mids=a,b: FilmPrice prices in fen;
  * - /search?type=keyword|jianpin|quanpin&keyword&channel&page&pagesize,
@@ -31,6 +32,8 @@ import java.util.TreeSet;
  * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year);
  * - /media?mid&sid: the episode's media bytes (epg.media.size), the source the proxy plays and
  *   downloads;
+ * - /img/<id>_<size>.png: the placeholder poster of a film, part, topic or category
+ *   (stubs/data/poster_s.png for size s, poster_b.png for the others);
  * - /live?type: today's live guide (TodayProgram): one Assort of the channel records, each
  *   channel's programme cycle laid out from 00:00 to 24:00 of today (this machine's clock).
  * - the TV maker's desk service (HaierManager; its fixed host is routed here, see route.* in
@@ -61,6 +64,8 @@ public class EpgServer {
 			public StubHttp.Reply handle(String path, Map<String, String> params) throws Exception {
 				if ("/media".equals(path)) {
 					return media(v(params, "mid"), v(params, "sid"));
+				} else if (path.startsWith("/img/")) {
+					return poster(path.substring("/img/".length()));
 				}
 				String xml = EpgServer.this.handle(path, params);
 				return xml == null ? null : StubHttp.Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml);
@@ -72,11 +77,14 @@ public class EpgServer {
 		http.stop();
 	}
 
+	/** A file of stubs/data (or of the class path's /data). */
+	private static InputStream data(String name) throws Exception {
+		File file = new File("stubs/data/" + name);
+		return file.exists() ? new FileInputStream(file) : EpgServer.class.getResourceAsStream("/data/" + name);
+	}
+
 	private void load() throws Exception {
-		File file = new File("stubs/data/catalogue.txt");
-		InputStream in = file.exists() ? new FileInputStream(file)
-				: EpgServer.class.getResourceAsStream("/data/catalogue.txt");
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(data("catalogue.txt"), "UTF-8"));
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -104,6 +112,40 @@ public class EpgServer {
 		} finally {
 			reader.close();
 		}
+	}
+
+	/**
+	 * The record of mid: a catalogue film, or part N of a stype=1 series M (mid M*1000+N, online):
+	 * one title of its own named after its episode, with its series' other fields and "series" = M.
+	 */
+	Map<String, String> title(String mid) {
+		Map<String, String> s = mid.matches("\\d{5,}") ? films.get(mid.substring(0, mid.length() - 3)) : null;
+		String part = s == null ? "" : String.valueOf(Integer.parseInt(mid.substring(mid.length() - 3)));
+		if (s == null || !"1".equals(v(s, "stype")) || !online(s).contains(part)) {
+			return films.get(mid);
+		}
+		Map<String, String> p = new LinkedHashMap<String, String>(s);
+		p.put("mid", mid);
+		p.put("series", v(s, "mid"));
+		p.put("name", v(s, "name") + " 第" + part + unit(s));
+		p.put("stype", "0");
+		p.put("episodes", "1");
+		p.remove("offline");
+		return p;
+	}
+
+	/** /img/<id>_<size>.png of a known film, part, topic or category. */
+	private StubHttp.Reply poster(String name) throws Exception {
+		int sep = name.lastIndexOf('_');
+		String id = sep < 0 ? "" : name.substring(0, sep);
+		if (!name.endsWith(".png") || title(id) == null && !topics.containsKey(id) && category(id) == null) {
+			return StubHttp.Reply.notFound();
+		}
+		return StubHttp.Reply.png(StubHttp.readAll(data(name.endsWith("_s.png") ? "poster_s.png" : "poster_b.png")));
+	}
+
+	private static String unit(Map<String, String> f) {
+		return "9".equals(v(f, "mtype")) ? "期" : "集";
 	}
 
 	private static String v(Map<String, String> record, String key) {
@@ -360,7 +402,7 @@ public class EpgServer {
 	}
 
 	private String detail(String mid) {
-		Map<String, String> f = films.get(mid);
+		Map<String, String> f = title(mid);
 		if (f == null) {
 			return "<Detail" + attrs("status", "0", "message", "影片不存在", "mid", mid) + "/>";
 		}
@@ -370,7 +412,7 @@ public class EpgServer {
 				v(f, "actor"), "director", v(f, "director"), "area", v(f, "area"), "year", v(f, "year"),
 				"introduction", v(f, "intro"), "template", v(f, "template"), "contentCount", v(f, "episodes"),
 				"contentTrueCount", String.valueOf(online(f).size()), "contentUrl", base + "/content?mid=" + mid,
-				"isdownload", "1".equals(v(f, "download")) ? "1" : "0", "longTime", "1".equals(v(f, "stype")) ? "45" : "110", "movieLevel",
+				"isdownload", "1".equals(v(f, "download")) ? "1" : "0", "longTime", "1".equals(v(f, "stype")) || f.containsKey("series") ? "45" : "110", "movieLevel",
 				v(f, "level"), "viewType", "0", "cdnType", v(f, "cdntype").length() == 0 ? "1" : v(f, "cdntype"), "coderate", "1500", "cpid", "1", "epgid", "100",
 				"ispid", "1", "mediumtype", "1"));
 		xml.append(">");
@@ -389,7 +431,7 @@ public class EpgServer {
 	 * bytes of plain filler that name the title.
 	 */
 	private StubHttp.Reply media(String mid, String sid) {
-		Map<String, String> f = films.get(mid);
+		Map<String, String> f = title(mid);
 		if (f == null || !online(f).contains(sid)) {
 			return StubHttp.Reply.notFound();
 		}
@@ -403,7 +445,7 @@ public class EpgServer {
 	}
 
 	private String content(String mid, String sid) throws Exception {
-		Map<String, String> f = films.get(mid);
+		Map<String, String> f = title(mid);
 		if (f == null || !online(f).contains(sid)) {
 			return "<ContentInfo" + attrs("status", "0", "message", "该集不存在") + "/>";
 		}
@@ -414,7 +456,7 @@ public class EpgServer {
 				+ "/></ContentInfo>";
 	}
 
-	/** The online episodes of a title as a film list (mname 第N集/期). */
+	/** The online episodes of a title as a film list (mname 第N集/期); a stype=1 series lists its parts. */
 	private String episodes(String mid, int page, int pageSize) {
 		Map<String, String> f = films.get(mid);
 		if (f == null) {
@@ -423,12 +465,12 @@ public class EpgServer {
 		List<String> online = online(f);
 		List<String> shown = page(online, page, pageSize);
 		StringBuilder xml = new StringBuilder(listHead("FilmList", "1", "", online.size(), page, pageSize));
-		String unit = "9".equals(v(f, "mtype")) ? "期" : "集";
 		for (String sid : shown) {
-			xml.append("<Film").append(attrs("mid", mid, "mType", v(f, "mtype"), "stype", v(f, "stype"), "filmName",
-					v(f, "name") + " 第" + sid + unit, "mname", "第" + sid + unit, "subject", v(f, "focus"),
-					"mshowtime", v(f, "showtime"), "imgUrl", imgUrl(mid, "s"), "imgUrlB", imgUrl(mid, "b"),
-					"sourceUrl", detailUrl(mid), "contentType", "0")).append("/>");
+			String id = "1".equals(v(f, "stype")) ? String.valueOf(Long.parseLong(mid) * 1000 + Integer.parseInt(sid)) : mid;
+			xml.append("<Film").append(attrs("mid", id, "mType", v(f, "mtype"), "stype", v(f, "stype"), "filmName",
+					v(f, "name") + " 第" + sid + unit(f), "mname", "第" + sid + unit(f), "subject", v(f, "focus"),
+					"mshowtime", v(f, "showtime"), "imgUrl", imgUrl(id, "s"), "imgUrlB", imgUrl(id, "b"),
+					"sourceUrl", detailUrl(id), "contentType", "0")).append("/>");
 		}
 		return xml.append("</FilmList>").toString();
 	}
@@ -462,7 +504,7 @@ public class EpgServer {
 	private String prices(String mids) {
 		StringBuilder xml = new StringBuilder("<FilmPriceList>");
 		for (String mid : mids.split(",")) {
-			Map<String, String> f = films.get(mid);
+			Map<String, String> f = title(mid);
 			if (f != null) {
 				xml.append("<FilmPrice").append(attrs("Mid", mid, "Price", v(f, "price"))).append("/>");
 			}
@@ -483,10 +525,10 @@ public class EpgServer {
 		return list;
 	}
 
-	/** Films of the same mtype, those of the same type first, without the title itself. */
+	/** Films of the same mtype, those of the same type first, without the title itself (a part: its series too). */
 	private List<Map<String, String>> related(String mid) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		Map<String, String> f = films.get(mid);
+		Map<String, String> f = title(mid);
 		if (f == null) {
 			return list;
 		}

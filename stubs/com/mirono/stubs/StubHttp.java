@@ -27,12 +27,18 @@ public class StubHttp {
 		final String type;
 		final String body;
 		final String location;
+		final byte[] data;
 
 		Reply(int code, String type, String body, String location) {
+			this(code, type, body, location, null);
+		}
+
+		private Reply(int code, String type, String body, String location, byte[] data) {
 			this.code = code;
 			this.type = type;
 			this.body = body;
 			this.location = location;
+			this.data = data;
 		}
 
 		public static Reply xml(String body) {
@@ -45,6 +51,10 @@ public class StubHttp {
 
 		public static Reply redirect(String url) {
 			return new Reply(302, "text/plain; charset=utf-8", "", url);
+		}
+
+		public static Reply png(byte[] data) {
+			return new Reply(200, "image/png", "", null, data);
 		}
 
 		public static Reply notFound() {
@@ -134,7 +144,7 @@ public class StubHttp {
 			} catch (Exception e) {
 				reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e), null);
 			}
-			byte[] body = reply.body.getBytes("UTF-8");
+			byte[] body = reply.data != null ? reply.data : reply.body.getBytes("UTF-8");
 			StringBuilder head = new StringBuilder();
 			head.append("HTTP/1.1 ").append(reply.code).append(reply.code == 200 ? " OK" : " Status").append("\r\n");
 			head.append("Content-Type: ").append(reply.type).append("\r\n");

@@ -143,6 +143,11 @@ public class StubServers {
 		return reportServer;
 	}
 
+	/** The running EPG stand-in (startAll first). */
+	static EpgServer epgServer() {
+		return epgServer;
+	}
+
 	/** The running player-SDK stand-in (startAll first). */
 	public static SdkServer sdkServer() {
 		return sdkServer;

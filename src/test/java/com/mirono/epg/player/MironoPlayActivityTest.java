@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirono.epg.accountlib.pay.PayDialog;
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.corelib.model.transscreen.ResumeInfo;
 import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
@@ -159,6 +162,23 @@ public class MironoPlayActivityTest {
 		waitFor(() -> sources.size() > count && media(activity) != null
 				&& status(activity) == PlayStatus.Play);
 		assertNotSame(broken, media(activity));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aPreviewsPurchasePromptOpensThePayDialogAndStaysUnpaid() throws Exception {
+		// part 3 of 潜伏: charged, unpaid, with a preview
+		MironoPlayActivity activity = startPlayer("2002003", "1");
+		waitFor(() -> "本片价格5元，您可以免费预览6分钟".equals(Screens.alertText()));
+		Screens.pressOk();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertTrue(Screens.texts(pay.getWindow().getDecorView()).contains("用户余额：0元"));
+		Screens.save(pay.getWindow().getDecorView(), "player-preview-pay");
+
+		// "paid" without paying: the title is asked for again and is still a preview
+		Screens.find(pay.getWindow().getDecorView(), "购买成功").performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != pay && "本片价格5元，您可以免费预览6分钟".equals(Screens.alertText()));
 		assertFalse(activity.isFinishing());
 	}
 

@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Detail, rank and topic screens against the stand-ins, signed in as the launch screen does:
- * 1001 is a free film, 2001 a TV series of 39 episodes, 1002 a charged film (unpaid).
+ * 1001 is a free film, 2001 a TV series of 39 episodes, 1002 a charged film (unpaid), 2003 a series
+ * whose parts are listed as films.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -86,6 +87,26 @@ public class DetailScreensTest {
 		assertEquals(39, ((List<?>) player.getSerializableExtra("PlayList")).size());
 		assertEquals(2, player.getIntExtra("Index", -1));
 		assertTrue(URLDecoder.decode(player.getStringExtra("AdXml"), "UTF-8").contains("mid=2001&sid=3</play_url>"));
+	}
+
+	@Test
+	public void aPartOfASeriesListedAsFilmsOpensAsATitleAndPlays() throws Exception {
+		final MovieDetailActivity series = Robolectric.buildActivity(MovieDetailActivity.class,
+				new Intent().putExtra("movieUrl", EPG + "/detail?mid=2003")).setup().get();
+		Screens.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return textView(series.getWindow().getDecorView(), "武林外传 第2集") != null;
+			}
+		});
+		clickable(textView(series.getWindow().getDecorView(), "武林外传 第2集")).performClick();
+		MovieDetailActivity part = openDetail(waitForStarted(series));
+		assertTrue(texts(part).contains("武林外传 第2集|"));
+		png(part, "detail-series-part");
+
+		button(part, R.string.cs_uicore_moviedetailview_play).performClick();
+		Intent player = waitForStarted(part);
+		assertEquals("2003002", ((PlayItem) ((List<?>) player.getSerializableExtra("PlayList")).get(0)).getMid());
+		assertTrue(URLDecoder.decode(player.getStringExtra("AdXml"), "UTF-8").contains("mid=2003002&sid=1</play_url>"));
 	}
 
 	@Test
@@ -175,7 +196,10 @@ public class DetailScreensTest {
 	}
 
 	private static MovieDetailActivity openDetail(String mid) throws Exception {
-		Intent intent = new Intent().putExtra("movieUrl", EPG + "/detail?mid=" + mid);
+		return openDetail(new Intent().putExtra("movieUrl", EPG + "/detail?mid=" + mid));
+	}
+
+	private static MovieDetailActivity openDetail(Intent intent) throws Exception {
 		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
 		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
