@@ -525,7 +525,7 @@ public class EpgServer {
 		return list;
 	}
 
-	/** Films of the same mtype, those of the same type first, without the title itself (a part: its series too). */
+	/** Films of the same mtype, those of the same type first, without the title itself (a part lists its series). */
 	private List<Map<String, String>> related(String mid) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Map<String, String> f = title(mid);
