@@ -2,7 +2,6 @@ package com.mirono.epg.accountlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,13 +32,8 @@ import com.mirono.epg.accountlib.myaccount.OrderRecordActivity;
 import com.mirono.epg.accountlib.myaccount.RechargeActivity;
 import com.mirono.epg.accountlib.myaccount.RechargeRecordActivity;
 import com.mirono.epg.corelib.model.account.AccountManager;
-import com.mirono.epg.corelib.model.account.Product;
-import com.mirono.epg.corelib.model.movie.Content;
-import com.mirono.epg.corelib.model.movie.Detail;
-import com.mirono.epg.corelib.model.movie.MovieManager;
 import com.mirono.epg.corelib.ui.view.KeyboardInputView;
 import com.mirono.epg.corelib.ui.view.ProductItemView;
-import com.mirono.epg.model.dialog.PayDialogHelper;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.AccountStub;
 
@@ -205,28 +199,6 @@ public class AccountScreensTest {
 				return Screens.texts(screen.getWindow().getDecorView()).contains("胜券在握订购电话");
 			}
 		});
-	}
-
-	/** In-play purchase: the preview hint offers the title; with no balance only the pay QR code shows. */
-	@Test
-	public void buyingTheTitleFromThePlayHintShowsOnlyTheQrCodeAndLeavesItUnpaid() throws Exception {
-		Detail detail = MovieManager.GetInstance().getDetailFromMid("1002");
-		Content content = MovieManager.GetInstance().getContentInfo(detail.getContentUrl(), "1").getContent();
-		Product film = AccountManager.GetInstance().getFilmProduct("1002", "1", content.getFid(), detail.getMType())
-				.getProductList().get(0);
-		Activity player = Screens.open(Activity.class, new Intent());
-
-		new PayDialogHelper(player, detail, film, content, "试看结束，购买后观看完整影片").showPlayHintDialog();
-		Screens.waitForDialogWith("试看结束").findViewById(R.id.positiveButton).performClick();
-		Dialog pay = Screens.waitForDialogWith("应付金额：5元");
-		Screens.save(pay.getWindow().getDecorView(), "pay-dialog");
-
-		assertTrue(pay.findViewById(R.id.qr_layout).isShown());
-		assertFalse(pay.findViewById(R.id.button_layout).isShown());
-		assertNotNull(((ImageView) pay.findViewById(R.id.qr_iv)).getDrawable());
-		pay.findViewById(R.id.finishButton).performClick();
-		assertEquals("0", AccountManager.GetInstance().getFilmProduct("1002", "1", content.getFid(), detail.getMType())
-				.getProductList().get(0).getIsOrder());
 	}
 
 	private ListView listOf(Class<? extends Activity> screenClass, String png) throws Exception {

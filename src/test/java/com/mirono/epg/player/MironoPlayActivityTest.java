@@ -2,6 +2,7 @@ package com.mirono.epg.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirono.epg.accountlib.pay.PayDialog;
@@ -28,6 +30,7 @@ import com.mirono.epg.corelib.model.transscreen.ResumeInfo;
 import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 import com.mirono.epg.model.play.PlayHelper;
 import com.mirono.epg.player.standard.MironoPlayActivity;
+import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
 import com.mirono.epg.view.movies.Screens;
 
@@ -174,6 +177,8 @@ public class MironoPlayActivityTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
 		Dialog pay = ShadowDialog.getLatestDialog();
 		assertTrue(Screens.texts(pay.getWindow().getDecorView()).contains("用户余额：0元"));
+		assertTrue(pay.findViewById(R.id.qr_layout).isShown());
+		assertNotNull(((ImageView) pay.findViewById(R.id.qr_iv)).getDrawable());
 		Screens.save(pay.getWindow().getDecorView(), "player-preview-pay");
 
 		// "paid" without paying: the title is asked for again and is still a preview
