@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +23,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.mirono.epg.ap.AuthManager;
+import com.mirono.epg.AppHost;
+import com.mirono.epg.view.movies.Screens;
+import com.mirono.epg.view.movies.home.HomeActivity;
 import com.mirono.haierstore.R;
-import com.mirono.stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -34,12 +37,19 @@ public class DownloadInstallerManagerTest {
 	private Application app;
 	private Activity home;
 
+	/** Home, whose navigation starts with the karaoke entry 爱唱歌 (showSing=1). */
 	@Before
 	public void setUp() throws Exception {
-		StubServers.startAll();
-		assertTrue(AuthManager.GetInstance().startAuthForResult().success);
+		AppHost.start();
+		AppHost.prepareBehindLicence();
 		app = RuntimeEnvironment.getApplication();
-		home = Robolectric.buildActivity(Activity.class).setup().get();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Screens.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(30000) != null;
+			}
+		});
+		assertEquals("爱唱歌", ((TextView) home.findViewById(30000)).getText().toString());
 	}
 
 	@Test
@@ -50,15 +60,14 @@ public class DownloadInstallerManagerTest {
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 
-		DownloadInstallerManager.startApp(home, DownloadInstallerManager.SING_PACKAGE_NAME);
+		home.findViewById(30000).performClick();
 
 		assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
 	}
 
 	@Test
 	public void missingAppIsDownloadedAndInstalledAfterTheViewerAgrees() throws Exception {
-		DownloadInstallerManager.downloadMagicTV(home, AuthManager.GetInstance().getUrlList().getKaraokeDownload(),
-				DownloadInstallerManager.SING_APK_NAME);
+		home.findViewById(30000).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 
 		Intent install = null;

@@ -20,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +35,9 @@ import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.navigation.NavigationManager;
 import com.mirono.epg.corelib.ui.view.RecommendGallery;
 import com.mirono.epg.view.movies.home.HomeActivity;
+import com.mirono.epg.view.movies.lunbo.LunboPlayerActivity;
 import com.mirono.epg.view.movies.movie.MovieActivity;
+import com.mirono.epg.view.movies.search.SearchActivity;
 import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
 import com.mirono.haierstore.R;
 
@@ -68,7 +72,7 @@ public class LaunchHomeChannelTest {
 						&& texts(home.findViewById(R.id.singleMovieView)).size() > 0;
 			}
 		});
-		assertEquals(Arrays.asList("电影", "电视剧", "综艺", "直播", "排行榜", "专题"),
+		assertEquals(Arrays.asList("爱唱歌", "电影", "电视剧", "综艺", "直播", "排行榜", "专题"),
 				texts(home.findViewById(R.id.navigationView)));
 		assertEquals(Arrays.asList("功夫之王", "小城之春", "北京爱情故事", "武林外传", "天天向上", "爱情季"),
 				texts(home.findViewById(R.id.singleMovieView)));
@@ -81,10 +85,52 @@ public class LaunchHomeChannelTest {
 		assertEquals(TopicFilmListVerActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("功夫经典", topic.getStringExtra("topicName"));
 
-		home.findViewById(30002).performClick();
+		home.findViewById(30003).performClick();
 		Intent channel = shadowOf(home).getNextStartedActivity();
 		assertEquals(MovieActivity.class.getName(), channel.getComponent().getClassName());
 		assertEquals("variety", channel.getStringExtra("parentChannelCode"));
+	}
+
+	@Test
+	public void upFromTheGalleryAndATabReachesTheMenuWhoseEnterOpensSearchAndDownComesBack() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		HomeActivity home = homeWithItsNavigation();
+		assertEquals("爱唱歌", ((TextView) move(home, View.FOCUS_UP)).getText().toString());
+		assertEquals("搜索", ((TextView) move(home, View.FOCUS_UP)).getText().toString());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(home.findViewById(R.id.navigationView), move(home, View.FOCUS_DOWN).getParent().getParent());
+	}
+
+	@Test
+	public void theLiveTabOpensTheCarousel() throws Exception {
+		HomeActivity home = homeWithItsNavigation();
+		assertEquals("直播", ((TextView) home.findViewById(30004)).getText().toString());
+		home.findViewById(30004).performClick();
+		assertEquals(LunboPlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Home on the screen, its navigation loaded. */
+	private static HomeActivity homeWithItsNavigation() throws Exception {
+		AppHost.prepareBehindLicence();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(30000) != null && home.getWindow().getDecorView().isAttachedToWindow();
+			}
+		});
+		return home;
+	}
+
+	private static View focus(HomeActivity home) {
+		return home.getWindow().getDecorView().findFocus();
+	}
+
+	/** The window's move of the focus for an arrow key; the view that has it then. */
+	private static View move(HomeActivity home, int direction) {
+		focus(home).focusSearch(direction).requestFocus(direction);
+		return focus(home);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import com.mirono.epg.corelib.ui.view.report.UserActionReportManager;
 import com.mirono.epg.download.VDownloader;
 import com.mirono.epg.upgrade.UpgradeManager;
 import com.mirono.epg.view.movies.detail.MovieDetailActivity;
+import com.mirono.epg.view.movies.lunbo.LunboPlayerActivity;
 import com.mirono.epg.view.movies.movie.MovieActivity;
 import com.mirono.epg.view.movies.rank.RankActivity;
 import com.mirono.epg.view.movies.topic.TopicActivity;
@@ -229,6 +230,7 @@ public class HomeActivity extends BaseActivity {
 				FilmClass item = loclNavigation.get(index);
 
 				if ("tv".equals(item.getTemplate())) {
+					HomeActivity.this.startActivity(new Intent(HomeActivity.this, LunboPlayerActivity.class));
 				} else if ("rank".equals(item.getTemplate())) {
 					Intent intent = new Intent();
 					intent.setClass(HomeActivity.this, RankActivity.class);
