@@ -95,7 +95,8 @@ public class DownloadTest {
         final String folder = usb.getAbsolutePath() + "/mirono_video";
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return folder.equals(DownloadResourceManager.getInstance().getDownLoadPath());
+                return folder.equals(DownloadResourceManager.getInstance().getDownLoadPath())
+                        && new File(folder).exists();
             }
         });
 
