@@ -12,8 +12,8 @@ import java.util.Properties;
  *   the ad.epg.locations setting (empty: no page shows an ad);
  * - /ad: a small HTML page standing for the ad at the given adpos/catcode (or amid/pos);
  * - /adreport: ad-shown reports; accepted and kept (received()).
- * The play address's ad XML (auth daemon /playurl) carries no ad positions, so the player
- * shows no ad of its own.
+ * - playAds: the ads of the play address's ad XML (auth daemon /playurl) that the player's
+ *   AdHandler shows, from the ad.play.* settings.
  */
 public class AdServer {
 	private static final List<String> received = new ArrayList<String>();
@@ -36,6 +36,29 @@ public class AdServer {
 			}
 		});
 		return new AdServer(settings);
+	}
+
+	/**
+	 * The ads of a title of ad.play.mids in its play address's ad XML: one <adpos> per pos:seconds
+	 * of ad.play.positions, in order (701 pre-roll, 704 buffering, 706 pause, 707 exit), each from
+	 * the start of the title with one ad, this server's /ad page; "" for other titles.
+	 */
+	static String playAds(Properties settings, String mid) {
+		if (!("," + settings.getProperty("ad.play.mids", "") + ",").contains("," + mid + ",")) {
+			return "";
+		}
+		StringBuilder xml = new StringBuilder("<adinfo cdntype=\"1\">");
+		for (String ad : settings.getProperty("ad.play.positions", "").split(",")) {
+			String[] pos = StubHttp.esc(ad.trim()).split(":");
+			if (pos.length == 2) {
+				String amid = StubHttp.esc(mid) + "_" + pos[0];
+				xml.append("<adpos pos=\"" + pos[0] + "\" adcount=\"1\" starttime=\"0\" alllength=\"" + pos[1]
+						+ "\"><mediainfo amid=\"" + amid + "\" content=\"AD " + amid + "\" format=\"html\" length=\""
+						+ pos[1] + "\" type=\"1\" serialNo=\"1\">http://127.0.0.1:" + settings.getProperty("ad.port")
+						+ "/ad?from=play&amp;amid=" + amid + "&amp;pos=" + pos[0] + "</mediainfo></adpos>");
+			}
+		}
+		return xml.append("</adinfo>").toString();
 	}
 
 	private AdServer(Properties settings) throws Exception {

@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
  * on 127.0.0.1:auth.port. Replies, in the formats the app's parsers read:
  * - /user: the signed-in user (com.mirono.epg.ap.UserParser);
  * - /urllist: the server addresses, from the urllist.* settings (UrlListParser);
- * - /playurl: the play address of one title through the video proxy stand-in (AdParser);
+ * - /playurl: the play address of one title through the video proxy stand-in (AdParser), a
+ *   picture title's (storetype 1) list of pictures as it is, with the ad stand-in's ads;
  * - /query?reqinfo=<req><data>{json}</data></req>: by the json's "action", through the registry
  *   addAction (built in: "query", the play check; "adinfo", the ad locations: none).
  * Titles listed in auth.charged.mids are charged and answer unpaid unless a test marks them paid
@@ -178,7 +179,9 @@ public class AuthDaemon {
 
 	/**
 	 * The play address of one title: the Base64 download address (without the "&time=1" charge
-	 * marker) behind the proxy stand-in; charged titles not marked paid answer status "2", unpaid.
+	 * marker) behind the proxy stand-in, for a picture title (storetype "1") that address itself;
+	 * the ad XML carries the ad stand-in's ads (AdServer.playAds); charged titles not marked paid
+	 * answer status "2", unpaid.
 	 */
 	private String playUrl(Map<String, String> params) {
 		String mid = params.get("mid");
@@ -193,7 +196,9 @@ public class AuthDaemon {
 			source = source.substring(0, source.length() - "&time=1".length());
 		}
 		String playUrl;
-		if ("2".equals(params.get("cdntype"))) {
+		if ("1".equals(params.get("storetype"))) {
+			playUrl = source;
+		} else if ("2".equals(params.get("cdntype"))) {
 			playUrl = sdkParams(mid, params.get("sid"));
 		} else {
 			try {
@@ -205,7 +210,7 @@ public class AuthDaemon {
 		}
 		String adxml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><reqno>" + System.currentTimeMillis()
 				+ "</reqno><status>0</status><resultdesc>ok</resultdesc><play_url>" + StubHttp.esc(playUrl)
-				+ "</play_url><priview>0</priview></response>";
+				+ "</play_url><priview>0</priview>" + AdServer.playAds(settings, mid) + "</response>";
 		xml.append("<status>0</status><resultdesc>ok</resultdesc>");
 		xml.append("<url>").append(StubHttp.esc(playUrl)).append("</url>");
 		xml.append("<priview>0</priview><priviewtime>0</priviewtime>");

@@ -22,15 +22,15 @@ import java.util.TreeSet;
  * - /recommend?position=top|bottom: FilmList of the recommended films and topics;
  * - /category: main categories, /category?parent=code: its sub categories (FilmClassList);
  * - /films?channel=code&page&pagesize: a page of a sub category (FilmList);
- * - /detail?mid: Detail; /content?mid&sid: one episode (ContentInfo), /content?mid&page&pagesize:
- *   the episodes (FilmList);
+ * - /detail?mid: Detail; /content?mid&sid: one episode (ContentInfo; a picture title's download
+ *   address is its list of pictures), /content?mid&page&pagesize: the episodes (FilmList);
  * - /rank?mtype&count, /topics?page&pagesize (FilmClassList), /topic?id&page&pagesize (FilmList);
  * - /paylist?mids=a,b: FilmPrice prices in fen;
  * - /search?type=keyword|jianpin|quanpin&keyword&channel&page&pagesize,
  *   /filter?mtype&year&area&type&sort=hot|new&page&pagesize, /related?mid&count (resource format);
  * - /mtypes (MtypeList), /labels?mtype (Label rows area, type, year);
  * - /media?mid&sid: the episode's media bytes (epg.media.size), the source the proxy plays and
- *   downloads;
+ *   downloads (none for a title with media=0);
  * - /live?type: today's live guide (TodayProgram): one Assort of the channel records, each
  *   channel's programme cycle laid out from 00:00 to 24:00 of today (this machine's clock).
  * - the TV maker's desk service (HaierManager; its fixed host is routed here, see route.* in
@@ -371,7 +371,7 @@ public class EpgServer {
 				"introduction", v(f, "intro"), "template", v(f, "template"), "contentCount", v(f, "episodes"),
 				"contentTrueCount", String.valueOf(online(f).size()), "contentUrl", base + "/content?mid=" + mid,
 				"isdownload", "1".equals(v(f, "download")) ? "1" : "0", "longTime", "1".equals(v(f, "stype")) ? "45" : "110", "movieLevel",
-				v(f, "level"), "viewType", "0", "cdnType", v(f, "cdntype").length() == 0 ? "1" : v(f, "cdntype"), "coderate", "1500", "cpid", "1", "epgid", "100",
+				v(f, "level"), "viewType", "1".equals(v(f, "viewtype")) ? "1" : "0", "cdnType", v(f, "cdntype").length() == 0 ? "1" : v(f, "cdntype"), "coderate", "1500", "cpid", "1", "epgid", "100",
 				"ispid", "1", "mediumtype", "1"));
 		xml.append(">");
 		int count = Integer.parseInt(v(f, "episodes"));
@@ -390,7 +390,7 @@ public class EpgServer {
 	 */
 	private StubHttp.Reply media(String mid, String sid) {
 		Map<String, String> f = films.get(mid);
-		if (f == null || !online(f).contains(sid)) {
+		if (f == null || !online(f).contains(sid) || "0".equals(v(f, "media"))) {
 			return StubHttp.Reply.notFound();
 		}
 		int size = Integer.parseInt(mediaSize);
@@ -408,6 +408,13 @@ public class EpgServer {
 			return "<ContentInfo" + attrs("status", "0", "message", "该集不存在") + "/>";
 		}
 		String source = base + "/media?mid=" + mid + "&sid=" + sid;
+		if ("1".equals(v(f, "viewtype"))) {
+			source = "[";
+			for (String picture : v(f, "pictures").split(",")) {
+				source += (source.length() > 1 ? "," : "") + imgUrl(picture, "b");
+			}
+			source += "]";
+		}
 		String downUrl = java.util.Base64.getEncoder().encodeToString(source.getBytes("UTF-8"));
 		return "<ContentInfo" + attrs("status", "1", "message", "") + "><Content"
 				+ attrs("contentIndex", sid, "fid", mid + "_" + sid, "downUrl", downUrl, "is3dvideo", "0")

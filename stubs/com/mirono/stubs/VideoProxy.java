@@ -7,8 +7,9 @@ import java.util.Properties;
  * Stand-in for the local video proxy (the native "videodaemon" the app starts from its assets),
  * on 127.0.0.1:proxy.port with its exit port proxy.exitport:
  * /info (<info><version/></info>), /getpid (a pid while running), /finish, /play?url= (passes
- * through: redirects to url), /localm3u8?type=... (download control: no downloads, status 0),
- * /httpplaylist_on, /correctadtime; exit port /exit answers "ok" (see there).
+ * through: redirects to url; a source answering an error fails it with that answer),
+ * /localm3u8?type=... (download control: no downloads, status 0), /httpplaylist_on,
+ * /correctadtime; exit port /exit answers "ok" (see there).
  */
 public class VideoProxy {
 	private final Properties settings;
@@ -272,6 +273,22 @@ public class VideoProxy {
 		return result("0", "");
 	}
 
+	/** The HTTP status a source answers to HEAD (-1: none). */
+	private static int answer(String url) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url)
+					.openConnection(java.net.Proxy.NO_PROXY);
+			c.setRequestMethod("HEAD");
+			try {
+				return c.getResponseCode();
+			} finally {
+				c.disconnect();
+			}
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	private StubHttp.Reply handle(String path, Map<String, String> params) {
 		if ("/info".equals(path)) {
 			return StubHttp.Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><version>"
@@ -289,7 +306,10 @@ public class VideoProxy {
 			if (url.startsWith("'") && url.endsWith("'") && url.length() > 1) {
 				url = url.substring(1, url.length() - 1);
 			}
-			return StubHttp.Reply.redirect(url);
+			// a source that answers an error (or none) fails the play address with that answer
+			int code = answer(url);
+			return code == 200 ? StubHttp.Reply.redirect(url)
+					: new StubHttp.Reply(code < 0 ? 502 : code, "text/plain; charset=utf-8", "source answers " + code, null);
 		} else if ("/localm3u8".equals(path)) {
 			String type = params.get("type");
 			if ("downloadstart".equals(type)) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -27,6 +28,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -78,9 +80,26 @@ public class AppHost {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				return new ShadowMediaPlayer.MediaInfo(Integer.getInteger("media.ms", 600000), 0);
+				return media((String) ReflectionHelpers.getField(dataSource, "dataSource"),
+						Integer.getInteger("media.ms", 600000));
 			}
 		});
+	}
+
+	/**
+	 * The video device's media at a source, ms long; an HTTP source that answers an error (or not
+	 * at all) fails as soon as it plays, as a media player fails a source it cannot read.
+	 */
+	public static ShadowMediaPlayer.MediaInfo media(String source, int ms) {
+		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(ms, 0);
+		try {
+			if (source.startsWith("http")) {
+				new URL(source).openStream().close();
+			}
+		} catch (IOException e) {
+			media.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		}
+		return media;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirono.epg.AppHost;
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.corelib.model.transscreen.ResumeInfo;
 import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
@@ -68,11 +71,11 @@ public class MironoPlayActivityTest {
 	public void setUp() throws Exception {
 		StubServers.startAll();
 		assertTrue(AuthManager.GetInstance().startAuthForResult().success);
-		// the host's part: the video device knows every source, and a task is running
+		// the host's part: the video device plays every source that answers, and a task is running
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				sources.add(name(source));
-				return new ShadowMediaPlayer.MediaInfo(DURATION, 0);
+				return AppHost.media(name(source), DURATION);
 			}
 		});
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -163,6 +166,32 @@ public class MironoPlayActivityTest {
 	}
 
 	@Test
+	public void aPreRollAdShowsBeforeTheTitle() throws Exception {
+		// the ad stand-in gives 1005 a pre-roll of 15 s (ad.play.* of stubs.properties)
+		MironoPlayActivity activity = startPlayer("1005", "1");
+		TextView countdown = (TextView) activity.findViewById(R.id.adTime);
+		waitFor(() -> countdown.isShown() && countdown.getText().toString().startsWith("广告剩余"));
+		assertTrue(texts(activity, true).contains("AD 1005_701"));
+		assertTrue(media(activity).getCurrentPosition() < 15_000);
+	}
+
+	@Test
+	public void aSourceThatKeepsFailingShowsTheErrorDialog() throws Exception {
+		// 1007's media is gone: the proxy answers its play address with an error
+		MironoPlayActivity activity = openPlayer("1007", "1");
+		waitFor(() -> {
+			advance(100);
+			return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.buffering_error), shadowOf(dialog).getMessage().toString());
+		assertEquals(activity.getString(R.string.retry), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void screenWithoutControlBarTakesBroadcastCommandsUntilItCloses() throws Exception {
 		PlayItem item = new PlayItem();
 		item.setMid("1001");
@@ -193,6 +222,12 @@ public class MironoPlayActivityTest {
 	// --- the player as the detail screen starts it
 
 	private MironoPlayActivity startPlayer(String mid, String sid) throws Exception {
+		MironoPlayActivity activity = openPlayer(mid, sid);
+		waitFor(() -> status(activity) == PlayStatus.Play && media(activity) != null);
+		return activity;
+	}
+
+	private MironoPlayActivity openPlayer(String mid, String sid) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		PlayHelper.GetInstance().play(host, mid, sid, 0);
 		final org.robolectric.shadows.ShadowActivity shadowHost = shadowOf(host);
@@ -202,7 +237,6 @@ public class MironoPlayActivityTest {
 		player = Robolectric.buildActivity(MironoPlayActivity.class, started[0]).setup();
 		MironoPlayActivity activity = player.get();
 		surfaceAppears(activity);
-		waitFor(() -> status(activity) == PlayStatus.Play && media(activity) != null);
 		return activity;
 	}
 

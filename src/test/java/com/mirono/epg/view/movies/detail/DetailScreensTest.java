@@ -15,6 +15,7 @@ import com.mirono.epg.accountlib.myaccount.ChooseActivity;
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.corelib.ui.common.NumberNavigatorDialog;
 import com.mirono.epg.player.PlayItem;
+import com.mirono.epg.player.img.ImagePlayerActivity;
 import com.mirono.epg.view.movies.rank.RankActivity;
 import com.mirono.epg.view.movies.topic.TopicActivity;
 import com.mirono.epg.view.movies.topic.TopicFilmListVerActivity;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Detail, rank and topic screens against the stand-ins, signed in as the launch screen does:
- * 1001 is a free film, 2001 a TV series of 39 episodes, 1002 a charged film (unpaid).
+ * 1001 is a free film, 2001 a TV series of 39 episodes, 1002 a charged film (unpaid), 8001 a
+ * picture title of three pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -69,6 +71,17 @@ public class DetailScreensTest {
 		assertEquals("1001", ((PlayItem) list.get(0)).getMid());
 		String adXml = URLDecoder.decode(player.getStringExtra("AdXml"), "UTF-8");
 		assertTrue(adXml, adXml.contains("<play_url>http://127.0.0.1:5656/play?url=" + EPG + "/media?mid=1001&sid=1</play_url>"));
+	}
+
+	@Test
+	public void aPictureTitleShowsItsPicturesInTheImagePlayer() throws Exception {
+		MovieDetailActivity detail = openDetail("8001");
+		button(detail, R.string.cs_uicore_moviedetailview_play).performClick();
+		Intent started = waitForStarted(detail);
+		assertEquals(ImagePlayerActivity.class.getName(), started.getComponent().getClassName());
+		ImagePlayerActivity pictures = Robolectric.buildActivity(ImagePlayerActivity.class, started).setup().get();
+		assertTrue(texts(pictures), texts(pictures).contains("功夫海报集|") && texts(pictures).contains("1/3页|"));
+		png(pictures, "pictures");
 	}
 
 	@Test
