@@ -7,7 +7,7 @@ import java.util.Properties;
  * Stand-in for the local video proxy (the native "videodaemon" the app starts from its assets),
  * on 127.0.0.1:proxy.port with its exit port proxy.exitport:
  * /info (<info><version/></info>), /getpid (a pid while running), /finish, /play?url= (passes
- * through: redirects to url; a source answering an error fails it with that answer),
+ * through: redirects to url; a source answering an error fails it: 502),
  * /localm3u8?type=... (download control: no downloads, status 0), /httpplaylist_on,
  * /correctadtime; exit port /exit answers "ok" (see there).
  */
@@ -306,10 +306,10 @@ public class VideoProxy {
 			if (url.startsWith("'") && url.endsWith("'") && url.length() > 1) {
 				url = url.substring(1, url.length() - 1);
 			}
-			// a source that answers an error (or none) fails the play address with that answer
+			// a source that answers an error (or none) fails the play address: bad gateway
 			int code = answer(url);
 			return code == 200 ? StubHttp.Reply.redirect(url)
-					: new StubHttp.Reply(code < 0 ? 502 : code, "text/plain; charset=utf-8", "source answers " + code, null);
+					: new StubHttp.Reply(502, "text/plain; charset=utf-8", "source answers " + code, null);
 		} else if ("/localm3u8".equals(path)) {
 			String type = params.get("type");
 			if ("downloadstart".equals(type)) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -87,14 +88,14 @@ public class AppHost {
 	}
 
 	/**
-	 * The video device's media at a source, ms long; an HTTP source that answers an error (or not
-	 * at all) fails as soon as it plays, as a media player fails a source it cannot read.
+	 * The video device's media at a source, ms long; an HTTP source whose server fails (a 5xx
+	 * answer, or none) fails as soon as it plays, as a media player fails a source it cannot read.
 	 */
 	public static ShadowMediaPlayer.MediaInfo media(String source, int ms) {
 		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(ms, 0);
 		try {
-			if (source.startsWith("http")) {
-				new URL(source).openStream().close();
+			if (source.startsWith("http") && ((HttpURLConnection) new URL(source).openConnection()).getResponseCode() >= 500) {
+				throw new IOException(source);
 			}
 		} catch (IOException e) {
 			media.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);

@@ -65,8 +65,8 @@ public class CatalogueTest {
         assertEquals("1", page2.getStatus());
         assertEquals(2, page2.getPageIndex());
         assertEquals(2, page2.getPageCount());
-        // six films by hot score: 1002, 1005, 1004, 1001 on page 1
-        assertEquals(Arrays.asList("1006", "1003"), mids(page2.getFilmList()));
+        // seven films by hot score: 1002, 1005, 1004, 1001 on page 1
+        assertEquals(Arrays.asList("1006", "1003", "1007"), mids(page2.getFilmList()));
 
         FilmAndPageInfo page1 = MovieManager.GetInstance().getMovies("movie_all", all.getFilmClassUrl(), 1, 4);
         assertEquals(Arrays.asList("500", "0", "0", "0"),
