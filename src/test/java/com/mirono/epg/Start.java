@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.model.play.PlayHelper;
@@ -34,6 +37,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -110,7 +114,7 @@ public class Start {
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			boolean taken = dialog != null ? dialog.dispatchKeyEvent(down) : front.dispatchKeyEvent(down);
 			// a press of the remote lasts a moment before the key comes up
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pass(100);
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			} else {
@@ -182,7 +186,7 @@ public class Start {
 	private void settle(String what) throws Exception {
 		for (long t = 0; t < wait; t += 100) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pass(100);
 			for (String service : AppHost.runStartedServices()) {
 				System.out.println("  (service started: " + service + ")");
 			}
@@ -201,6 +205,32 @@ public class Start {
 			}
 		}
 		show(what);
+	}
+
+	/**
+	 * Runs the main looper through ms of the clock as a device's display and clock would: frames
+	 * come at the display's pace, and the clock goes on while a task runs (an animation that posts
+	 * itself again at once ends with its time).
+	 */
+	private static void pass(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		long busy = 0;
+		for (long now; (now = SystemClock.uptimeMillis()) <= end;) {
+			if (!main.isIdle()) {
+				long started = System.nanoTime();
+				main.runOneTask();
+				busy += System.nanoTime() - started;
+				ShadowSystemClock.advanceBy(Duration.ofMillis(busy / 1000000));
+				busy %= 1000000;
+			} else if (now == end) {
+				break;
+			} else {
+				long next = main.getNextScheduledTaskTime().toMillis();
+				long to = Math.min(end, now + ShadowChoreographer.getFrameDelay().toMillis());
+				ShadowSystemClock.advanceBy(Duration.ofMillis((next > now ? Math.min(to, next) : to) - now));
+			}
+		}
 	}
 
 	/** The dialog showing over the front activity, if any. */
