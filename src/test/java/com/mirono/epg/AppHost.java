@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +30,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.ap.ProxyManager;
@@ -64,6 +66,10 @@ public class AppHost {
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		Application app = RuntimeEnvironment.getApplication();
+		// the data partition reports the host disk's figures (Robolectric's StatFs: 0)
+		File disk = app.getFilesDir();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
+				blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
 		// the video proxy reads the download folder from the app's voolert.conf
 		StubServers.settings().setProperty("proxy.workdir", app.getFilesDir().getAbsolutePath());
 		xmlService = Robolectric.buildService(XMLService.class).create().get();
@@ -81,6 +87,10 @@ public class AppHost {
 				return new ShadowMediaPlayer.MediaInfo(Integer.getInteger("media.ms", 600000), 0);
 			}
 		});
+	}
+
+	private static int blocks(long bytes) {
+		return (int) Math.min(bytes / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
 	}
 
 	/**

@@ -109,12 +109,17 @@ public class Start {
 			if (key.trim().isEmpty()) {
 				continue;
 			}
-			int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+			// NAME or NAME:ms, a key held that long
+			String[] press = key.trim().split(":");
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + press[0]);
 			Dialog dialog = frontDialog();
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			boolean taken = dialog != null ? dialog.dispatchKeyEvent(down) : front.dispatchKeyEvent(down);
 			// a press of the remote lasts a moment before the key comes up
-			pass(100);
+			for (long t = 0; t < (press.length > 1 ? Long.parseLong(press[1]) : 100); t += 100) {
+				Thread.sleep(100);
+				pass(100);
+			}
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			} else {
@@ -147,7 +152,12 @@ public class Start {
 			return;
 		}
 		View focused = window.findFocus();
-		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (focused == null) {
+			// no view has the focus: the window gives it to its default focus view
+			window.restoreDefaultFocus();
+			return;
+		}
+		View next = focused.focusSearch(direction);
 		if (next != null && next != focused) {
 			next.requestFocus(direction);
 		}
