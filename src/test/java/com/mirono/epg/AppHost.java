@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -25,9 +26,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -49,6 +52,7 @@ public class AppHost {
 	private static XMLService xmlService;
 	private static final Map<String, Service> services = new HashMap<String, Service>();
 	private static int startId = 0;
+	private static int broadcastsSeen = 0;
 
 	/**
 	 * Stand-in servers up (-Dstubs.<key>=value overrides a setting of stubs.properties), XMLService
@@ -188,6 +192,52 @@ public class AppHost {
 				info.service = new ComponentName(service, service.getClass());
 				list.add(info);
 			}
+		}
+		return list;
+	}
+
+	/**
+	 * Sends a broadcast as another app or the system would, through the manifest's receivers:
+	 * {@code action?key=value&...} (string extras, URL-encoded), a receiver's class name in place
+	 * of the action sends it to that receiver alone; a leading @ sends it ordered and prints its
+	 * result.
+	 */
+	public static void broadcast(String entry) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean ordered = entry.startsWith("@");
+		String[] parts = entry.substring(ordered ? 1 : 0).split("\\?", 2);
+		Intent intent = new Intent(parts[0]);
+		try {
+			app.getPackageManager().getReceiverInfo(new ComponentName(app, parts[0]), 0);
+			intent = new Intent().setClassName(app, parts[0]);
+		} catch (PackageManager.NameNotFoundException e) {
+			// an action: every receiver whose filter takes it
+		}
+		for (String kv : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+			String[] pair = kv.split("=", 2);
+			intent.putExtra(pair[0], URLDecoder.decode(pair.length > 1 ? pair[1] : "", "UTF-8"));
+		}
+		if (!ordered) {
+			app.sendBroadcast(intent);
+		} else {
+			app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent result) {
+					System.out.println("  (ordered broadcast " + result.getAction() + " result: " + getResultCode()
+							+ ", " + getResultData() + ", " + getResultExtras(false) + ")");
+				}
+			}, null, Activity.RESULT_OK, null, null);
+		}
+		broadcastsSeen = shadowOf(app).getBroadcastIntents().size();
+	}
+
+	/** The broadcasts the app sent since the last call (to other apps, the system or itself). */
+	public static List<String> appBroadcasts() {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<String> list = new ArrayList<String>();
+		for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
+			Intent intent = sent.get(broadcastsSeen);
+			list.add(intent.getAction() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
 		}
 		return list;
 	}

@@ -51,7 +51,9 @@ import android.widget.TextView;
  * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
  * preparation the launch screen does behind its licence check), follows every activity the app
  * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
- * the front window (-Dplay=mid plays a title in PlayerActivity), goes back to the activity
+ * the front window (MENU:2500 holds a key 2.5 s; @action?k=v&... sends a broadcast of another app
+ * or the system, see AppHost.broadcast; -Dplay=mid plays a title in PlayerActivity), prints the
+ * broadcasts the app sends, goes back to the activity
  * underneath when the front one finishes, and after each step saves target/screens/NN.png and
  * prints the front activity and its visible texts. -Dwait=ms sets how long each step lets the app
  * run (default 4000), -Dmedia.ms how long every video lasts (default 600000).
@@ -107,6 +109,11 @@ public class Start {
 		open(intent);
 		for (String key : System.getProperty("keys", "").split(",")) {
 			if (key.trim().isEmpty()) {
+				continue;
+			}
+			if (key.trim().startsWith("@")) {
+				AppHost.broadcast(key.trim().substring(1));
+				settle("broadcast " + key.trim());
 				continue;
 			}
 			// NAME or NAME:ms, a key held that long
@@ -199,6 +206,9 @@ public class Start {
 			pass(100);
 			for (String service : AppHost.runStartedServices()) {
 				System.out.println("  (service started: " + service + ")");
+			}
+			for (String sent : AppHost.appBroadcasts()) {
+				System.out.println("  (app sent broadcast: " + sent + ")");
 			}
 			if (front.isFinishing() && stack.size() > 1) {
 				// back to the activity underneath, as the device's task does
