@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.epg.model.play.PlayHelper;
@@ -34,6 +37,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -47,7 +51,9 @@ import android.widget.TextView;
  * MAIN/LAUNCHER activity (or -Dactivity=class with -Dextras=k=v,... after the sign-in and data
  * preparation the launch screen does behind its licence check), follows every activity the app
  * starts, creates the services it starts, sends the remote keys of -Dkeys=DPAD_DOWN,ENTER,... to
- * the front window (-Dplay=mid plays a title in PlayerActivity), goes back to the activity
+ * the front window (MENU:2500 holds a key 2.5 s; @action?k=v&... sends a broadcast of another app
+ * or the system, see AppHost.broadcast; -Dplay=mid plays a title in PlayerActivity), prints the
+ * broadcasts the app sends, goes back to the activity
  * underneath when the front one finishes, and after each step saves target/screens/NN.png and
  * prints the front activity and its visible texts. -Dwait=ms sets how long each step lets the app
  * run (default 4000), -Dmedia.ms how long every video lasts (default 600000).
@@ -105,12 +111,22 @@ public class Start {
 			if (key.trim().isEmpty()) {
 				continue;
 			}
-			int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+			if (key.trim().startsWith("@")) {
+				AppHost.broadcast(key.trim().substring(1));
+				settle("broadcast " + key.trim());
+				continue;
+			}
+			// NAME or NAME:ms, a key held that long
+			String[] press = key.trim().split(":");
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + press[0]);
 			Dialog dialog = frontDialog();
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			boolean taken = dialog != null ? dialog.dispatchKeyEvent(down) : front.dispatchKeyEvent(down);
 			// a press of the remote lasts a moment before the key comes up
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			for (long t = 0; t < (press.length > 1 ? Long.parseLong(press[1]) : 100); t += 100) {
+				Thread.sleep(100);
+				pass(100);
+			}
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			} else {
@@ -143,7 +159,12 @@ public class Start {
 			return;
 		}
 		View focused = window.findFocus();
-		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (focused == null) {
+			// no view has the focus: the window gives it to its default focus view
+			window.restoreDefaultFocus();
+			return;
+		}
+		View next = focused.focusSearch(direction);
 		if (next != null && next != focused) {
 			next.requestFocus(direction);
 		}
@@ -182,9 +203,12 @@ public class Start {
 	private void settle(String what) throws Exception {
 		for (long t = 0; t < wait; t += 100) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pass(100);
 			for (String service : AppHost.runStartedServices()) {
 				System.out.println("  (service started: " + service + ")");
+			}
+			for (String sent : AppHost.appBroadcasts()) {
+				System.out.println("  (app sent broadcast: " + sent + ")");
 			}
 			if (front.isFinishing() && stack.size() > 1) {
 				// back to the activity underneath, as the device's task does
@@ -201,6 +225,32 @@ public class Start {
 			}
 		}
 		show(what);
+	}
+
+	/**
+	 * Runs the main looper through ms of the clock as a device's display and clock would: frames
+	 * come at the display's pace, and the clock goes on while a task runs (an animation that posts
+	 * itself again at once ends with its time).
+	 */
+	private static void pass(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		long busy = 0;
+		for (long now; (now = SystemClock.uptimeMillis()) <= end;) {
+			if (!main.isIdle()) {
+				long started = System.nanoTime();
+				main.runOneTask();
+				busy += System.nanoTime() - started;
+				ShadowSystemClock.advanceBy(Duration.ofMillis(busy / 1000000));
+				busy %= 1000000;
+			} else if (now == end) {
+				break;
+			} else {
+				long next = main.getNextScheduledTaskTime().toMillis();
+				long to = Math.min(end, now + ShadowChoreographer.getFrameDelay().toMillis());
+				ShadowSystemClock.advanceBy(Duration.ofMillis((next > now ? Math.min(to, next) : to) - now));
+			}
+		}
 	}
 
 	/** The dialog showing over the front activity, if any. */

@@ -2,7 +2,6 @@ package com.mirono.epg.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,8 +167,13 @@ public class DownloadTest {
         assertEquals(app.getString(R.string.choice_disk), result.getMessage());
 
         DownManagerActivity screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null;
+            }
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertEquals(app.getString(R.string.please_insert_disk_and_retry),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         Screens.save(dialog.getWindow().getDecorView(), "download-nodisk");
