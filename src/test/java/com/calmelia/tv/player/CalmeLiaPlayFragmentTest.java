@@ -25,10 +25,12 @@ import com.mirono.epg.player.suhu.SohuPlayItem;
 import com.mirono.stubs.SdkServer;
 import com.mirono.stubs.StubServers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,6 +64,13 @@ public class CalmeLiaPlayFragmentTest {
     private SdkServer sdk;
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
     private CalmeLiaPlayFragment fragment;
+    private ActivityController<Host> host;
+
+    /** The host screen ends, so the SDK's loads still under way deliver nothing into the next test. */
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
 
     @Before
     public void start() throws Exception {
@@ -78,8 +87,8 @@ public class CalmeLiaPlayFragmentTest {
         // the video device: every data source plays for ten minutes
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        fragment = (CalmeLiaPlayFragment) host.getSupportFragmentManager().findFragmentByTag("play");
+        host = Robolectric.buildActivity(Host.class).setup();
+        fragment = (CalmeLiaPlayFragment) host.get().getSupportFragmentManager().findFragmentByTag("play");
         // the provider's controller starts playback once the source is prepared (seekToPlay)
         fragment.setPlayerCallback(new ICalmeLiaPlayerCallback() {
             public void surfaceCreated(SurfaceHolder holder) {

@@ -31,9 +31,11 @@ import com.mirono.stubs.SdkServer;
 import com.mirono.stubs.StubServers;
 import com.mirono.epg.view.movies.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,6 +75,15 @@ public class SohuMironoPlayActivityTest {
     }
 
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private ActivityController<SohuMironoPlayActivity> playScreen;
+
+    /** The play screen ends, so the SDK's loads still under way deliver nothing into the next test. */
+    @After
+    public void closeScreen() {
+        if (playScreen != null) {
+            playScreen.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aSecondProviderTitlePlaysInItsScreen() throws Exception {
@@ -134,7 +145,8 @@ public class SohuMironoPlayActivityTest {
         task.topActivity = started.getComponent();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        SohuMironoPlayActivity screen = Robolectric.buildActivity(SohuMironoPlayActivity.class, started).setup().get();
+        playScreen = Robolectric.buildActivity(SohuMironoPlayActivity.class, started).setup();
+        SohuMironoPlayActivity screen = playScreen.get();
         CalmeLiaPlayFragment fragment = (CalmeLiaPlayFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.play_fragment);
         assertNotNull(fragment);
