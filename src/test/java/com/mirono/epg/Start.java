@@ -222,6 +222,9 @@ public class Start {
 				show(what);
 				open(next);
 				return;
+			} else if (next != null) {
+				// another app's screen (e.g. the package installer): printed, not run
+				System.out.println("  (app started another app: " + next.toUri(0) + ")");
 			}
 		}
 		show(what);
