@@ -34,7 +34,8 @@ import java.util.TreeSet;
  * - /media?mid&sid: the episode's media bytes (epg.media.size), the source the proxy plays and
  *   downloads (none for a title with media=0);
  * - /img/<id>_<size>.png: the placeholder poster of a film, part, topic or category
- *   (stubs/data/poster_s.png for size s, poster_b.png for the others);
+ *   (stubs/data/poster_s.png for size s, poster_b.png for the others), and size p a page of a
+ *   picture title (picture.png, a 640x360 landscape placeholder);
  * - /live?type: today's live guide (TodayProgram): one Assort of the channel records, each
  *   channel's programme cycle laid out from 00:00 to 24:00 of today (this machine's clock).
  * - the TV maker's desk service (HaierManager; its fixed host is routed here, see route.* in
@@ -142,7 +143,8 @@ public class EpgServer {
 		if (!name.endsWith(".png") || title(id) == null && !topics.containsKey(id) && category(id) == null) {
 			return StubHttp.Reply.notFound();
 		}
-		return StubHttp.Reply.png(StubHttp.readAll(data(name.endsWith("_s.png") ? "poster_s.png" : "poster_b.png")));
+		return StubHttp.Reply.png(StubHttp.readAll(data(name.endsWith("_s.png") ? "poster_s.png"
+				: name.endsWith("_p.png") ? "picture.png" : "poster_b.png")));
 	}
 
 	private static String unit(Map<String, String> f) {
@@ -454,7 +456,7 @@ public class EpgServer {
 		if ("1".equals(v(f, "viewtype"))) {
 			source = "[";
 			for (String picture : v(f, "pictures").split(",")) {
-				source += (source.length() > 1 ? "," : "") + imgUrl(picture, "b");
+				source += (source.length() > 1 ? "," : "") + imgUrl(picture, "p");
 			}
 			source += "]";
 		}

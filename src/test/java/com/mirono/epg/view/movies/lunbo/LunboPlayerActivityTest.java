@@ -59,11 +59,12 @@ public class LunboPlayerActivityTest {
         throw new AssertionError("timed out");
     }
 
-    /** The channel the player was last prepared for ("code_name"). */
+    /** The channel the player was last prepared for ("code_name"), null before the first. */
     private String tunedChannel() throws Exception {
         Field fid = MironoMediaPlayer.class.getDeclaredField("mFid");
         fid.setAccessible(true);
-        return URLDecoder.decode((String) fid.get(player), "UTF-8");
+        String tuned = (String) fid.get(player);
+        return tuned == null ? null : URLDecoder.decode(tuned, "UTF-8");
     }
 
     private void waitForPlaying(final String channel) throws Exception {
