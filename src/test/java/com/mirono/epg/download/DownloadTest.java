@@ -104,6 +104,14 @@ public class DownloadTest {
         assertEquals(VDownloader.VSUCCES, queued.getStatus());
         assertEquals(app.getString(R.string.create_download_sucess), queued.getMessage());
         service = Robolectric.buildService(VDownloadService.class).create();
+        // the service's own start takes the title; the queue's start command (a second worker) is handed
+        // over once the title is marked downloading, as a worker that looks while another starts the
+        // title finds nothing waiting and ends both passes
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return VDownloader.GetInstance().getDownloadStatus("1001", "1") == VDownLoadItem.DownType.DOWNLOADING;
+            }
+        }, false);
 
         final DownManagerActivity screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -119,6 +127,13 @@ public class DownloadTest {
             public Boolean call() {
                 return VDownloader.GetInstance().getDownloadStatus("1001", "1") == VDownLoadItem.DownType.PAUSE
                         && rowText(screen, 0).contains("暂停");
+            }
+        });
+        // as a user who starts again a little later: the paused pass's workers end first, as one still
+        // going round would find nothing waiting and end the new worker's pass
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !workerAlive();
             }
         });
         row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
@@ -201,12 +216,26 @@ public class DownloadTest {
         }
     }
 
-    /** Runs the main looper and hands the service the commands sent to it until cond holds (30 s). */
+    /** A thread of the service (a download worker or a delete) is still running. */
+    private static boolean workerAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getEnclosingClass() == VDownloadService.class) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void waitFor(Callable<Boolean> cond) throws Exception {
+        waitFor(cond, true);
+    }
+
+    /** Runs the main looper, and hands the service the commands sent to it if asked, until cond holds (30 s). */
+    private void waitFor(Callable<Boolean> cond, boolean handOver) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             Intent next;
-            while ((next = shadowOf(app).getNextStartedService()) != null) {
+            while (handOver && (next = shadowOf(app).getNextStartedService()) != null) {
                 if (service != null && VDownloadService.class.getName().equals(next.getComponent().getClassName())) {
                     service.get().onStartCommand(next, 0, startId++);
                 }
