@@ -36,6 +36,7 @@ import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
 import com.mirono.epg.view.movies.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,7 @@ public class MironoPlayActivityTest {
 	private static final String SERIES = "2001";
 
 	private final List<String> sources = Collections.synchronizedList(new ArrayList<String>());
-	private ActivityController<MironoPlayActivity> player;
+	private ActivityController<? extends Activity> player;
 
 	@Before
 	public void setUp() throws Exception {
@@ -89,6 +90,18 @@ public class MironoPlayActivityTest {
 		task.topActivity = new ComponentName(app, MironoPlayActivity.class);
 		ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
 		am.setTasks(Collections.singletonList(task));
+	}
+
+	/**
+	 * The play screen stops as BACK stops it (doStop) and ends, so its speed loop and its timers
+	 * reach no later test.
+	 */
+	@After
+	public void closeScreen() {
+		if (player != null) {
+			((IPlayerFace) player.get()).getMironoMediaController().doStop();
+			player.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -231,6 +244,7 @@ public class MironoPlayActivityTest {
 		ActivityController<com.mirono.epg.player.standard.MironoPlayActivityNoControlBar> screen =
 				Robolectric.buildActivity(com.mirono.epg.player.standard.MironoPlayActivityNoControlBar.class,
 						intent).setup();
+		player = screen;
 		com.mirono.epg.player.standard.MironoPlayActivityNoControlBar activity = screen.get();
 		surfaceAppears(activity);
 		waitFor(() -> activity.getMironoMediaController().getCurrentPlayStatus() == PlayStatus.Play);
@@ -256,8 +270,9 @@ public class MironoPlayActivityTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowHost.getNextStartedActivity()) != null);
 		assertEquals(MironoPlayActivity.class.getName(), started[0].getComponent().getClassName());
-		player = Robolectric.buildActivity(MironoPlayActivity.class, started[0]).setup();
-		MironoPlayActivity activity = player.get();
+		ActivityController<MironoPlayActivity> screen = Robolectric.buildActivity(MironoPlayActivity.class, started[0]).setup();
+		player = screen;
+		MironoPlayActivity activity = screen.get();
 		surfaceAppears(activity);
 		return activity;
 	}

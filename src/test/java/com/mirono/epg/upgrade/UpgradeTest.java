@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -40,6 +41,10 @@ public class UpgradeTest {
     public void setUp() throws Exception {
         StubServers.startAll();
         app = RuntimeEnvironment.getApplication();
+        // a new start of the app: its once-a-run check has not run yet (screens of other tests run it)
+        Field checked = VUpgrade.class.getDeclaredField("hasUpgraded");
+        checked.setAccessible(true);
+        checked.setBoolean(null, false);
     }
 
     @After

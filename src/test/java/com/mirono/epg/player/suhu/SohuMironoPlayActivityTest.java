@@ -77,10 +77,14 @@ public class SohuMironoPlayActivityTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
     private ActivityController<SohuMironoPlayActivity> playScreen;
 
-    /** The play screen ends, so the SDK's loads still under way deliver nothing into the next test. */
+    /**
+     * The play screen stops as BACK stops it (doStop) and ends, so its speed poller and the SDK's
+     * loads still under way deliver nothing into the next test.
+     */
     @After
     public void closeScreen() {
         if (playScreen != null) {
+            playScreen.get().getMironoMediaController().doStop();
             playScreen.pause().stop().destroy();
         }
     }
