@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -182,13 +183,14 @@ public class DownloadTest {
         assertEquals(app.getString(R.string.choice_disk), result.getMessage());
 
         DownManagerActivity screen = Robolectric.buildActivity(DownManagerActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null;
+        // the screen's own dialog (shown in onResume), whatever else the main looper shows
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) shown.getContext()).getBaseContext() == screen) {
+                dialog = shown;
             }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), dialog != null && dialog.isShowing());
         assertEquals(app.getString(R.string.please_insert_disk_and_retry),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         Screens.save(dialog.getWindow().getDecorView(), "download-nodisk");
