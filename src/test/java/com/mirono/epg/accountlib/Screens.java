@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.mirono.epg.ap.AuthManager;
@@ -41,15 +41,16 @@ public final class Screens {
 		com.mirono.epg.view.movies.Screens.waitUntil(done);
 	}
 
-	/** Waits until the latest dialog is showing a text that contains part. */
+	/** Waits until a showing dialog has a text that contains part, and gives the latest such one. */
 	public static Dialog waitForDialogWith(final String part) throws Exception {
+		final Dialog[] found = new Dialog[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(part);
+				found[0] = com.mirono.epg.view.movies.Screens.dialogWith(part);
+				return found[0] != null;
 			}
 		});
-		return ShadowDialog.getLatestDialog();
+		return found[0];
 	}
 
 	public static String text(Activity a, int id) {
@@ -103,9 +104,9 @@ public final class Screens {
 	public static void png(Activity a, String name) throws Exception {
 		ShadowLooper.idleMainLooper();
 		save(a.getWindow().getDecorView(), name);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			save(d.getWindow().getDecorView(), name + "-dialog");
+		List<Dialog> showing = com.mirono.epg.view.movies.Screens.showingDialogs();
+		if (!showing.isEmpty()) {
+			save(showing.get(0).getWindow().getDecorView(), name + "-dialog");
 		}
 	}
 

@@ -55,6 +55,7 @@ public class DownloadTest {
     private Application app;
     private ServiceController<VDownloadService> service;
     private int startId = 1;
+    private String rate;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +63,7 @@ public class DownloadTest {
         app = RuntimeEnvironment.getApplication();
         StubServers.settings().setProperty("proxy.workdir", app.getFilesDir().getAbsolutePath());
         StubServers.settings().setProperty("dm.usb", "");
+        rate = StubServers.settings().getProperty("proxy.download.rate");
         VDownloader.GetInstance().setCurrentOem(VDownloader.DownloadOemType.SYVOVIO);
         assertTrue(AuthManager.GetInstance().startAuthForResult().success);
     }
@@ -69,6 +71,7 @@ public class DownloadTest {
     @After
     public void tearDown() throws Exception {
         StubServers.settings().setProperty("dm.usb", "");
+        StubServers.settings().setProperty("proxy.download.rate", rate);
         if (service != null) {
             service.destroy();
         }
@@ -80,6 +83,9 @@ public class DownloadTest {
     public void freeTitleDownloadsToTheChosenDiskAndPlaysFromIt() throws Exception {
         File usb = tmp.newFolder("usb");
         StubServers.settings().setProperty("dm.usb", usb.getAbsolutePath());
+        // 1 MiB at 64 KiB/s: still downloading when the screen, built in up to 4 s on a loaded machine,
+        // shows it and the pause lands (at the usual 256 KiB/s it can end first and the row is 完成)
+        StubServers.settings().setProperty("proxy.download.rate", "65536");
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 
         // no folder chosen yet: the caller is asked to choose one (MovieDetailActivity: status 3)

@@ -46,8 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
@@ -190,8 +188,8 @@ public class MironoPlayActivityTest {
 		MironoPlayActivity activity = startPlayer("2002003", "1");
 		waitFor(() -> "本片价格5元，您可以免费预览6分钟".equals(Screens.alertText()));
 		Screens.pressOk();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
-		Dialog pay = ShadowDialog.getLatestDialog();
+		waitFor(() -> Screens.showingDialogs().stream().anyMatch(d -> d instanceof PayDialog));
+		Dialog pay = Screens.showingDialogs().stream().filter(d -> d instanceof PayDialog).findFirst().get();
 		assertTrue(Screens.texts(pay.getWindow().getDecorView()).contains("用户余额：0元"));
 		assertTrue(pay.findViewById(R.id.qr_layout).isShown());
 		assertNotNull(((ImageView) pay.findViewById(R.id.qr_iv)).getDrawable());
@@ -199,7 +197,7 @@ public class MironoPlayActivityTest {
 
 		// "paid" without paying: the title is asked for again and is still a preview
 		Screens.find(pay.getWindow().getDecorView(), "购买成功").performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != pay && "本片价格5元，您可以免费预览6分钟".equals(Screens.alertText()));
+		waitFor(() -> !pay.isShowing() && "本片价格5元，您可以免费预览6分钟".equals(Screens.alertText()));
 		assertFalse(activity.isFinishing());
 	}
 
@@ -219,9 +217,9 @@ public class MironoPlayActivityTest {
 		MironoPlayActivity activity = openPlayer("1007", "1");
 		waitFor(() -> {
 			advance(100);
-			return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			return Screens.showingDialogs().stream().anyMatch(d -> d instanceof AlertDialog);
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = (AlertDialog) Screens.showingDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
 		assertEquals(activity.getString(R.string.buffering_error), shadowOf(dialog).getMessage().toString());
 		assertEquals(activity.getString(R.string.retry), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

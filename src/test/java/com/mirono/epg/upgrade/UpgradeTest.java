@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mirono.epg.Config;
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.corelib.ui.R;
+import com.mirono.epg.view.movies.Screens;
 import com.mirono.stubs.StubServers;
 
 import org.junit.After;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -108,15 +108,15 @@ public class UpgradeTest {
     private static Dialog waitForDialog(final String text) throws Exception {
         return waitFor(new Callable<Dialog>() {
             public Dialog call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d == null || !d.isShowing()) {
-                    return null;
+                for (Dialog d : Screens.showingDialogs()) {
+                    TextView title = (TextView) d.findViewById(R.id.title);
+                    TextView content = (TextView) d.findViewById(R.id.content);
+                    if ((title != null && text.equals(title.getText().toString()))
+                            || (content != null && text.equals(content.getText().toString()))) {
+                        return d;
+                    }
                 }
-                TextView title = (TextView) d.findViewById(R.id.title);
-                TextView content = (TextView) d.findViewById(R.id.content);
-                boolean match = (title != null && text.equals(title.getText().toString()))
-                        || (content != null && text.equals(content.getText().toString()));
-                return match ? d : null;
+                return null;
             }
         });
     }

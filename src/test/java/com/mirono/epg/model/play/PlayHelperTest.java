@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.corelib.model.play.PlayManager;
 import com.mirono.epg.corelib.model.transscreen.TransScreenManager;
 import com.mirono.epg.player.PlayItem;
+import com.mirono.epg.view.movies.Screens;
 import com.mirono.stubs.StubServers;
 
 import java.util.List;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,29 +65,7 @@ public class PlayHelperTest {
 	@Test
 	public void anUnknownTitleShowsTheServersMessageAndPlaysNothing() throws Exception {
 		PlayHelper.GetInstance().play(activity, "nosuch", "1", 0);
-		Dialog d = null;
-		for (int i = 0; i < 300; i++) {
-			ShadowLooper.idleMainLooper();
-			d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("影片不存在")) {
-				break;
-			}
-			Thread.sleep(20);
-		}
-		assertTrue(texts(d.getWindow().getDecorView()).contains("影片不存在"));
+		Screens.waitUntil(() -> Screens.dialogWith("影片不存在") != null);
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
-	}
-
-	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -68,10 +68,11 @@ public class LaunchHomeChannelTest {
 	public void homeShowsTheNavigationAndRecommendationsAndOpensThem() throws Exception {
 		AppHost.prepareBehindLicence();
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final RecommendGallery gallery = (RecommendGallery) home.findViewById(R.id.galleryView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(home.findViewById(R.id.navigationView)).size() > 0
-						&& texts(home.findViewById(R.id.singleMovieView)).size() > 0;
+						&& texts(home.findViewById(R.id.singleMovieView)).size() > 0 && gallery.getAdapter() != null;
 			}
 		});
 		assertEquals(Arrays.asList("爱唱歌", "电影", "电视剧", "综艺", "直播", "排行榜", "专题"),
@@ -80,7 +81,6 @@ public class LaunchHomeChannelTest {
 				texts(home.findViewById(R.id.singleMovieView)));
 
 		// five top recommendations; the gallery starts on the first, a topic with upright posters
-		RecommendGallery gallery = (RecommendGallery) home.findViewById(R.id.galleryView);
 		assertEquals(50, gallery.getSelectedItemPosition());
 		gallery.performItemClick(gallery.getSelectedView(), 50, 0);
 		Intent topic = shadowOf(home).getNextStartedActivity();

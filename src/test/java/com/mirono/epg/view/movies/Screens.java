@@ -112,18 +112,46 @@ public final class Screens {
         out.close();
     }
 
+    /** The dialogs that show now, the latest shown first (later ones may have come and gone over them). */
+    public static List<Dialog> showingDialogs() {
+        List<Dialog> out = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.add(0, dialog);
+            }
+        }
+        return out;
+    }
+
+    /** The latest showing dialog with a text that contains part, or null. */
+    public static Dialog dialogWith(String part) {
+        for (Dialog dialog : showingDialogs()) {
+            if (String.join("|", texts(dialog.getWindow().getDecorView())).contains(part)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The latest showing alert (a dialog with a content text), or null. */
+    public static Dialog alert() {
+        for (Dialog dialog : showingDialogs()) {
+            if (dialog.findViewById(R.id.content) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** The text of the alert on screen, or null when none shows. */
     public static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.content) == null) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+        Dialog dialog = alert();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.content)).getText().toString();
     }
 
     /** Presses OK on the alert on screen (the single-button row has its own OK). */
     public static void pressOk() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = alert();
         View single = dialog.findViewById(R.id.positiveButton1);
         (single.isShown() ? single : dialog.findViewById(R.id.positiveButton)).performClick();
         ShadowLooper.idleMainLooper();

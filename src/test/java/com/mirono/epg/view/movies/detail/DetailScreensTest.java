@@ -134,8 +134,8 @@ public class DetailScreensTest {
 		final Dialog[] refused = new Dialog[1];
 		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				refused[0] = ShadowDialog.getLatestDialog();
-				return refused[0] != null && refused[0].isShowing() && texts(refused[0].getWindow().getDecorView()).contains("未订购该影片");
+				refused[0] = Screens.dialogWith("未订购该影片");
+				return refused[0] != null;
 			}
 		});
 		png(detail, "detail-charged-refused");
@@ -176,8 +176,7 @@ public class DetailScreensTest {
 		final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
 		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("CIBN互联网电视认证失败");
+				return Screens.dialogWith("CIBN互联网电视认证失败") != null;
 			}
 		});
 		png(detail, "detail-licence-refused");
@@ -305,9 +304,9 @@ public class DetailScreensTest {
 	private static void png(Activity a, String name) throws Exception {
 		ShadowLooper.idleMainLooper();
 		Screens.save(a.getWindow().getDecorView(), "detail/" + name);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			Screens.save(d.getWindow().getDecorView(), "detail/" + name + "-dialog");
+		List<Dialog> showing = Screens.showingDialogs();
+		if (!showing.isEmpty()) {
+			Screens.save(showing.get(0).getWindow().getDecorView(), "detail/" + name + "-dialog");
 		}
 	}
 }
