@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -81,9 +82,12 @@ public class DetailScreensTest {
 		button(detail, R.string.cs_uicore_moviedetailview_play).performClick();
 		Intent started = waitForStarted(detail);
 		assertEquals(ImagePlayerActivity.class.getName(), started.getComponent().getClassName());
-		ImagePlayerActivity pictures = Robolectric.buildActivity(ImagePlayerActivity.class, started).setup().get();
+		ActivityController<ImagePlayerActivity> screen = Robolectric.buildActivity(ImagePlayerActivity.class, started).setup();
+		ImagePlayerActivity pictures = screen.get();
 		assertTrue(texts(pictures), texts(pictures).contains("功夫海报集|") && texts(pictures).contains("1/3页|"));
 		png(pictures, "pictures");
+		// leaving the screen ends its page-turn timer, which would turn a page in a later test
+		screen.pause().stop().destroy();
 	}
 
 	@Test
