@@ -11,6 +11,7 @@ import com.mirono.stubs.ReportServer;
 import com.mirono.stubs.StubServers;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class MironoWebViewTest {
 	private static void waitForUrl(ShadowWebView web, String url) throws InterruptedException {
 		for (int i = 0; i < 200 && !url.equals(web.getLastLoadedUrl()); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertEquals(url, web.getLastLoadedUrl());
 	}

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class CalmeLiaPlayFragmentTest {
     private ShadowMediaPlayer awaitPlaying(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (players.size() >= count && fragment.isPlaying()) {
                 return players.get(players.size() - 1);
             }

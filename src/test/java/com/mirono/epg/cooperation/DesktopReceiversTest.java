@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,7 +74,7 @@ public class DesktopReceiversTest {
 	}
 
 	private Intent reply() {
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+		for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
 			if ("com.tv.history.selectall".equals(sent.getAction())) {
 				return sent;
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class DownloadInstallerManagerTest {
 		Intent install = null;
 		for (int i = 0; i < 200 && install == null; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			install = shadowOf(app).getNextStartedActivity();
 		}
 		assertNotNull(install);

@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -248,7 +249,7 @@ public class DownloadTest {
                     service.get().onStartCommand(next, 0, startId++);
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.call()) {
                 return;
             }

@@ -360,7 +360,7 @@ public class MironoPlayActivityTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}

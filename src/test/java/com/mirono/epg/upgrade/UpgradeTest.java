@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -125,7 +126,7 @@ public class UpgradeTest {
     private static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.call();
             if (v != null) {
                 return v;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,7 +56,7 @@ public class ControllerReceiverTest {
 	/** The reply broadcast whose data holds text, waiting for the receiver's thread. */
 	private Intent reply(String text) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
 				if ("ServerCommandAction".equals(sent.getAction()) && sent.getStringExtra("data").contains(text)) {
 					return sent;
 				}
@@ -92,7 +94,7 @@ public class ControllerReceiverTest {
 		Intent player = null;
 		for (int i = 0; i < 200 && player == null; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			player = shadowOf(activity).getNextStartedActivity();
 		}
 		assertNotNull(player);

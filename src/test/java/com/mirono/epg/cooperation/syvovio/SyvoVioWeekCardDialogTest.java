@@ -16,6 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.mirono.epg.ap.AuthManager;
 import com.mirono.haierstore.R;
 import com.mirono.stubs.StubServers;
@@ -46,7 +48,7 @@ public class SyvoVioWeekCardDialogTest {
 		dialog.findViewById(R.id.weekcard_btn_yes).performClick();
 		for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 
 		assertTrue(dialog.isFinishing());

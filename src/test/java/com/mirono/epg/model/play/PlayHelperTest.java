@@ -15,6 +15,7 @@ import com.mirono.epg.view.movies.Screens;
 import com.mirono.stubs.StubServers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class PlayHelperTest {
 		PlayHelper.GetInstance().play(activity, "2003");
 		Intent player = null;
 		for (int i = 0; i < 300 && player == null; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			player = Shadows.shadowOf(activity).getNextStartedActivity();
 			Thread.sleep(20);
 		}

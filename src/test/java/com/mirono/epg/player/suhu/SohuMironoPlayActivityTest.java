@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class SohuMironoPlayActivityTest {
         PlayHelper.GetInstance().play(detail, "7001", "2", 0);
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             started = shadowOf(detail).getNextStartedActivity();
             Thread.sleep(20);
         }
@@ -164,7 +165,7 @@ public class SohuMironoPlayActivityTest {
         }
         long end = System.currentTimeMillis() + 15000;
         while (!fragment.isPlaying() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertEquals(true, fragment.isPlaying());

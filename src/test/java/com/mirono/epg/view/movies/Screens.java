@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,10 +27,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds (the workers talk to the stand-ins). */
+    /**
+     * Runs the main looper until the condition holds (the workers talk to the stand-ins), its clock
+     * going on as the wait goes, so frames come and a layout pass holds no message back.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
