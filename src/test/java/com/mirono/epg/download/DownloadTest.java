@@ -134,7 +134,7 @@ public class DownloadTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return VDownloader.GetInstance().getDownloadStatus("1001", "1") == VDownLoadItem.DownType.PAUSE
-                        && rowText(screen, 0).contains("暂停");
+                        && rowText(screen, 0).contains("|暂停|开始|");
             }
         });
         // as a user who starts again a little later: the paused pass's workers end first, as one still
@@ -147,7 +147,8 @@ public class DownloadTest {
         row(screen, 0).findViewById(AdapterItemView.LEFTBUTTONSTART_ID).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rowText(screen, 0).contains("完成");
+                // the state cell and the left button, as 完成 alone stands in the bar's 已完成 too
+                return rowText(screen, 0).contains("|完成|播放|");
             }
         });
         Screens.save(screen, "download-done");

@@ -108,7 +108,7 @@ public class MironoPlayActivityTest {
 		assertTrue(last(sources), last(sources).contains("mid%3D" + SERIES + "%26sid%3D1"));
 		// one minute of play, then pause: the bar shows the name and the position
 		advance(60_000);
-		waitFor(() -> texts(activity, false).contains("00:01:00"));
+		waitFor(() -> texts(activity, false).contains("00:01:00"), 0);
 		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(PlayStatus.Pause, status(activity));
 		List<String> shown = texts(activity, true);
@@ -159,7 +159,7 @@ public class MironoPlayActivityTest {
 		MironoPlayActivity activity = startPlayer(SERIES, "1");
 		activity.getMediaController_2().seekTo(DURATION - 10_000);
 		// the progress tick has seen the position near the end
-		waitFor(() -> texts(activity, false).contains("00:44:50"));
+		waitFor(() -> texts(activity, false).contains("00:44:50"), 0);
 		advance(11_000);
 
 		waitFor(() -> activity.getMironoMediaController().getCurrentIndex() == 1
@@ -355,12 +355,20 @@ public class MironoPlayActivityTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		waitFor(condition, 20);
+	}
+
+	/**
+	 * Each round moves the device's clock by clockStep ms; 0 holds it still where the test counts
+	 * the time itself, so the position that the bar is waited for doesn't move on while it waits.
+	 */
+	private static void waitFor(Callable<Boolean> condition, long clockStep) throws Exception {
 		long end = System.currentTimeMillis() + 15_000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep));
 			Thread.sleep(20);
 		}
 	}

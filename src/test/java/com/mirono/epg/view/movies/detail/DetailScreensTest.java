@@ -168,7 +168,8 @@ public class DetailScreensTest {
 		collect.performClick();
 		Screens.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(detail).contains(detail.getString(R.string.cs_uicore_moviedetailview_uncollection));
+				// the button's whole text, not the 收藏 inside 已收藏
+				return texts(detail).contains("|" + detail.getString(R.string.cs_uicore_moviedetailview_uncollection) + "|");
 			}
 		});
 		assertFalse(TransScreenManager.GetInstance().isFavorite("1001"));
