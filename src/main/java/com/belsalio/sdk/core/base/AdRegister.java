@@ -33,7 +33,7 @@ public class AdRegister implements Serializable {
      * Inner, not static, so every instance holds a reference to its AdRegister and must be created
      * through one.
      */
-    public class Adposinfo{
+    public class Adposinfo implements Serializable {
         public String gtype;
         public String type;
         public String pos;
