@@ -425,10 +425,14 @@ class AdEpgPlayerController extends AdBasePlayerController {
                     mAdPosTVCListener.setViewGroup(mAdPlayerUIController.getAdView());
                     mAdPosTVCListener.setData(adPos);
                     mAdPosTVCListener.setReportUrl(mAdRegister.defaultreporturl);
-                    // Throws NumberFormatException when allLength is not an integer, which ends
-                    // the whole setVADTypeData loop; later positions in the list are then not set
-                    // up.
-                    mTVCAdAllLength = Integer.parseInt(adPos.allLength);
+                    // When allLength is not an integer the pre-roll length stays unset (-1) and
+                    // the loop goes on with the later positions in the list.
+                    try {
+                        mTVCAdAllLength = Integer.parseInt(adPos.allLength);
+                    } catch (NumberFormatException e) {
+                        mTVCAdAllLength = -1;
+                        Lg.e("AdEpgPlayerController , setVADTypeData() , invalid TVC allLength = " + adPos.allLength);
+                    }
                 }
             } else if (VAdType.AD_PLAY_D_EXIT.equals(adPos.id)) { // 点播退出广告
                 if (adPos.mediaInfoList.size() > 0) {
