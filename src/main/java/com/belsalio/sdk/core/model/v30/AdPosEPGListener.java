@@ -308,17 +308,19 @@ public class AdPosEPGListener extends AdPosBaseListener {
 								} else {
 									intent = mContext.getPackageManager().getLaunchIntentForPackage(Package);
 								}
-								JSONObject jsonObject = null;
-								try {
-									jsonObject = new JSONObject(info.getApkinfo());
-									String intentMid = jsonObject.getString("intentMid");
-									intent.putExtra("intentMid", intentMid);
-									String fromApp = jsonObject.getString("fromApp");
-									intent.putExtra("fromApp",fromApp);
-								} catch (JSONException e) {
-									e.printStackTrace();
+								if (intent != null) {
+									JSONObject jsonObject = null;
+									try {
+										jsonObject = new JSONObject(info.getApkinfo());
+										String intentMid = jsonObject.getString("intentMid");
+										intent.putExtra("intentMid", intentMid);
+										String fromApp = jsonObject.getString("fromApp");
+										intent.putExtra("fromApp",fromApp);
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+									mContext.startActivity(intent);
 								}
-								mContext.startActivity(intent);
 							} else {
 								DownDialog downDialog = new DownDialog(mContext, url, fileName, appName);
 								downDialog.start();
@@ -337,6 +339,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
 	public void hideAd(){
 		if (mADView != null && mRelativeLayout != null && mIsShowCurrentAd){
 			mIsShowCurrentAd = false;
+			isReport = false;
 			mADView.setVisibility(View.GONE);		
 			mADView.stopAd();
 			mRelativeLayout.removeView(mADView);

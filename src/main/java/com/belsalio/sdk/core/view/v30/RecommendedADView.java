@@ -313,23 +313,25 @@ public class RecommendedADView extends LinearLayout {
                             } else {
                                 intent = context.getPackageManager().getLaunchIntentForPackage(Pkgname);
                             }
-                            try {
-                                JSONObject jsonObject = new JSONObject(adInfos.mediaInfoList.get(0).getApkinfo());
+                            if (intent != null) {
+                                try {
+                                    JSONObject jsonObject = new JSONObject(adInfos.mediaInfoList.get(0).getApkinfo());
 
-                                String intentMid = jsonObject.getString("intentMid");
+                                    String intentMid = jsonObject.getString("intentMid");
 
-                                if ("?".equals(intentMid)) {
-                                    intent.putExtra("intentMid", adInfos.mediaInfoList.get(0).getMid());
-                                } else {
-                                    intent.putExtra("intentMid", intentMid);
+                                    if ("?".equals(intentMid)) {
+                                        intent.putExtra("intentMid", adInfos.mediaInfoList.get(0).getMid());
+                                    } else {
+                                        intent.putExtra("intentMid", intentMid);
+                                    }
+
+                                    String fromApp = jsonObject.getString("fromApp");
+                                    intent.putExtra("fromApp", fromApp);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-
-                                String fromApp = jsonObject.getString("fromApp");
-                                intent.putExtra("fromApp", fromApp);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                context.startActivity(intent);
                             }
-                            context.startActivity(intent);
                         } else {
                             DownDialog downDialog = new DownDialog(context, url, fileName, appName);
                             downDialog.start();
