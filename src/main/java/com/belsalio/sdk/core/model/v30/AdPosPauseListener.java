@@ -147,8 +147,9 @@ public class AdPosPauseListener extends AdPosBaseListener {
 					.setDecodeAllFrames(true).build();
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
 					.setImageDecodeOptions(decodeOptions).build();
-			// The controller and its listener are built once and then kept. On later calls the new
-			// request built above is not used, and the first source is shown again.
+			// The controller and its listener are built again on every call, so the new request
+			// built above is the one shown.
+			draweeController = null;
 			if (draweeController == null) {
 				draweeController = Fresco
 						.newDraweeControllerBuilder()
