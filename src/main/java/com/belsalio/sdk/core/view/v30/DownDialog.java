@@ -40,6 +40,11 @@ public class DownDialog {
 					progressDialog = null;
 					installApp();
 					break;
+				// 2: 下载失败
+				case 2:
+					progressDialog.dismiss();
+					Toast.makeText(context,"下载失败：" + msg.obj,Toast.LENGTH_LONG).show();
+					break;
 				default:
 					break;
 			}
@@ -93,7 +98,9 @@ public class DownDialog {
 						public void onFileDownLoadError(String msg) {
 							Lg.d("startToDownload-->onFileDownLoadError");
 							Message message = Message.obtain();
+							message.what = 2;
 							message.obj = msg;
+							handler.sendMessage(message);
 						}
 						
 						@Override
@@ -131,7 +138,9 @@ public class DownDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				apkLoader.stopFileDownLoader();
+				if (apkLoader != null) {
+					apkLoader.stopFileDownLoader();
+				}
 			}
 		});
 		progressDialog.setIndeterminate(false);
