@@ -68,6 +68,9 @@ public class ExitAdView2 extends LinearLayout {
 
     public ExitAdView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        DisplayManagers.GetInstance().init(context);
+        initView(context);
     }
 
     @Override
@@ -304,20 +307,22 @@ public class ExitAdView2 extends LinearLayout {
                                     } else {
                                         intent = mContext.getPackageManager().getLaunchIntentForPackage(pkgName);
                                     }
-                                    try {
-                                        JSONObject jsonObject = new JSONObject(parse.mediaInfoList.get(position).getApkinfo());
-                                        String intentMid = jsonObject.getString("intentMid");
-                                        if ("?".equals(intentMid)) {
-                                            intent.putExtra("intentMid", parse.mediaInfoList.get(position).getMid());
-                                        } else {
-                                            intent.putExtra("intentMid", intentMid);
+                                    if (intent != null) {
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(parse.mediaInfoList.get(position).getApkinfo());
+                                            String intentMid = jsonObject.getString("intentMid");
+                                            if ("?".equals(intentMid)) {
+                                                intent.putExtra("intentMid", parse.mediaInfoList.get(position).getMid());
+                                            } else {
+                                                intent.putExtra("intentMid", intentMid);
+                                            }
+                                            String fromApp = jsonObject.getString("fromApp");
+                                            intent.putExtra("fromApp", fromApp);
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
                                         }
-                                        String fromApp = jsonObject.getString("fromApp");
-                                        intent.putExtra("fromApp", fromApp);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
+                                        mContext.startActivity(intent);
                                     }
-                                    mContext.startActivity(intent);
                                 } else {
                                     DownDialog downDialog = new DownDialog(mContext, url, fileName, appName);
                                     downDialog.start();
