@@ -137,6 +137,7 @@ public final class HttpDownloader {
 
 
 			if (responseCode != RESPONSE_OK && responseCode != RESPONSE_PARTIAL_CONTENT) {
+				uriRequest.abort();
 				return responseCode;
 			}
 
