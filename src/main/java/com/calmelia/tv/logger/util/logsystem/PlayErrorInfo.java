@@ -18,9 +18,12 @@ final class PlayErrorInfo {
         if (!TextUtils.isEmpty(errorMessage)) {
             int pos = errorMessage.indexOf("code=");
             if (pos != -1) {
-                // Only the single character after "code=" is checked, so "code=42" also matches as
-                // 4. A message ending right after "code=" throws.
-                String codeValue = errorMessage.substring(pos + 5, pos + 6);
+                // The whole run of digits after "code=" is read as the code value.
+                int end = pos + 5;
+                while (end < errorMessage.length() && Character.isDigit(errorMessage.charAt(end))) {
+                    end++;
+                }
+                String codeValue = errorMessage.substring(pos + 5, end);
                 if (codeValue.equals("4") || codeValue.equals("6")) {
                     result = true;
                 }
