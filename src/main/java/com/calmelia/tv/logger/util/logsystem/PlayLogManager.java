@@ -494,7 +494,7 @@ public class PlayLogManager {
         if (currentState == 2 || currentState == 1 || currentState == 3) {
             if (currentState == 1) {
                 stateBeforePause = 1;
-            } else {
+            } else if (currentState == 2) {
                 stateBeforePause = 2;
             }
             playState = 3;
