@@ -128,8 +128,14 @@ public abstract class LogFileStore {
                         throw new RuntimeException("Parent dir isnot exist");
                     }
                     String suffix = getFileSuffix();
+                    long stamp = System.currentTimeMillis();
                     file = new File(directory + File.separator
-                            + System.currentTimeMillis() + suffix);
+                            + stamp + suffix);
+                    while (file.exists()) {
+                        stamp++;
+                        file = new File(directory + File.separator
+                                + stamp + suffix);
+                    }
                     if (!file.exists() && !ensureFile(file)) {
                         file = null;
                     }
