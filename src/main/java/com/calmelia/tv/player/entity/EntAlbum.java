@@ -72,8 +72,8 @@ public class EntAlbum implements Serializable {
 	private String video_big_pic;
 	private String video_small_pic;
 	/**
-	 * Year-grouped entries. EntItemList does not implement Serializable, so serializing an
-	 * EntAlbum with a non-null yms list throws NotSerializableException.
+	 * Year-grouped entries. EntItemList implements Serializable, so a non-null yms list is
+	 * serialized along with the EntAlbum.
 	 */
 	private List<EntItemList> yms;
 
@@ -436,7 +436,7 @@ public class EntAlbum implements Serializable {
 	 * One year bucket, with tv_year as text and ms as a list of strings. Nothing sorts the buckets
 	 * or checks them for duplicates.
 	 */
-	public static class EntItemList {
+	public static class EntItemList implements Serializable {
 
 		private List<String> ms;
 		private String tv_year;
