@@ -431,7 +431,7 @@ public class SearchVideo implements BaseMediaItemInfo, Serializable {
 
 	private int totalSet;
 
-	private SpannableString bottomNameWithColor;
+	private transient SpannableString bottomNameWithColor;
 
 	private String tsCategory;
 
