@@ -250,11 +250,12 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 							return;
 						}
 					} catch (Exception e) {
-						// A broken entry at that position reports failure but then still continues
-						// to the vid search below.
+						// A broken entry at that position reports failure and ends the handling
+						// here.
 						resetAlbum();
 						getTargetFragment().onActivityResult(
 								getTargetRequestCode(), 0, null);
+						return;
 					}
 
 				}
