@@ -18,9 +18,8 @@ final class PinbackTask extends AsyncTask<String, Void, Void> {
       if (TextUtils.isEmpty(pinback)) {
           return null;
       }
-      // Splitting on "|http" removes that prefix from every URL after the first, so those entries
-      // start with "://".
-      String pingbackUrls[] = pinback.split("\\|http");
+      // Split only where '|' is followed by "http", so every entry keeps its scheme prefix.
+      String pingbackUrls[] = pinback.split("\\|(?=http)");
       if (pingbackUrls == null) {
           return null;
       }
