@@ -723,10 +723,17 @@ public class PlayFragment extends ListLoaderFragment implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.addView(videoView, lpp);
 		videoView.setStatsListener(this);
-		// An existing controller is reused when the view is recreated, so its state and position
-		// survive.
-		playerController = playerController == null ? new PlayerController(
-				context, videoView) : playerController;
+		// A recreated view gets a new controller bound to it. The old controller is released and
+		// its URL, definitions and start position are carried over.
+		PlayerController oldController = playerController;
+		playerController = new PlayerController(context, videoView);
+		if (oldController != null) {
+			playerController.setUrl(oldController.getUrl());
+			playerController.setDefinition(definition);
+			playerController.setLastDefinition(oldController.getLastDefinition());
+			playerController.setStartPosition(oldController.getStartPosition());
+			oldController.release();
+		}
 		playerController.setCallback(this);
 		return view;
 	}
