@@ -62,6 +62,9 @@ public class AppUpgradeAuxiliaryer {
 						upgradeVersionCheckCallBack.onNOUpgrade(updateInfo);
 						cancelTimerTask();
 					}
+				} else {
+					responseError("服务器接口异常");
+					isChecking = false;
 				}
 
 				break;
@@ -246,6 +249,10 @@ public class AppUpgradeAuxiliaryer {
 
 		};
 
+		timer.cancel();
+		timer = new Timer();
+		isFirstTime = true;
+		currentCheckCount = 0;
 		timer.schedule(task, 1, delayTime);
 	}
 
