@@ -157,9 +157,9 @@ public class ChooseActivity extends BaseActivity implements ProductView.Selected
 	}
 
 	/**
-	 * Builds the order QR dialog for a product tied to a cooperation login. The URLs come from at
-	 * most the first two products in the current list, not from the chosen item, while the summary
-	 * row shows only the chosen item.
+	 * Builds the order QR dialog for a product tied to a cooperation login. One URL is built for
+	 * each of at most the first two products in the current list, each using the chosen item's
+	 * fee, name and pid, while the summary row shows only the chosen item.
 	 */
 	private void showOrderQRDialog(ProductItem item) {
 		List<Product> products = null;
@@ -185,7 +185,7 @@ public class ChooseActivity extends BaseActivity implements ProductView.Selected
 			// fee is parsed as an integer and divided by 100 with integer division. For example,
 			// "1999" gives "19". A fee that is not numeric throws NumberFormatException on the UI
 			// thread.
-			String fee = products.get(i).getFee();
+			String fee = item.barginPrice;
 			String url = AccountManager.GetInstance().getMobileOrderUrl(
 					String.valueOf(Integer.parseInt(fee) / 100), item.name,
 					item.pid, item.pType);

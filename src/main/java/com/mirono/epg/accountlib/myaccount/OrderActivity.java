@@ -111,13 +111,13 @@ public class OrderActivity extends BaseActivity implements ProductView.SelectedL
 	 * @param productItem
 	 */
 	private void showOrderQRDialog(ProductItem productItem) {
-		// At most the first two products supply a fee for the mobile order URLs, so 3 products
-		// give 2 URLs.
+		// One mobile order URL for each of at most the first two products, so 3 products give 2
+		// URLs, each priced at the selected item's fee.
 		int len = productListInfo.getProductList().size();
 		len = len > 2 ? 2 : len;
 		List<String> urls = new ArrayList<String>();
 		for (int i = 0; i < len; i++) {
-			String fee = productListInfo.getProductList().get(i).getFee();
+			String fee = productItem.barginPrice;
 			String url = AccountManager
 					.GetInstance()
 					.getMobileOrderUrl(
