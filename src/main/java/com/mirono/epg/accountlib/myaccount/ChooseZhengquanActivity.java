@@ -58,9 +58,8 @@ public class ChooseZhengquanActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Before data loads the fragments are null, so an early click passes a null
-				// fragment to replace.
-				if (currentIndex != 0) {
+				// Before data loads the fragments are null, so clicks are ignored until then.
+				if (currentIndex != -1 && currentIndex != 0) {
 					show1();
 					currentIndex = 0;
 				}
@@ -70,7 +69,7 @@ public class ChooseZhengquanActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (currentIndex != 1) {
+				if (currentIndex != -1 && currentIndex != 1) {
 					show2();
 					currentIndex = 1;
 				}
@@ -80,7 +79,7 @@ public class ChooseZhengquanActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (currentIndex != 2) {
+				if (currentIndex != -1 && currentIndex != 2) {
 					show3();
 					currentIndex = 2;
 				}
