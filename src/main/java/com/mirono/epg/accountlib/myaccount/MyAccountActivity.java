@@ -203,8 +203,12 @@ public class MyAccountActivity extends BaseActivity implements
 
 	private void skipToWeekDialog() {
 		// Fetches the order info again on the calling background thread; the dialog only opens
-		// when the count is missing or "0".
-		String count = AccountManager.GetInstance().getOrderInfo().getCount();
+		// when the fetch succeeds and the count is missing or "0".
+		OrderListInfo info = AccountManager.GetInstance().getOrderInfo();
+		if (info == null) {
+			return;
+		}
+		String count = info.getCount();
 		if (count == null || count.equals("0")) {
 			Intent intent = new Intent();
 			intent.setAction("com.mirono.epg.action.SyvoVioWeekCardDialog");

@@ -1326,8 +1326,12 @@ public class MovieDetailActivity extends BaseActivity {
 	 */
 	private void skipToWeekDialog() {
 		AccountManager am = AccountManager.GetInstance();
-		String count = am.getOrderInfo().getCount();
-		// The week-card screen opens only when the order count is missing or "0".
+		OrderListInfo info = am.getOrderInfo();
+		if (info == null) {
+			return;
+		}
+		String count = info.getCount();
+		// The week-card screen opens only when the order list loads and its count is missing or "0".
 		if(count == null || count.equals("0")){
 			Intent intent = new Intent();
 			intent.setAction("com.mirono.epg.action.SyvoVioWeekCardDialog");
