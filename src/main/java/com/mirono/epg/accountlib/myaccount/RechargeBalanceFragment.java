@@ -25,7 +25,7 @@ public class RechargeBalanceFragment extends Fragment {
 
 	/**
 	 * The click handler is attached only if payBtn already exists, that is, after
-	 * onActivityCreated. A listener set earlier is stored but the button stays unwired.
+	 * onActivityCreated. A listener set earlier is stored and wired in onActivityCreated.
 	 */
 	public void setRechargeBalanceFragmentListener(RechargeBalanceFragmentListener listenr) {
 		this.RechargeBalanceFragmentListener = listenr;
@@ -78,6 +78,9 @@ public class RechargeBalanceFragment extends Fragment {
 		price_tv.setTextSize(EpgFontManager.GetInstance().getButtonSize());
 
 		payBtn = (EpgButton) getActivity().findViewById(R.id.payBtn);
+		if(RechargeBalanceFragmentListener != null){
+			setRechargeBalanceFragmentListener(RechargeBalanceFragmentListener);
+		}
 
 	}
 
