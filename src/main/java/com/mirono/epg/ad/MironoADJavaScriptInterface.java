@@ -106,7 +106,7 @@ public class MironoADJavaScriptInterface extends JavaScriptInterface {
 
 		StringBuffer buffer = new StringBuffer();
 
-		buffer.append("http://127.0.0.1:5656/play?url='").append(playurl.substring(7));
+		buffer.append("http://127.0.0.1:5656/play?url='").append(playurl.substring(7)).append("'");
 		buffer.append("&proto=6");
 
 		return buffer.toString();
