@@ -38,6 +38,7 @@ public class DownloadInstallerManager {
 
 		String action = null;
 		if (TextUtils.isEmpty(action)) {
+			return;
 		}
 
 		Intent intent = new Intent();
