@@ -187,7 +187,9 @@ public class TransScreenManager {
 		Map<String, String> data = request("delresume");
 		// An empty list of mids clears the whole history on the server.
 		data.put("mids", mids == null ? "" : join(mids));
-		requestResume(() -> queryUrl(data));
+		if (mids == null || !data.get("mids").isEmpty()) {
+			requestResume(() -> queryUrl(data));
+		}
 		return new DataResult("0", "");
 	}
 
