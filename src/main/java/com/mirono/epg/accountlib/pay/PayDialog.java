@@ -106,7 +106,7 @@ public class PayDialog extends BaseDialog {
 
 		public Builder setCancelButton(int cancelButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.cancelButtonText = (String) context.getText(cancelButtonText);
+			this.cancelButtonText = context.getString(cancelButtonText);
 			this.cancelButtonTextClickListener = listener;
 			return this;
 		}
@@ -126,8 +126,8 @@ public class PayDialog extends BaseDialog {
 
 		public Builder setPositiveButton(int positiveButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = (String) context
-					.getText(positiveButtonText);
+			this.positiveButtonText = context
+					.getString(positiveButtonText);
 			this.positiveButtonClickListener = listener;
 			return this;
 		}
@@ -147,8 +147,8 @@ public class PayDialog extends BaseDialog {
 
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = (String) context
-					.getText(negativeButtonText);
+			this.negativeButtonText = context
+					.getString(negativeButtonText);
 			this.negativeButtonClickListener = listener;
 			return this;
 		}

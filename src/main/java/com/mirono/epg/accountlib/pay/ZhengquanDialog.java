@@ -182,7 +182,7 @@ public class ZhengquanDialog extends BaseDialog {
 		}
 		public Builder setCancelButton(int cancelButtonText,
 				OnClickListener listener) {
-			this.cancelButtonText = (String) context.getText(cancelButtonText);
+			this.cancelButtonText = context.getString(cancelButtonText);
 			this.cancelButtonTextClickListener = listener;
 			return this;
 		}
@@ -195,7 +195,7 @@ public class ZhengquanDialog extends BaseDialog {
 		}
 		public Builder setPositiveButton(int positiveButtonText,
 				OnClickListener listener) {
-			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonText = context.getString(positiveButtonText);
 			this.positiveButtonClickListener = listener;
 			return this;
 		}
@@ -208,7 +208,7 @@ public class ZhengquanDialog extends BaseDialog {
 		}
 		public Builder setNegativeButton(int negativeButtonText,
 				OnClickListener listener) {
-			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonText = context.getString(negativeButtonText);
 			this.negativeButtonClickListener = listener;
 			return this;
 		}

@@ -185,7 +185,7 @@ public class NewPlayActionReport {
 
 	private String getAppName() {
 		int stringId = context.getApplicationInfo().labelRes;
-		return (String) context.getText(stringId);
+		return context.getString(stringId);
 	}
 
 	private String getAppId() {

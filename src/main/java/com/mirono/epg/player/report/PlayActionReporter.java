@@ -78,7 +78,7 @@ public class PlayActionReporter {
 	
 	private String getAppName(){
 		int stringId = context.getApplicationInfo().labelRes;
-		return (String) context.getText(stringId); 
+		return context.getString(stringId); 
 	}
 	/**
 	 * 获取App的id

@@ -89,9 +89,8 @@ public class TVAlertDialog extends BaseDialog {
 	}
 
 	public Builder setDialogTitle(int title) {
-	    // The cast fails if the resource text is styled, because getText then returns something
-	    // that is not a String.
-	    this.title = (String) context.getText(title);
+	    // The resource text is read as a plain String, so any styling in it is dropped.
+	    this.title = context.getString(title);
 	    return this;
 	}
 
@@ -101,7 +100,7 @@ public class TVAlertDialog extends BaseDialog {
 	}
 
 	public Builder setDialogContent(int content) {
-	    this.content = (String) context.getText(content);
+	    this.content = context.getString(content);
 	    return this;
 	}
 
@@ -134,8 +133,8 @@ public class TVAlertDialog extends BaseDialog {
 
 	public Builder setPositiveButton(int positiveButtonText,
 		android.content.DialogInterface.OnClickListener listener) {
-	    this.positiveButtonText = (String) context
-		    .getText(positiveButtonText);
+	    this.positiveButtonText = context
+		    .getString(positiveButtonText);
 	    this.positiveButtonClickListener = listener;
 	    return this;
 	}
@@ -149,8 +148,8 @@ public class TVAlertDialog extends BaseDialog {
 
 	public Builder setNegativeButton(int negativeButtonText,
 		android.content.DialogInterface.OnClickListener listener) {
-	    this.negativeButtonText = (String) context
-		    .getText(negativeButtonText);
+	    this.negativeButtonText = context
+		    .getString(negativeButtonText);
 	    this.negativeButtonClickListener = listener;
 	    return this;
 	}
