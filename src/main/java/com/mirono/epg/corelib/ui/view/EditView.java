@@ -56,14 +56,27 @@ public class EditView extends BaseLinearLayout {
 
 	public EditView(Context context) {
 		super(context);
+		loadEditResources();
 		init();
 	}
 
 	public EditView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Only this constructor loads the names and icons; with the other constructors ITEM_SIZE
-		// stays 0 and updateUI() would fail on items[0].
+		loadEditResources();
+
+		init();
+
+	}
+
+	public EditView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		loadEditResources();
+		init();
+	}
+
+	// Every constructor loads the names and icons before init() builds the items.
+	private void loadEditResources() {
 		editNames = getResources().getStringArray(R.array.cs_uicore_edit_name);
 		ITEM_SIZE = editNames.length;
 
@@ -75,14 +88,6 @@ public class EditView extends BaseLinearLayout {
 				.obtainTypedArray(R.array.cs_uicore_edit_icon_focused);
 		editIconFocusedDrawables = new Drawable[ITEM_SIZE];
 		buildArray(editIconFocusedDrawables, menuIconFocusedDrawablesTA);
-
-		init();
-
-	}
-
-	public EditView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
 	}
 
 	/**
