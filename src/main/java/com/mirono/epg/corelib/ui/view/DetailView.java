@@ -425,10 +425,9 @@ public class DetailView extends BaseLinearLayout {
 		}
 	}
 
-	// The previous poster bitmap is released before the new load starts, and the loaded one is
-	// kept in currentPoster for the next call.
+	// The previous poster bitmap is released only once the new one is shown, and the loaded one
+	// is kept in currentPoster for the next call.
 	public void setPoster(String imgUrl) {
-		BitmapUtil.releaseBitmap(currentPoster);
 		ImageManager.GetInstance().displayImage(imgUrl, posterView,
 				new ImageManager.ImageListener() {
 					@Override
@@ -442,8 +441,12 @@ public class DetailView extends BaseLinearLayout {
 					@Override
 					public void onLoadingComplete(String uri, View view,
 							Bitmap bitmap) {
+						Bitmap oldPoster = currentPoster;
 						currentPoster = bitmap;
 						posterView.setImageBitmap(currentPoster);
+						if (oldPoster != bitmap) {
+							BitmapUtil.releaseBitmap(oldPoster);
+						}
 					}
 				});
 	}

@@ -136,9 +136,8 @@ public class MovieDetailView extends BaseLinearLayout {
 	 * @param imgUrl 海报URL
 	 */
 	public void setPoster(String imgUrl) {
-		// The previous poster bitmap is released before the next load starts, so the view may
-		// briefly hold a recycled bitmap until the new image completes.
-		BitmapUtil.releaseBitmap(currentPoster);
+		// The previous poster bitmap is released only after the new image has replaced it in the
+		// view.
 		ImageManager.GetInstance().displayImage(imgUrl, posterView,
 				new ImageManager.ImageListener() {
 					
@@ -154,9 +153,13 @@ public class MovieDetailView extends BaseLinearLayout {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap bmp) {
 						// Only a successful load replaces currentPoster; on failure the field
-						// keeps the bitmap that was just released.
+						// keeps the bitmap that is still displayed.
+						Bitmap oldPoster = currentPoster;
 						currentPoster = bmp;
 						posterView.setImageBitmap(currentPoster);
+						if (oldPoster != bmp) {
+							BitmapUtil.releaseBitmap(oldPoster);
+						}
 					}
 		});
 	}
