@@ -385,7 +385,7 @@ public class MovieView extends BaseLinearLayout {
 			if (films.size() >= ITEM_SIZE / 2) {
 				selectedItemIndex = (ITEM_SIZE / 2) - 1;
 			} else {
-				selectedItemIndex = films.size() - 1;
+				selectedItemIndex = Math.max(films.size() - 1, 0);
 			}
 
 		}
