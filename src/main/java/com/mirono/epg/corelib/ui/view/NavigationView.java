@@ -178,6 +178,9 @@ public class NavigationView extends BaseHorizontalScrollView {
 		item_params.topMargin = 8;
 		item_params.bottomMargin = 8;
 		navigationItemView = new NavigationItemView[len];
+		if (selectedIndex >= len) {
+			selectedIndex = 0;
+		}
 		int i = 0;
 		while (i < len) {
 			navigationItemView[i] = new NavigationItemView(getContext());
