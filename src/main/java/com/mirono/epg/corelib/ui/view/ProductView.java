@@ -253,8 +253,12 @@ public class ProductView extends BaseRelativeLayout {
 
 				@Override
 				public void onClick(View v) {
-					// A click moves the highlight to the tapped item. It relies on currentProducts
-					// already being loaded by setData.
+					// A click moves the highlight to the tapped item. It is ignored until setData
+					// has loaded a product for that item.
+					if (currentProducts == null
+							|| ((ProductItemView) v).getIndex() >= currentProducts.size()) {
+						return;
+					}
 					itemView[selectedIndex].setFocused(false);
 					selectedIndex = ((ProductItemView) v).getIndex();
 					itemView[selectedIndex].setFocused(true);
