@@ -96,6 +96,9 @@ public class SeriesListView extends ListView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
+		if (vAdapter == null) {
+			return super.onKeyDown(keyCode, event);
+		}
         switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 			vAdapter.minusPosition();
