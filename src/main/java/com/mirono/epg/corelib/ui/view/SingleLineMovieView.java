@@ -287,6 +287,7 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 	 * @param isShow
 	 */
 	public void setDisplayArrow(boolean isShow) {
+		isDisplayArrow = isShow;
 		if (isShow) {
 			leftArrow.setVisibility(View.VISIBLE);
 			rightArrow.setVisibility(View.VISIBLE);
@@ -299,13 +300,13 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 	private void setArrow() {
 		// Left arrow appears only past page 1; right only while pages remain, e.g. page 3 of 3
 		// shows only the left arrow.
-		if (currentPageNo <= 1) {
+		if (!isDisplayArrow || currentPageNo <= 1) {
 			leftArrow.setVisibility(View.INVISIBLE);
 		} else {
 			leftArrow.setVisibility(View.VISIBLE);
 		}
 
-		if (currentPageNo < totalPageSize) {
+		if (isDisplayArrow && currentPageNo < totalPageSize) {
 			rightArrow.setVisibility(View.VISIBLE);
 		} else {
 			rightArrow.setVisibility(View.INVISIBLE);
@@ -341,7 +342,8 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 		case KeyEvent.KEYCODE_ENTER:
 			// Enter or center is consumed only when a listener and data exist; otherwise it falls
 			// through to the default handling.
-			if (movieViewListener != null && films != null) {
+			if (movieViewListener != null && films != null
+					&& selectedItemIndex < films.size()) {
 				movieViewListener.onItemSelected(films.get(selectedItemIndex),
 						selectedItemIndex);
 				flag = true;
