@@ -178,8 +178,8 @@ public class SingleLineScrollMovieView extends BaseRelativeLayout {
 
 		@SuppressWarnings("deprecation")
 		public void setData(final List<MovieItem> films) {
-			// Item views are appended to mainLayout; calling again adds a second set after the
-			// first without removing it.
+			// Item views are appended to mainLayout; calling again replaces the previous set.
+			mainLayout.removeAllViews();
 			int len = films.size();
 			itemViews = new ScrollMovieItemView[len];
 			int wdith = (int) (DisplayManager.GetInstance().getScreenWidth() / 8.7);
@@ -233,7 +233,7 @@ public class SingleLineScrollMovieView extends BaseRelativeLayout {
 				Rect previouslyFocusedRect) {
 			// Before setData runs there are no items and focus changes are not passed on.
 			if (itemViews != null) {
-				if (gainFocus) {
+				if (gainFocus && currentIndex < itemViews.length) {
 					// Gaining focus sends it back to the item last focused, which the item view
 					// records through currentIndex.
 					itemViews[currentIndex].requestFocus();
