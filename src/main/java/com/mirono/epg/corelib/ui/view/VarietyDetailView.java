@@ -145,10 +145,8 @@ public class VarietyDetailView extends BaseLinearLayout {
 	 * @param imgUrl
 	 */
 	public void setPoster(String imgUrl) {
-		// The previous poster bitmap is released before the new load starts, so the image view may
-		// briefly hold a released bitmap until onLoadingComplete replaces it. On load failure
-		// currentPoster still refers to the released bitmap.
-		BitmapUtil.releaseBitmap(currentPoster);
+		// The previous poster bitmap is released in onLoadingComplete once the new one is shown.
+		// On load failure the previous poster stays displayed and is kept.
 		ImageManager.GetInstance().displayImage(imgUrl, posterView,
 				new ImageManager.ImageListener() {
 
@@ -164,8 +162,12 @@ public class VarietyDetailView extends BaseLinearLayout {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						// The loaded bitmap is kept so the next setPoster call can release it.
+						Bitmap oldPoster = currentPoster;
 						currentPoster = loadedImage;
 						posterView.setImageBitmap(currentPoster);
+						if (oldPoster != loadedImage) {
+							BitmapUtil.releaseBitmap(oldPoster);
+						}
 					}
 
 				});
@@ -326,14 +328,16 @@ public class VarietyDetailView extends BaseLinearLayout {
 	 * @param isLive
 	 */
 	public void setIsLive(boolean isLive) {
-		// The isLive argument is not checked; every call hides the presenter and guest rows and
-		// lets the focus text grow to 5 lines in the freed space.
-		label_presenter.setVisibility(GONE);
-		text_presenter.setVisibility(GONE);
-		label_guests.setVisibility(GONE);
-		text_guests.setVisibility(GONE);
-		// This overrides the limit of 3 set in initRight; the minimum of 3 lines still applies.
-		text_focus.setMaxLines(5);
+		// A live program hides the presenter and guest rows and lets the focus text grow to 5
+		// lines in the freed space.
+		if (isLive) {
+			label_presenter.setVisibility(GONE);
+			text_presenter.setVisibility(GONE);
+			label_guests.setVisibility(GONE);
+			text_guests.setVisibility(GONE);
+			// This overrides the limit of 3 set in initRight; the minimum of 3 lines still applies.
+			text_focus.setMaxLines(5);
+		}
 	}
 
 	/***
