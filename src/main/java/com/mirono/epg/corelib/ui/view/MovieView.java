@@ -478,7 +478,8 @@ public class MovieView extends BaseLinearLayout {
 						.setSelectedItem(!itemViews[selectedItemIndex]
 								.isSelectedItem());
 				isHandle = super.onKeyDown(keyCode, event);
-			} else if (movieViewListener != null && films != null)
+			} else if (movieViewListener != null && films != null
+					&& selectedItemIndex < films.size())
 				movieViewListener.onItemSelected(films.get(selectedItemIndex),
 						selectedItemIndex);
 			else

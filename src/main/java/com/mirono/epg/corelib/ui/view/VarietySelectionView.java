@@ -391,7 +391,7 @@ public class VarietySelectionView extends BaseRelativeLayout {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
 			// Unlike a click, the enter key plays without sending a report.
-			if (listener != null && films != null) {
+			if (listener != null && films != null && selectedItemIndex < films.size()) {
 				listener.onPlay(films.get(selectedItemIndex), selectedItemIndex);
 				return true;
 			}
