@@ -212,7 +212,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void setPagedata(List<VDownLoadItem> films) {
-				primaryId.clear();
+				primaryId = new ArrayList<Integer>();
 				if (films != null) {
 					for (VDownLoadItem vDownLoadItem : films) {
 						primaryId.add(vDownLoadItem.id);
