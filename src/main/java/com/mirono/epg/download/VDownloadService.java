@@ -35,7 +35,7 @@ public class VDownloadService extends Service {
 	 * Counts removal events since the last mount, so the toast is shown only once per unplug.
 	 */
 	private int removeToast = 0;
-	private Thread downThread = null;
+	private volatile Thread downThread = null;
 	
 	private VHomeReceiver homeReceiver = null;
 	private BroadcastReceiver usbReceiver = new BroadcastReceiver() {
@@ -229,11 +229,13 @@ public class VDownloadService extends Service {
 	}
 
 	/**
-	 * Clears the flag first so that a new worker is always launched, even while an earlier worker
-	 * is still marked as running.
+	 * Clears the flag first when no worker thread is alive, so that a new worker is launched even
+	 * if an earlier worker exited while still marked as running.
 	 */
 	private void start() {
-		isExecDownloadingCheck = false;
+		if (downThread == null || !downThread.isAlive()) {
+			isExecDownloadingCheck = false;
+		}
 		start(false);
 	}
 
@@ -298,11 +300,12 @@ public class VDownloadService extends Service {
 			downThread = new Thread() {
 				public void run() {
 					LogUtil.d("VDownloadService-->startCheck-->run");
-					// The flag is set inside the worker, not before start(). A second start()
-					// arriving before the worker runs can therefore pass the check in
-					// start(boolean) and launch another worker.
+					// The flag is set inside the worker, not before start(). A start that finds it
+					// clear (before this line runs, or after action "g" or a disk removal cleared
+					// it) launches a new worker; this one then leaves both loops at their next
+					// check, since downThread no longer refers to it.
 					isExecDownloadingCheck = true;
-					while (isExecDownloadingCheck) {// 下载下一个
+					while (isExecDownloadingCheck && downThread == this) {// 下载下一个
 						LogUtil.d("VDownloadService-->isExecDownloadingCheck-->");
 						if (isRestartProxy) {
 							ProxyManager.GetInstance().exitProxy();
@@ -405,6 +408,7 @@ public class VDownloadService extends Service {
 													vDownLoadItem.fid,
                                                     "-100","访问代理异常"
 											);
+											isExecDownloadingCheck = false;
 											return;
 										}
 									} else {
@@ -440,7 +444,7 @@ public class VDownloadService extends Service {
 							// "g", USB removal) or when a status below ends the item. Each
 							// successful poll waits 1500 ms, so progress broadcasts arrive about
 							// every 1.5 s plus the proxy call time.
-							while (isExecDownloadPercentCheck) {
+							while (isExecDownloadPercentCheck && downThread == this) {
 								LogUtil.d("VDownloadService-->isExecDownloadPercentCheck-->");
 								result = ProxyHelper.GetInstance().getSpeed();
 								if (result != null) {
