@@ -38,7 +38,7 @@ public class PayDialogHelper {
 
 	public interface PayDialogHelperListener {
 		/**
-		 * Declared but never invoked by this class.
+		 * Invoked after a package order succeeds and the user confirms the success alert.
 		 */
 		void onFisish();
 	}
@@ -263,8 +263,8 @@ public class PayDialogHelper {
 	}
 
 	/**
-	 * ORDER_SUCCESS is sent here but the handler has no case for it, so after success only the
-	 * progress dialog is dismissed.
+	 * ORDER_SUCCESS is sent here; the handler confirms it to the user and then notifies the
+	 * listener.
 	 */
 	private void order(final Product product) {
 		showDialog();
@@ -339,6 +339,21 @@ public class PayDialogHelper {
 				break;
 			case GET_ORDERDIALOG_INFO_SUCCESS:
 				showOrderDialog();
+				break;
+			case ORDER_SUCCESS:
+				new TVAlertDialog.Builder(playActivity)
+						.setDialogContent("购买成功")
+						.setPositiveButton(R.string.cs_uicore_common_ok,
+								new DialogInterface.OnClickListener() {
+
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										if (payDialogHelperListener != null) {
+											payDialogHelperListener.onFisish();
+										}
+									}
+								}).create().show();
 				break;
 
 			}
