@@ -90,10 +90,14 @@ public class PlayHelper {
 						&& resumePlay.getResumeInfoList().size() > 0) {
 					mSid = resumePlay.getResumeInfoList().get(0)
 							.getContentIndex();
-					// Takes the first resume entry; a non-numeric progress string throws
-					// NumberFormatException on the worker thread, and no message is sent.
-					mPlayTime = Integer.parseInt(resumePlay.getResumeInfoList()
-							.get(0).getPlayProgress());
+					// Takes the first resume entry; a missing or non-numeric progress string
+					// falls back to position 0.
+					try {
+						mPlayTime = Integer.parseInt(resumePlay.getResumeInfoList()
+								.get(0).getPlayProgress());
+					} catch (NumberFormatException e) {
+						mPlayTime = 0;
+					}
 				}
 				// mid travels in msg.obj because the handler needs it to continue the chain.
 				sendMessage(GET_PLAY_RESUME_SUCCESS, mid);

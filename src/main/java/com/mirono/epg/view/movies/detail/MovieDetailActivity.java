@@ -1035,11 +1035,15 @@ public class MovieDetailActivity extends BaseActivity {
 				if (resume != null && resume.getResumeInfoList() != null
 						&& resume.getResumeInfoList().size() > 0) {
 					// Only the first resume record is used; it sets both the episode index and the
-					// progress. A non-numeric progress value throws on this thread.
+					// progress. A missing or non-numeric progress value counts as position 0.
 					sid = resume.getResumeInfoList().get(0).getContentIndex();
 					LogUtil.d("getResumeInfo -- > sid - - >"+sid);
-					playTime = Integer.parseInt(resume.getResumeInfoList().get(0)
-							.getPlayProgress());
+					try {
+						playTime = Integer.parseInt(resume.getResumeInfoList().get(0)
+								.getPlayProgress());
+					} catch (NumberFormatException e) {
+						playTime = 0;
+					}
 				}
 				sendMessage(GET_RESUME_SUCCCESS);
 			}
