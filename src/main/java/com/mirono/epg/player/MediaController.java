@@ -245,8 +245,10 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 			if (srcUrl == null || srcUrl.equals("")) {
 				srcUrl = getPlayUrl(adXml);
-				String encodeURI = URLEncoder.encode(srcUrl);
-				currentPlayItem.setPlayUrl(encodeURI);
+				if (srcUrl != null) {
+					String encodeURI = URLEncoder.encode(srcUrl);
+					currentPlayItem.setPlayUrl(encodeURI);
+				}
 			}
 
 			oemid = extras.getString("oemid");
@@ -471,6 +473,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 		}
 		isTran=false;
 		isZhengPian=true;
+		isRealComplete=true;
 		getNextUrl();
 
 	}
@@ -1317,7 +1320,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 									return;
 								}
 							}
-							if (aDResponse.cdntype != null
+							if (aDResponse != null && aDResponse.cdntype != null
 									&& "3".equals(aDResponse.cdntype)) {
 								List<ADPos> adPoses = aDResponse.adPoses;
 								if (adPoses != null) {
@@ -1332,7 +1335,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 									if (!isTran) {
 										StringBuffer sb=new StringBuffer();
-										for (int i=0;i<adList.size();i++) {
+										for (int i=0;adList != null && i<adList.size();i++) {
 								
 												String source = adList.get(i).source;
 												int time=Integer.parseInt(adList.get(i).length);
@@ -1830,8 +1833,13 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
 						if (messageId == R.string.no_source_whether_retry) {
-							index++;
-							doPlayNext();
+							if (index < playItemList.size() - 1) {
+								index++;
+								doPlayNext();
+							} else {
+								setResultIntent();
+								context.finish();
+							}
 						} else {
 							cancelBufferTimer();
 							startBufferTimer();
