@@ -363,6 +363,7 @@ public class MironoPlayerListView extends RelativeLayout {
 		// Works out the page bounds from the selection. For example, selection 11 gives rows 8 to
 		// 15, cut down to size-1 on the last page.
 		int startIndex = (currentSelectedIndex / ITEM_SIZE) * ITEM_SIZE;
+		currentList = currentSelectedIndex / ITEM_SIZE + 1;
 		int endIndex = (currentSelectedIndex / ITEM_SIZE + 1) * ITEM_SIZE - 1;
 
 		int totalIndex = items.size();
