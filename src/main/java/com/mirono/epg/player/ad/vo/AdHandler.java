@@ -34,6 +34,7 @@ import com.mirono.webview.MironoWebView;
 import com.mirono.webview.WebViewLoadListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1241,7 +1242,7 @@ public class AdHandler {
 						if (real > startTime) {
 							len += allLength;
 						} else {
-							if (real > startTime) {
+							if (real == startTime) {
 								int move = (startTime + len) * 1000;
 								face.getMediaController_2().seekTo(move);
 								Log.e(TAG, "进度条real= " + real + "  true  getInsertTime() = " + move);
@@ -1564,9 +1565,13 @@ public class AdHandler {
 				conn.setReadTimeout(8000);
 				if (conn.getResponseCode() == 200) {
 					in = conn.getInputStream();
-					byte[] bs = new byte[in.available()];
-					in.read(bs);
-					result = new String(bs);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] bs = new byte[1024];
+					int n;
+					while ((n = in.read(bs)) != -1) {
+						bos.write(bs, 0, n);
+					}
+					result = new String(bos.toByteArray());
 				}
 				Log.e(getClass().getName(), "result-->" + result);
 			} catch (MalformedURLException e) {
