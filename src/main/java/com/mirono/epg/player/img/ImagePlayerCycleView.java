@@ -58,8 +58,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 	private int scaleType = -1; // 自动调整
 
 	/**
-	 * Only this constructor stores mContext, so the dialog back key and cancelDialog do nothing
-	 * useful for views built from XML.
+	 * Every constructor stores mContext, which the dialog back key and cancelDialog use.
 	 */
 	public ImagePlayerCycleView(Context context) {
 		super(context);
@@ -69,11 +68,13 @@ public class ImagePlayerCycleView extends RelativeLayout {
 
 	public ImagePlayerCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 		init();
 	}
 
 	public ImagePlayerCycleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 		init();
 	}
 
@@ -341,6 +342,10 @@ public class ImagePlayerCycleView extends RelativeLayout {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view) {
+				if (isCycle) {
+					startTimer();
+				}
+				cancelDialog();
 			}
 
 			@Override
@@ -369,7 +374,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 				}
 				news_img.setImageBitmap(loadedImage);
 				// The next cycle is timed from load completion, so a slow download stretches the
-				// interval, and a failed load never restarts the cycle.
+				// interval; a failed load restarts the cycle from the failure.
 				if (isCycle) {
 					// 开启新的倒计时
 					startTimer();
@@ -422,10 +427,11 @@ public class ImagePlayerCycleView extends RelativeLayout {
 	}
 
 	/**
-	 * A TimerTask can be scheduled only once, so stopTimer must run between calls. The handler
-	 * does this before every goPage.
+	 * A TimerTask can be scheduled only once, so any pending task is stopped before a new one is
+	 * scheduled.
 	 */
 	private void startTimer() {
+		stopTimer();
 		if (timer == null) {
 			timer = new Timer();
 		}

@@ -321,14 +321,14 @@ public class ImagePlayerView extends RelativeLayout {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view) {
-
+						cancelDialog();
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap bitmap) {
-						// The dialog is dismissed only on success. A failed load leaves it showing
-						// until back is pressed or a later load completes.
+						// The dialog is dismissed here on success and in onLoadingFailed on
+						// failure.
 						news_img.setImageBitmap(bitmap);
 						cancelDialog();
 					}
