@@ -318,14 +318,14 @@ public class ImagePlayerHintView extends RelativeLayout {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view) {
-
+						cancelDialog();
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap bitmap) {
-						// The dialog is dismissed only on success. A failed load leaves it up
-						// until back is pressed or a later load completes.
+						// The dialog is dismissed here on success and in onLoadingFailed on
+						// failure.
 						news_img.setImageBitmap(bitmap);
 						cancelDialog();
 					}
@@ -407,8 +407,10 @@ public class ImagePlayerHintView extends RelativeLayout {
 				// The timer is cancelled here and not in the task, so the check and the reset both
 				// happen on the UI thread.
 				if (recLen < 0) {
-					timer.cancel();
-					timer = null;
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 					hideView();
 				}
 			}
