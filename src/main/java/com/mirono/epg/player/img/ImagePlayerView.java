@@ -409,7 +409,7 @@ public class ImagePlayerView extends RelativeLayout {
 			case 1: {
 				// The timer is cancelled here and not in the task, so the check and the reset both
 				// happen on the UI thread.
-				if (recLen < 0) {
+				if (recLen < 0 && timer != null) {
 					timer.cancel();
 					timer = null;
 					hideView();
