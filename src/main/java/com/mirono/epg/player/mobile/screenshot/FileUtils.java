@@ -160,20 +160,22 @@ public class FileUtils {
              BitmapFactory.Options options = new BitmapFactory.Options();
              //设置只记载图片大小的参数
              options.inJustDecodeBounds = true;
+             BitmapFactory.decodeStream(isBm, null, options);
+             isBm.reset();
              // scale counts how many halvings of the reported width and height are needed to fit
              // within size.
              int scale = 0;
              while(options.outWidth>>scale  > size
             		 || options.outHeight>>scale > size)
                   scale++;
-             options.inSampleSize = (int) Math.pow(0.5, scale);//设置采样率,options.inSampleSize是一个int类型,这个表示压缩的倍率.例如,如果它的值是4,那么长和宽分别为原来的1/4,大小为原来的1/16.
+             options.inSampleSize = 1 << scale;//设置采样率,options.inSampleSize是一个int类型,这个表示压缩的倍率.例如,如果它的值是4,那么长和宽分别为原来的1/4,大小为原来的1/16.
              options.inJustDecodeBounds = false;//不只记载大小不分配内存
              //decodeStream(ByteArrayInputStream is, Rect outPadding, BitmapFactory.Options opts)创建位图Bitmap对象
              Bitmap bm = BitmapFactory.decodeStream(isBm, null, options);
-             // The file receives the baos bytes first. Then bm's JPEG output at quality 10 is
-             // appended after them.
+             // The file receives only bm's JPEG output at quality 10, collected in baos first.
+             baos.reset();
+             bm.compress(Bitmap.CompressFormat.JPEG, 10, baos);
              out.write(baos.toByteArray());
-             bm.compress(Bitmap.CompressFormat.JPEG, 10, out);
              out.flush();
 	         out.close();
              isSave = true;
