@@ -148,6 +148,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
 
+				recLen = 11;
 				countDownTimer = new Timer();
 				countDownTimerTask = new countDownTimerTask();
 
@@ -413,11 +414,11 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 		@Override
 		public void run() {
 			// timerCount is reset on the UI thread by cancelSeekBarTimer while this increments on
-			// the timer thread. The exact check at 6 means a skipped value never fires.
+			// the timer thread. The check fires on any tick from 6 on, once no mouse seek is in progress.
 			timerCount++;
 			Log.d("MironoPlayerActivity", "MironoPlayActivity" + " ---seekBarTimerTask timerCount " + timerCount);
 			if (!playcontrolView.getMouseSeek()) {
-				if (timerCount == 6) {
+				if (timerCount >= 6) {
 					MironoPlayActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

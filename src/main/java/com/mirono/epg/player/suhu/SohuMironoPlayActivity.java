@@ -412,10 +412,10 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 		@Override
 		public void run() {
 			timerCount++;
-			// While a mouse seek is in progress, ticks still increment timerCount. Once it has
-			// passed 6 the bar is never auto-hidden by this timer.
+			// While a mouse seek is in progress, ticks still increment timerCount; the first tick
+			// from 6 on with no mouse seek hides the bar.
 			if (!playcontrolView.getMouseSeek()) {
-				if (timerCount == 6) {
+				if (timerCount >= 6) {
 					runOnUiThread(new Runnable() {
 
 						@Override
