@@ -2352,8 +2352,8 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 				break;
 			case PLAY_WHICH: {
 				int which = intent.getExtras().getInt("value");
-				if (which > 1 && playItemList != null
-						&& which < playItemList.size()) {
+				if (which >= 1 && playItemList != null
+						&& which <= playItemList.size()) {
 					playSelected(which - 1);
 				}
 			}

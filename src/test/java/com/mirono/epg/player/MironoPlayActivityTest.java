@@ -167,6 +167,13 @@ public class MironoPlayActivityTest {
 		assertEquals("2", activity.getMironoMediaController().getCurrentPlayItem().getSid());
 		assertTrue(last(sources), last(sources).contains("mid%3D" + SERIES + "%26sid%3D2"));
 		assertFalse(activity.isFinishing());
+
+		// the phone controller picks the first episode (its "value" counts from 1)
+		activity.sendBroadcast(new Intent(MediaController.PlayerRecevier.ACTION_NAME).putExtra("cmd", 7)
+				.putExtra("value", 1));
+		waitFor(() -> activity.getMironoMediaController().getCurrentIndex() == 0
+				&& status(activity) == PlayStatus.Play && media(activity) != null);
+		assertTrue(last(sources), last(sources).contains("mid%3D" + SERIES + "%26sid%3D1"));
 	}
 
 	@Test

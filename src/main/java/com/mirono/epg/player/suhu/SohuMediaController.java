@@ -207,11 +207,10 @@ public class SohuMediaController implements IMironoMediaController,
 						Toast.makeText(context, R.string.upcoming_play_next,
 								Toast.LENGTH_SHORT).show();
 					}
-					// Only items with an end mark are completed early. The exact equality means a
-					// tick that skips past totalTime - endTime does not complete here;
-					// onCompletion is still called by the player at the real end.
+					// Only items with an end mark are completed early, on the first tick at or past
+					// totalTime - endTime; onCompletion is still called by the player at the real end.
 					if (endTime > 0) {
-						if (currentPosition == (totalTime - endTime)) {
+						if (totalTime > endTime && currentPosition >= (totalTime - endTime)) {
 							doCompleted();
 						}
 					}
@@ -911,11 +910,10 @@ public class SohuMediaController implements IMironoMediaController,
 				break;
 			case PLAY_WHICH:
 				int value = mIntent.getExtras().getInt("value");
-				// "value" counts from 1 and is turned into an index with value - 1. Values at or
-				// below 1, and the last position, are ignored. Example: a list of 4 accepts values
-				// 2 and 3, which give indexes 1 and 2.
-				if (value > 1 && playItemList != null
-						&& value < playItemList.size()) {
+				// "value" counts from 1 and is turned into an index with value - 1. Example: a
+				// list of 4 accepts values 1 to 4, which give indexes 0 to 3.
+				if (value >= 1 && playItemList != null
+						&& value <= playItemList.size()) {
 					playSelected(value - 1);
 				}
 				break;
@@ -1461,8 +1459,8 @@ public class SohuMediaController implements IMironoMediaController,
 	public void refreshPlayUrl() {
 		currentPlayItem = playItemList.get(index);
 		endTime = currentPlayItem.getEndTime() * 1000;
-		// Unlike getData, getContinuePlayTime is used here without multiplying by 1000.
-		startTime = currentPlayItem.getContinuePlayTime();
+		// startTime keeps the position the progress ticks and onStop saved (in ms), so a retry
+		// or a resume goes on from there, as MediaController.refreshPlayUrl does.
 		playStartTime = startTime;
 		Log.i(TAG, "currentPlayItem=" + currentPlayItem + "endtime----->"
 				+ endTime + "  playStartTime " + startTime);
@@ -1776,11 +1774,16 @@ public class SohuMediaController implements IMironoMediaController,
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// For a missing source, "yes" skips to the next item; any other message
-						// retries the current url.
+						// For a missing source, "yes" skips to the next item, or closes the player
+						// after the last item; any other message retries the current url.
 						if (string1 == R.string.no_source_whether_retry) {
-							index++;
-							doPlayNext();
+							if (index < playItemList.size() - 1) {
+								index++;
+								doPlayNext();
+							} else {
+								setResultIntent();
+								context.finish();
+							}
 						} else {
 							refreshPlayUrl();
 						}
@@ -1883,13 +1886,13 @@ public class SohuMediaController implements IMironoMediaController,
 	}
 
 	/**
-	 * Unlike getData, the times here are used as given, with no seconds to ms step. A later
+	 * As in getData, the times come in seconds and are stored in milliseconds. A later
 	 * startTime is kept when the opening mark is earlier. The ad offset is reset to 0.
 	 */
 	private void initData(List<PlayItem> playItemList, int index, String adXml) {
 		currentPlayItem = playItemList.get(index);
-		int continueTime = currentPlayItem.getContinuePlayTime();
-		int pianTouTime = currentPlayItem.getPainTouTime();
+		int continueTime = currentPlayItem.getContinuePlayTime() * 1000;
+		int pianTouTime = currentPlayItem.getPainTouTime() * 1000;
 		if (continueTime > pianTouTime) {
 			startTime = continueTime;
 		} else {

@@ -27,6 +27,7 @@ import com.mirono.epg.model.play.PlayHelper;
 import com.mirono.epg.model.play.ProxyPlay;
 import com.mirono.epg.player.MironoPlayer;
 import com.mirono.epg.player.PlayItem;
+import com.mirono.epg.player.PlayStatus;
 import com.mirono.stubs.SdkServer;
 import com.mirono.stubs.StubServers;
 import com.mirono.epg.view.movies.Screens;
@@ -124,9 +125,20 @@ public class SohuMironoPlayActivityTest {
             started = shadowOf(detail).getNextStartedActivity();
             Thread.sleep(20);
         }
-        play(started);
+        SohuMironoPlayActivity screen = play(started);
         assertEquals(DataSource.toDataSource(sdk.playUrl(7001002, 31) + "&uid=" + UserInfo.getInstance().getUid()),
                 players.get(players.size() - 1).getDataSource());
+
+        // a few seconds of play (the progress tick keeps the position), then home and back: the
+        // title goes on from where it stopped
+        SohuMediaController controller = (SohuMediaController) screen.getMironoMediaController();
+        Screens.waitUntil(() -> (Integer) ReflectionHelpers.getField(controller, "startTime") >= 3000);
+        playScreen.pause().stop();
+        int stopped = players.size();
+        playScreen.restart().resume();
+        Screens.waitUntil(() -> players.size() > stopped && controller.getCurrentPlayStatus() == PlayStatus.Play
+                && controller.getCurrentPosition() > 0);
+        assertTrue(String.valueOf(controller.getCurrentPosition()), controller.getCurrentPosition() >= 3000);
         ((ProxyPlay) PlayManager.GetInstance().getPlay()).isPlaying = false;
     }
 
