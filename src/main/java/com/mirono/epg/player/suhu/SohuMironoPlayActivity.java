@@ -53,8 +53,8 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 	private TimerTask countDownTimerTask = null;
 	/**
 	 * Countdown counter, decremented before each display. It starts at 11, but the first shown
-	 * value is the hardcoded " 10", so ticks then show 10, 9 ... 0. It is never reset, so a second
-	 * countdown in the same activity starts from whatever value remains.
+	 * value is the hardcoded " 10", so ticks then show 10, 9 ... 0. It is reset to 11 each time a
+	 * countdown starts.
 	 */
 	private int recLen = 11;
 
@@ -159,6 +159,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
 
+				recLen = 11;
 				countDownTimer = new Timer();
 				countDownTimerTask = new countDownTimerTask();
 				// The first tick comes one second after the " 10" label, then one per second. The
@@ -717,12 +718,12 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 			programName.setLayoutParams(params_pro);
 			systemTime.setLayoutParams(params_time);
 		}
-		// Each call here schedules a new system timer without cancelling the previous one, so
-		// calling this more than once leaves several clocks ticking. onDestroy cancels only the
-		// latest one.
+		// Each call here cancels any previous system timer before scheduling a new one, so only
+		// one clock ticks. onDestroy cancels it.
 		if (MironoPlayer.GetInstance().isSohuLogoMaster()) {
 			programName.setVisibility(View.VISIBLE);
 			systemTime.setVisibility(View.VISIBLE);
+			cancelSystemTimer();
 			startSystemTimer();
 		}
 		
