@@ -1,5 +1,6 @@
 package com.mirono.epg.view.movies.account.interacttion;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +70,9 @@ public class WeiXinFragment extends Fragment{
 					// parseLong throws.
 					if((System.currentTimeMillis()-Long.parseLong(qrTime))/(24*60*60*1000)<3)
 					{
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if(activity==null) return;
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								qrIV.setImageBitmap(QRCodeUtil.createImage(qrUrl, 190, 190));
@@ -81,9 +84,10 @@ public class WeiXinFragment extends Fragment{
 					}
 				}
 				weiXinQRItem = AccountManager.GetInstance().getWerXinQR();
-				if(weiXinQRItem!=null && !TextUtils.isEmpty(weiXinQRItem.getUrl()) && getActivity()!=null)
+				Activity activity = getActivity();
+				if(weiXinQRItem!=null && !TextUtils.isEmpty(weiXinQRItem.getUrl()) && activity!=null)
 				{
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// The URL and the time are saved on the UI thread after the image is
