@@ -113,16 +113,15 @@ public class DetailNormalView extends BaseDetailView {
 		setMType(movieDetail.getMType());
 
 		detailView.setFilmName(movieDetail.getFilmName());
+		if ("1".equals(movieDetail.getStype())) {
+			isSeries = true;
+		}
 		detailView
 				.setYearMinsAreaType(getYearMinsAreaTypeContent(movieDetail,movieDetail.getMType()));
 		detailView.setDirector(movieDetail.getDirector());
 		detailView.setActor(movieDetail.getActor());
 		detailView.setIntroduce(movieDetail.getIntroduction());
 		detailView.setPoster(movieDetail.getImgUrlB());
-
-		if ("1".equals(movieDetail.getStype())) {
-			isSeries = true;
-		}
 
 		// Download is shown only when the config does not mark it unsupported with "1" and the
 		// detail marks it downloadable with "1".
@@ -208,8 +207,7 @@ public class DetailNormalView extends BaseDetailView {
 
 		Config.OemType oemType = Config.OemType.getOemType(Config.GetInstance().getOemType());
 
-		// Reads isSeries before setDetail assigns it from this detail, so the blanking depends on
-		// an earlier call.
+		// setDetail sets isSeries from this detail before building this line.
 		if (oemType == Config.OemType.cctvzq && isSeries) {
 			yearMinsAreaTypeStr = "";
 		}

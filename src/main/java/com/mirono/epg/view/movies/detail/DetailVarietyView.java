@@ -133,6 +133,10 @@ public class DetailVarietyView extends BaseDetailView {
         setMType(m.getMType());
         // 片名
         detailView.setFilmName(m.getFilmName());
+        // isSeries and isShowDownload are only ever set to true here, never reset, so a second
+        // setDetail call with a non-series detail keeps the earlier true value.
+        if ("1".equals(m.getStype()))
+            isSeries = true;
         // 年份，地区，集数或时长
         detailView.setYearMinsAreaType(getYearMinsAreaTypeContent(m,
                 m.getMType()));
@@ -146,11 +150,6 @@ public class DetailVarietyView extends BaseDetailView {
         detailView.setIntroduce(m.getIntroduction());
         // 海报
         detailView.setPoster(m.getImgUrlB());
-
-        // isSeries and isShowDownload are only ever set to true here, never reset, so a second
-        // setDetail call with a non-series detail keeps the earlier true value.
-        if ("1".equals(m.getStype()))
-            isSeries = true;
 
         // Download is offered only when the config does not disable it and the item itself is
         // marked downloadable.
