@@ -951,10 +951,11 @@ public class MovieDetailActivity extends BaseActivity {
 							onLineSize = Integer.parseInt(online);
 						}
 						mType = movieDetail.getMType();
-						// Only stype "1" marks a series. The flag is never cleared here, and
-						// onNewIntent does not reset it either.
+						// Only stype "1" marks a series. Any other stype clears the flag.
 						if ("1".equals(movieDetail.getStype())) {
 							isSeries = true;
+						} else {
+							isSeries = false;
 						}
 						// The download button needs both the title's download flag and downloads
 						// not being turned off in the config.
