@@ -169,9 +169,9 @@ public class FavoriteActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(MovieItem item, final int index) {
-				// Looks up favoriteInfo rather than currentFilms; both refer to the same page
-				// unless a load finishes between selection and this call.
-				Film film = favoriteInfo.getFilmList().get(index);
+				// Looks up currentFilms, which is set on the UI thread and always holds the page
+				// shown in movieView.
+				Film film = currentFilms.get(index);
 				final String mid = film.getMid();
 				if (mid == null) {
 					return;

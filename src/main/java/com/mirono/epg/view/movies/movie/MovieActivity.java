@@ -47,6 +47,8 @@ public class MovieActivity extends EpgBaseActivity {
 	private NavigationView navigationProgramView = null;
 	private MenuView menuView = null;
 	private FilmAndPageInfo filmAndPageInfo = null;
+	// The films on screen, set on the UI thread when a page is shown.
+	private List<Film> currentFilms = null;
 	private FilmClassInfo programList = null;
 
 	private String parentChannelCode = null;
@@ -97,8 +99,9 @@ public class MovieActivity extends EpgBaseActivity {
 		case FILM_SUCCESS:
 			movieView.setShowPursueVideoBar(true);
 
+			currentFilms = filmAndPageInfo.getFilmList();
 			movieView.setData(ConvertUtil.changeFilmListToItemList(
-					filmAndPageInfo.getFilmList(), isHor));
+					currentFilms, isHor));
 			movieView.setPageInfo(filmAndPageInfo.getPageIndex(),
 					filmAndPageInfo.getPageCount());
 			// 集合 用于保存电影列表中的电影
@@ -233,7 +236,7 @@ public class MovieActivity extends EpgBaseActivity {
 				info.pageType = "detail";
 				info.moduleType = "utility";
 				UserActionReportManager.GetInstance().report(info, "enter");
-				Film film = filmAndPageInfo.getFilmList().get(selectedIndex);
+				Film film = currentFilms.get(selectedIndex);
 				Intent intent = new Intent();
 				intent.setClass(MovieActivity.this, MovieDetailActivity.class);
 				intent.putExtra("movieUrl", film.getSourceUrl());
