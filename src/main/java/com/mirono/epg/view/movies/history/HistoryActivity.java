@@ -159,9 +159,9 @@ public class HistoryActivity extends BaseActivity {
 			public void onItemSelected(MovieItem item,final int index) {
 				if (currentFilms == null)
 					return;
-				// Looks the film up in historyInfo, not currentFilms; the null check on
+				// Looks the film up in currentFilms, the page on screen; the null check on
 				// currentFilms only guards against a click before the first HISTORY_SUCCESS.
-				final ResumeFilm film=historyInfo.getFilmList().get(index);
+				final ResumeFilm film=currentFilms.get(index);
 				String playTime = film.getPlayTime();
 				// A missing or empty play time becomes "0", so the later Integer.parseInt starts
 				// playback from the beginning instead of throwing.
@@ -424,13 +424,17 @@ public class HistoryActivity extends BaseActivity {
 			item.movieName = l.get(i).getFilmName();
 			item.imgUrl = l.get(i).getImgUrl();
 			String sid = l.get(i).getSid();
-			// sid and play time must be numeric; a null or non-numeric value throws here. An
-			// episode hint such as "第3集" is shown only when sid is greater than 1.
+			// sid must be numeric; a null or non-numeric value throws here. A missing or empty
+			// play time counts as "0". An episode hint such as "第3集" is shown only when sid is
+			// greater than 1.
 			if (Integer.parseInt(sid) > 1)
 				item.hint1 = "第" + sid + "集";
+			String playTime = l.get(i).getPlayTime();
+			if (playTime == null || playTime.equals("")) {
+				playTime = "0";
+			}
 			item.hint = "观看至:"
-					+ DateUtil.secondToString(Integer.parseInt(l.get(i)
-							.getPlayTime()));
+					+ DateUtil.secondToString(Integer.parseInt(playTime));
 			list.add(item);
 		}
 		return list;
