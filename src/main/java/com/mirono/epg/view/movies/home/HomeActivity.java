@@ -114,6 +114,8 @@ public class HomeActivity extends BaseActivity {
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			} catch (IndexOutOfBoundsException e) {
+				e.printStackTrace();
 			}
 			// For Anli builds the navigation is fetched only here, after the login state is known,
 			// so the "anli" filter in the handler sees the right isLogin; getData skips this call
@@ -221,12 +223,12 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onNavigationItemViewClicked(int index) {
 
-				if (navigation == null || CollectionUtil.isEmpty(navigation.getFilmList())) {
+				if (CollectionUtil.isEmpty(loclNavigation)) {
 					return;
 				}
 				// The index refers to loclNavigation, which also holds the local karaoke, rank and
-				// topic entries, not navigation.getFilmList(). The guard above only checks that
-				// the server list is present.
+				// topic entries, not navigation.getFilmList(). The guard above checks that
+				// this list is present.
 				FilmClass item = loclNavigation.get(index);
 
 				if ("tv".equals(item.getTemplate())) {
