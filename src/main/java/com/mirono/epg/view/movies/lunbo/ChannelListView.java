@@ -169,9 +169,9 @@ public class ChannelListView extends LinearLayout {
 					getSequence(currentchannelItems.get(i).getSequence()));
 			setTextValue(views[i].findViewById(R.id.channelName),
 					currentchannelItems.get(i).getTitle());
-			// Only the first date entry is read, so getDateList must hold at least one item with a
-			// program list.
-			int len = ((DateItem) currentchannelItems.get(i).getDateList().get(0))
+			// Only the first date entry is read; an empty date list leaves the row's program texts
+			// blank.
+			int len = currentchannelItems.get(i).getDateList().isEmpty() ? 0 : ((DateItem) currentchannelItems.get(i).getDateList().get(0))
 					.getProgramList().size();
 			// Rows are cleared first so a channel with no program airing now shows blanks instead
 			// of the previous channel's text.

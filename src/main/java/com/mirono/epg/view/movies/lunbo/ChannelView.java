@@ -57,8 +57,8 @@ public class ChannelView extends FrameLayout {
 		channelName.setText(channelItem.getTitle());
 		programTime.setText("暂无节目");
 		long currentTime = TimeManager.GetInstance().getCurrentTime();
-		// Only the first date entry is examined; an empty date list throws.
-		int len = ((DateItem) channelItem.getDateList().get(0))
+		// Only the first date entry is examined; an empty date list keeps the placeholder texts.
+		int len = channelItem.getDateList().isEmpty() ? 0 : ((DateItem) channelItem.getDateList().get(0))
 				.getProgramList().size();
 		programName.setText("暂无节目信息");
 		for (int j = 0; j < len; j++) {
