@@ -233,7 +233,8 @@ public class LunboPlayerActivity extends BaseActivity {
 		Log.d(TAG, "----------------onResume mironoMediaPlayer "
 				+ mironoMediaPlayer + "currentChannelItem :" + currentChannelItem);
 		if (currentChannelItem == null) {
-			new ProgressBarAsyncTask().execute();
+			mProgressBarAsyncTask = new ProgressBarAsyncTask();
+			mProgressBarAsyncTask.execute();
 		} else {
 			doPlayAsyncTask();
 		}
@@ -492,7 +493,9 @@ public class LunboPlayerActivity extends BaseActivity {
 	}
 
 	private void gotoChannel() {
-		doPlayAsyncTask();
+		if (currentChannelItem != null) {
+			doPlayAsyncTask();
+		}
 
 	}
 
@@ -569,6 +572,15 @@ public class LunboPlayerActivity extends BaseActivity {
 		stopListHideTimer();
 		channelListView.setVisibility(View.INVISIBLE);
 		recommendView.setVisibility(View.INVISIBLE);
+		if (mPlayAsyncTask != null) {
+			mPlayAsyncTask.cancel(false);
+			mPlayAsyncTask = null;
+		}
+		mIsPlayAsyncTaskRunning = false;
+		if (mProgressBarAsyncTask != null) {
+			mProgressBarAsyncTask.cancel(false);
+			mProgressBarAsyncTask = null;
+		}
 		if (mironoMediaPlayer != null) {
 			mironoMediaPlayer.release();
 		}
@@ -641,6 +653,7 @@ public class LunboPlayerActivity extends BaseActivity {
 	private TVAlertDialog netAlertDialog = null;
 	TVAlertDialog errorDialog = null;
 	private PlayAsyncTask mPlayAsyncTask = null;
+	private ProgressBarAsyncTask mProgressBarAsyncTask = null;
 	private boolean mIsPlayAsyncTaskRunning = false;
 
 	/**
@@ -693,13 +706,18 @@ public class LunboPlayerActivity extends BaseActivity {
 		protected ChannelItem doInBackground(Void... params) {
 			ChannelItem defaultChannelItem = null;
 			films = MovieManager.GetInstance().getMironoRecommenendedBottom();
+			// No recommended film takes the network-failure path: RecommendView.setData cannot
+			// show an empty list.
+			if (films == null || films.isEmpty()) {
+				return null;
+			}
 			//轮播推荐页上报添加：
 			List<UserActionReportInfo> userActionReportInfosRecom = new ArrayList<UserActionReportInfo>();
-			// Expects at least three recommended films. It indexes films 0 to 2 directly, which
-			// become report entries "CR1" to "CR3".
+			// The first three recommended films become report entries "CR1" to "CR3"; with fewer
+			// films they repeat, as the view's three slots do.
 			for (int i=0;i<3;i++) {
 				UserActionReportInfo infoRecom = new UserActionReportInfo("Lunbo");
-				infoRecom.id = films.get(i).getMid();
+				infoRecom.id = films.get(i % films.size()).getMid();
 				infoRecom.index = "CR" + (i+1);
 				infoRecom.moduleType = "channelRecommend";
 				infoRecom.focustype = "content";
@@ -754,8 +772,9 @@ public class LunboPlayerActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ChannelItem result) {
-			// A null result covers no program info, no categories, and an empty channel list. In
-			// every one of these cases the user gets the network-failure path instead of playback.
+			// A null result covers no recommended film, no program info, no categories, and an
+			// empty channel list. In every one of these cases the user gets the network-failure
+			// path instead of playback.
 			if (result == null) {
 				sendNetFailMessage();
 			} else {
