@@ -160,7 +160,7 @@ public class RecommendView extends LinearLayout{
 		// handles it.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			if(recommendViewListener != null){
+			if(recommendViewListener != null && selectedItemIndex < currentFilms.size()){
 				recommendViewListener.onClick(currentIndex,currentFilms.get(selectedItemIndex));
 				if(userActionReportInfos != null && userActionReportInfos.size()>0){
 					// Report infos are looked up by slot index, so the list needs at least
