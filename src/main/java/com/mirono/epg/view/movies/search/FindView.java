@@ -160,8 +160,13 @@ public class FindView extends BaseLinearLayout {
             if (selectedItemIndex < ITEM_SIZE) {
                 startIndex = 0;
                 currentSelectedViewIndex = selectedItemIndex;
+                for (int i = 0; i < ITEM_SIZE && i < LabelNames.size(); i++) {
+                    itemViews[i].setText(LabelNames.get(i));
+                    itemViews[i].setCurrentStatus(Status.Normal);
+                }
                 itemViews[currentSelectedViewIndex]
                         .setCurrentStatus(Status.Dislaying);
+                updateArrow();
             } else {
                 // scroll so that the selected label is the last visible item
                 startIndex = currentSelectedIndex - ITEM_SIZE + 1;
