@@ -69,7 +69,7 @@ public class MironoLogServiceTest2 {
 
 	}
 	/**
-	 * Takes the digits between "=" and "]" of the process text, e.g. "Process[pid=1234]" gives
+	 * Takes the digits right after the first "=" of the process text, e.g. "Process[pid=1234]" gives
 	 * 1234; any parse failure yields 0.
 	 */
 	public static int getProcessId(Process p) {
@@ -78,7 +78,10 @@ public class MironoLogServiceTest2 {
 		String process1 = p.toString();
 		try {
 			int indexOf = process1.indexOf("=");
-			int end = process1.indexOf("]");
+			int end = indexOf + 1;
+			while (end < process1.length() && Character.isDigit(process1.charAt(end))) {
+				end++;
+			}
 
 			pid = Integer.parseInt(process1.substring(indexOf + 1, end));
 
@@ -124,7 +127,9 @@ public class MironoLogServiceTest2 {
 				try {
 					// The pid is saved so processDelete can later kill this logcat process.
 					int processId = getProcessId(process);
-					PreferenceHelper.writeSet(context, processId + "");
+					if (processId != 0) {
+						PreferenceHelper.writeSet(context, processId + "");
+					}
 				} catch (Exception e2) {
 					
 					e2.printStackTrace();
