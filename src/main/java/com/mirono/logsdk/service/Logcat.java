@@ -31,6 +31,8 @@ public class Logcat {
 			public void run() {
 				FileOutputStream fos = null;
 				FileInputStream fis=null;
+				Process process = null;
+				BufferedReader bufferedReader = null;
 				try {
 					// MODE_PRIVATE truncates any existing file with this name, so each capture
 					// starts empty.
@@ -38,8 +40,8 @@ public class Logcat {
 					// A second stream on the same file is opened only to measure its growing size
 					// through available().
 					fis=context.openFileInput(fileName);
-					Process process = Runtime.getRuntime().exec("logcat -v time");
-					BufferedReader bufferedReader = new BufferedReader(
+					process = Runtime.getRuntime().exec("logcat -v time");
+					bufferedReader = new BufferedReader(
 							new InputStreamReader(process.getInputStream()));
 					String line ;
 					// The flag is checked only after a line has been read. close() therefore takes
@@ -73,6 +75,15 @@ public class Logcat {
 						try {
 							if(fos != null) fos.close();
 							if(fis !=null)  fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if(process != null) process.destroy();
+					if(bufferedReader != null)
+					{
+						try {
+							bufferedReader.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
