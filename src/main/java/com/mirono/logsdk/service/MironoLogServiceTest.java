@@ -18,6 +18,8 @@ import java.util.Set;
 public class MironoLogServiceTest {
 	private Context context;
 	private static MironoLogServiceTest instance = null;
+	/** The logcat child last started; destroyed by processDelete. */
+	private volatile Process child = null;
 
 	public static MironoLogServiceTest getInstance() {
 		if (instance == null) {
@@ -42,6 +44,12 @@ public class MironoLogServiceTest {
 	 * a restart; the stored set is then cleared.
 	 */
 	private void processDelete() {
+		// The saved pids are never written here (context is null), so the child is destroyed
+		// directly.
+		if (child != null) {
+			child.destroy();
+			child = null;
+		}
 		try {
 			// context is never assigned in this class, so the call depends on how PreferenceHelper
 			// handles a null context; any exception is only printed.
@@ -104,6 +112,27 @@ public class MironoLogServiceTest {
 		processDelete();
 	}
 
+	private void drain(final InputStream is) {
+		new Thread() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[4096];
+				try {
+					while (is.read(buffer) != -1) {
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}.start();
+	}
+
 	class MyThread extends Thread {
 
 		@Override
@@ -111,11 +140,14 @@ public class MironoLogServiceTest {
 			try {
 				Sout.print("要开始调用 runtime了 ");
 				Process process = Runtime.getRuntime().exec("logcat -v time");
+				child = process;
 				// The PID is parsed from the Process object's toString text, whose format depends
 				// on the runtime.
 				int processId = ProcessModel.getProcessId(process.toString());
-				// Nothing reads this process's output, so logcat can block once its pipe buffer
-				// fills.
+				// The process's output is drained and its error stream printed, so logcat does not
+				// block on a full pipe buffer.
+				drain(process.getInputStream());
+				new Thread(new InputStreamRunnable(process.getErrorStream(), "ERROR")).start();
 				PreferenceHelper.writeSet(context, processId + "");
 			} catch (Exception e) {
 				e.printStackTrace();
