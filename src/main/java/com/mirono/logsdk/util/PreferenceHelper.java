@@ -22,6 +22,8 @@ public class PreferenceHelper {
 		Set<String> sset = readSet(c);
 		if (sset == null) {
 			sset = new HashSet<String>();
+		} else {
+			sset = new HashSet<String>(sset);
 		}
 		sset.add(ss);
 		SharedPreferences spf = c.getSharedPreferences(processFileName,
