@@ -326,9 +326,9 @@ public class MironoMediaPlayer extends RelativeLayout {
             mReport.notifyPlayAuthStart(mid, fid, epgid, cpid, cdnType, null,
                     null, null);
         }
-        // mediumtype is passed in the mtype slot, and the mtype argument is only used for the ad
-        // request URL. The version and live fields are empty strings, not nulls.
-        setPlayData(mid, sid, fid, pid, playtype, downUrl, mediumtype, "",
+        // The mtype argument is used for both the ad request URL and the play URL request. The
+        // version and live fields are empty strings, not nulls.
+        setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, "",
                 ispid, coderate, mediumtype, epgid, cpid, cdnType, adversion,
                 null, adurl, "", "", "", "", "", "", "", "", chargeType);
         startGetUrlTask();
