@@ -378,7 +378,7 @@ public abstract class BaseReport implements IPlayReport {
 
 	@Override
 	public void notifyRelease() {
-
+		stopPlayerTimer();
 	}
 
 }
