@@ -185,6 +185,7 @@ public class MironoVideoView extends RelativeLayout{
 				break;
 			case BEGIN_PLAYER_TIMER:
 				cancelCountDownTimer();
+				recLen = 11;
 				startCountDownTimer();
 				break;
 			case BEGIN_COUNTDOWN_TIMERTASK:
@@ -314,10 +315,10 @@ public class MironoVideoView extends RelativeLayout{
 			}else{
 				isPlayItem =true;
 			}
-			// Replaces the entry at seriesIndex in the full list with the first item of
+			// Replaces the entry at seriesIndex in the full list with the playing item of
 			// mPlayItemList, so the item that is actually playing stands in the series list. This
 			// only holds when seriesIndex is below the size of totalPlayItemList.
-			Collections.replaceAll(totalPlayItemList, totalPlayItemList.get(seriesIndex),mPlayItemList.get(0));
+			Collections.replaceAll(totalPlayItemList, totalPlayItemList.get(seriesIndex),mPlayItemList.get(seriesIndex%mPlayItemList.size()));
 		}
 
 		// The visible list is swapped for the full one only after both the play list and the
@@ -1016,6 +1017,9 @@ public class MironoVideoView extends RelativeLayout{
 						// successful item in multi-film mode.
 						if(playType==PLAY_FILM_TYPE_MULTI&&isFirst){
 							assemblyList(FLAG_CHANGE_LIST_PLAYITEM);
+							if(isSeriesItem){
+								mPlayIndex=seriesIndex%seriesItemList.size();
+							}
 							isFirst=false;
 						}
 						Message msg = Message.obtain();
@@ -1178,8 +1182,8 @@ public class MironoVideoView extends RelativeLayout{
 	}
 
 	/**
-	 * Registered once from init. It is unregistered only on the back key, through
-	 * unRegisterNetReceiver.
+	 * Registered once from init. It is unregistered on the back key or when the view is
+	 * detached, through unRegisterNetReceiver.
 	 */
 	private void registerNetReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -1193,6 +1197,13 @@ public class MironoVideoView extends RelativeLayout{
 			mContext.unregisterReceiver(mNetStateReceiver);
 			mNetStateReceiver = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		unRegisterNetReceiver();
+		stopSpeedThreadPool();
+		super.onDetachedFromWindow();
 	}
 	
 	private ExecutorService exec;
