@@ -191,6 +191,7 @@ public class DSJSelecterViewTest extends RelativeLayout {
 		// cut to the last item when the list is shorter.
 		int startIndex = (currentSelectedIndex / ITEM_SIZE) * ITEM_SIZE;
 		int endIndex = (currentSelectedIndex / ITEM_SIZE + 1) * ITEM_SIZE - 1;
+		currentList = currentSelectedIndex / ITEM_SIZE + 1;
 		int totalIndex = items.size();
 		if (endIndex >= totalIndex) {
 			endIndex = totalIndex - 1;
@@ -382,8 +383,8 @@ public class DSJSelecterViewTest extends RelativeLayout {
 				this.setPadding(SELECTED_PADING, this.getPaddingTop(),
 						SELECTED_PADING, this.getPaddingBottom());
 				this.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-				// The text size unit is SP here, while the value comes from an sp-to-px helper.
-				this.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				// The text size unit is PX here, matching the value from an sp-to-px helper.
+				this.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						DisplayUtil.sp2px(28, mContext));
 				this.setTextColor(Color.parseColor("#222222"));
 				this.setBackgroundResource(R.drawable.cs_playlist_tv_bg_selected);
