@@ -68,6 +68,9 @@ public class StatisticsAppinstallReportService {
 	
 		// The version and action parameters are always added, whatever the other inputs were.
 		httpUrlSendSB.append("&version="+Config.version);
+		if (httpUrlSendSB.charAt(0) == '&') {
+			httpUrlSendSB.setCharAt(0, '?');
+		}
 
 		this.url1 += httpUrlSendSB.toString()+"&action=appinstallReport";
 

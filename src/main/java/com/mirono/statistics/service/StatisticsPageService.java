@@ -73,6 +73,9 @@ public class StatisticsPageService {
 			httpUrlSendSB.append("&appid=" + appId.trim());
 		}
 		httpUrlSendSB.append("&version="+Config.version);
+		if (httpUrlSendSB.charAt(0) == '&') {
+			httpUrlSendSB.setCharAt(0, '?');
+		}
 
 		// Unlike the install report, this query carries hid and reports action EpgReport.
 		this.url1 += httpUrlSendSB.toString()+"&action=EpgReport";

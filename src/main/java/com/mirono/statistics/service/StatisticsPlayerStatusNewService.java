@@ -52,6 +52,9 @@ public class StatisticsPlayerStatusNewService {
 			sb.append("&appid=" + appId.trim());
 		}
 		sb.append("&version=" + Config.version);
+		if (sb.charAt(0) == '&') {
+			sb.setCharAt(0, '?');
+		}
 		return sb.toString();
 	}
 
