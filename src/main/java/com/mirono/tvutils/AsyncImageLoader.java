@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * URL.
  */
 public class AsyncImageLoader {
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
     public static final int FROM_LOCAL_FILE = 1;
     public static final int FROM_URL = 2;
