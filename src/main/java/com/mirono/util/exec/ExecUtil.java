@@ -121,6 +121,9 @@ public class ExecUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				new File(tagFile).delete();
+			}
 			retVal = 0;
 		} finally {
 			try {
