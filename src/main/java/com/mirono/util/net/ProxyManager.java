@@ -235,7 +235,8 @@ public class ProxyManager
 		}
 		
 		file.setReadable(true, false);
-		file.setWritable(true, false);
+		file.setWritable(false, false);
+		file.setWritable(true, true);
 		copyFile(filePath, proxyName);
 		// The config copy is the app's to write (download folder, DownloadResourceManager): copied
 		// once, never replaced by the asset again.
@@ -297,7 +298,7 @@ public class ProxyManager
 				file.createNewFile();
 			}
 			file.setReadable(true, false);
-			file.setWritable(true, false);
+			file.setWritable(true, true);
 			// 进行文件复制
 			byte[] buff = new byte[8192];
 			int len;
