@@ -256,7 +256,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void showVersionByAction(Context mcontext, String action)
 	{
-		ActivityUtil.startActivityByAction(mcontext, action);
+		ActivityUtil.startActivityByAction(mcontext != null ? mcontext : mContext, action);
 	}
 
 	@JavascriptInterface
