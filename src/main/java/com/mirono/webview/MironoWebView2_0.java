@@ -191,7 +191,8 @@ public class MironoWebView2_0 extends WebView {
 	private void checkNetStatus(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			String urlstr = url.trim();
-			if (!(urlstr.startsWith("http:") || urlstr.startsWith("HTTP:"))) {
+			if (!(urlstr.startsWith("http:") || urlstr.startsWith("HTTP:")
+					|| urlstr.startsWith("https:") || urlstr.startsWith("HTTPS:"))) {
 				Log.e(TAG, "checkNetStatus url " + url);
 				return;
 			}
