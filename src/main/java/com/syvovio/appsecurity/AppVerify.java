@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import java.io.File;
 
 public class AppVerify {
 
@@ -46,11 +45,7 @@ public class AppVerify {
 	
 	public boolean getAppBackDoorStatus(){
 		boolean returnstatus=false;
-		String backdoor="/tmp/apk_install_open";
-		File pathFile1 = new File(backdoor);
-		if (pathFile1.exists()) {
-			returnstatus=true;
-		}else{
+		{
 			returnstatus=false;
 			ContentResolver resolver = context.getContentResolver();
 			Cursor cursor = null;
