@@ -124,8 +124,6 @@ public class Storage {
 
     private ThreadPoolManager.IAsyncTask readRFStatusWhileVoiceTask = new ReadRFStatusWhileVoice();
 
-    private ThreadPoolManager.IAsyncTask writeRFStatusTask = new SetRFStatus();
-
     private boolean isUsbMonitorThreadRunning = true;
 
     private boolean isReadRFStatusFinish = false;
@@ -212,7 +210,9 @@ public class Storage {
             };
         }
 
-        devManager.addListener(mDevListener);
+        if (devManager != null) {
+            devManager.addListener(mDevListener);
+        }
     }
 
     public boolean matchTheFileName(String fileName, ArrayList<DspDevice> devices) {
@@ -879,14 +879,14 @@ public class Storage {
 
             paserRFStatus();
             if (threadPoolManager != null) {
-                threadPoolManager.addTask(writeRFStatusTask);
+                threadPoolManager.addTask(new SetRFStatus(mRFSetValue));
             }
         } else if (bit == 32) {
             mRFSetValue = value;
             Utils.LogD(TAG, "----003 mRFSetValue = " + mRFSetValue);
             paserRFStatus();
             if (threadPoolManager != null) {
-                threadPoolManager.addTask(writeRFStatusTask);
+                threadPoolManager.addTask(new SetRFStatus(mRFSetValue));
             }
         } else {
             Utils.LogD(TAG, "----bit is over " + bit);
@@ -1277,8 +1277,14 @@ public class Storage {
     }
 
     private class SetRFStatus implements ThreadPoolManager.IAsyncTask {
+        private final int mValue;
+
+        SetRFStatus(int value) {
+            mValue = value;
+        }
+
         public void doTask() {
-            rfDongle.setRFStatus(mRFSetValue);
+            rfDongle.setRFStatus(mValue);
         }
     }
 
