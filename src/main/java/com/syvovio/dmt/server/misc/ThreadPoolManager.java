@@ -122,9 +122,13 @@ public class ThreadPoolManager {
 
                                 if (task != null) {
                                         // Runs outside the lock so other tasks can be queued
-                                        // meanwhile. An exception thrown here ends this worker
-                                        // thread.
-                                        task.doTask();
+                                        // meanwhile. A runtime exception thrown here is logged
+                                        // and this worker goes on with the next task.
+                                        try {
+                                                task.doTask();
+                                        } catch (RuntimeException e) {
+                                                Log.e(TAG, "task exception", e);
+                                        }
                                 }
                         }
 
