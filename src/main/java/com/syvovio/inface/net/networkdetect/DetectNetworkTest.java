@@ -18,7 +18,7 @@ public class DetectNetworkTest {
 	private Handler mHandler;
 	private static DetectNetworkTest mDetectInstance = null;
 	private int nNetworkDetectItem = 0;
-	private boolean bFinshed = false;
+	private volatile boolean bFinshed = false;
 	private String mServerip;
 	private int mPort;
 	private int mProtocal;
@@ -96,7 +96,7 @@ public class DetectNetworkTest {
 			mServerip = serverip;
 			MyThread networkDetect = new  MyThread();
 			networkDetect.start();
-			while (bFinshed) {
+			while (!bFinshed) {
 				if (userWaiting != null) 
 					userWaiting.doLoopWaiting();
 			} 
@@ -118,7 +118,7 @@ public class DetectNetworkTest {
 			mServerip = serverip;
 			MyThread networkDetect = new  MyThread();
 			networkDetect.start();
-			while (bFinshed) {
+			while (!bFinshed) {
 				if (userWaiting != null) 
 					userWaiting.doLoopWaiting();
 			} 
@@ -139,7 +139,7 @@ public class DetectNetworkTest {
 			bFinshed = false;
 			MyThread networkDetect = new  MyThread();
 			networkDetect.start();
-			while (bFinshed) {
+			while (!bFinshed) {
 				if (userWaiting != null) 
 					userWaiting.doLoopWaiting();
 			}
@@ -163,7 +163,7 @@ public class DetectNetworkTest {
 			mProtocal = protocalType;
 			MyThread networkDetect = new  MyThread();
 			networkDetect.start();
-			while (bFinshed) {
+			while (!bFinshed) {
 				if (userWaiting != null) 
 					userWaiting.doLoopWaiting();
 			} 
@@ -180,8 +180,13 @@ public class DetectNetworkTest {
 	class MyThread extends Thread{
 		@Override
 		public void run(){
-			if(nNetworkDetectItem == NETWORK_DETECT_GATEWAY){
-				boolean bStatus = mNetworkDetectCall.probeGatewayStatus(mServerip);
+			int item = nNetworkDetectItem;
+			String serverip = mServerip;
+			int port = mPort;
+			int protocal = mProtocal;
+			bFinshed = true;
+			if(item == NETWORK_DETECT_GATEWAY){
+				boolean bStatus = mNetworkDetectCall.probeGatewayStatus(serverip);
 				Message msg = new Message ();
 				Bundle bundleData = new Bundle();
 				msg.what = NETWORK_DETECT_GATEWAY;
@@ -189,8 +194,8 @@ public class DetectNetworkTest {
 	            msg.setData(bundleData);
 				if(mHandler != null)
 					mHandler.sendMessage(msg);
-			}else if (nNetworkDetectItem == NETWORK_DETECT_DNS) {
-				boolean bStatus = mNetworkDetectCall.probeDNSStatus(mServerip);
+			}else if (item == NETWORK_DETECT_DNS) {
+				boolean bStatus = mNetworkDetectCall.probeDNSStatus(serverip);
 				Message msg = new Message ();
 				Bundle bundleData = new Bundle();
 				msg.what = NETWORK_DETECT_DNS;
@@ -198,7 +203,7 @@ public class DetectNetworkTest {
 	            msg.setData(bundleData);
 				if(mHandler != null)
 					mHandler.sendMessage(msg);
-			}else if (nNetworkDetectItem == NETWORK_DETECT_INTERNET) {
+			}else if (item == NETWORK_DETECT_INTERNET) {
 				boolean bStatus = mNetworkDetectCall.probeInternetConnectedStatus();
 				Message msg = new Message ();
 				Bundle bundleData = new Bundle();
@@ -207,8 +212,8 @@ public class DetectNetworkTest {
 	            msg.setData(bundleData);
 				if(mHandler != null)
 					mHandler.sendMessage(msg);
-			}else if (nNetworkDetectItem == NETWORK_DETECT_THIRDSERVER) {
-				boolean bStatus = mNetworkDetectCall.probeServerConnectedStatus(mServerip, mPort, mProtocal);
+			}else if (item == NETWORK_DETECT_THIRDSERVER) {
+				boolean bStatus = mNetworkDetectCall.probeServerConnectedStatus(serverip, port, protocal);
 				Message msg = new Message ();
 				Bundle bundleData = new Bundle();
 				msg.what = NETWORK_DETECT_THIRDSERVER;
