@@ -38,6 +38,17 @@ public class CHPackageCmdService extends ISetPackageCmd.Stub {
 		} 
 		return cmdline;
 	}
+	private boolean isLauncherCaller() {
+		String[] pkgs = mContext.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+		if (pkgs != null) {
+			for (String p : pkgs) {
+				if ("com.syvovio.system.launcher".equals(p)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 	public CHPackageCmdService(Context context)
 	{
 		this.mContext = context;
@@ -53,7 +64,7 @@ public class CHPackageCmdService extends ISetPackageCmd.Stub {
 	    synchronized (this) {
 	    	int calling_pid = Binder.getCallingPid();
 	    	String ProcName = getProcessName(calling_pid);
-	    	if ((ProcName != null) && (ProcName.startsWith("com.syvovio.system.launcher"))) {
+	    	if ((ProcName != null) && isLauncherCaller()) {
 	    		Log.i("CHPACKAGESERVERICE", "set the packagenames : " + packageNames);
 	    		this.packageNames = packageNames;
 	    	} 
@@ -68,7 +79,7 @@ public class CHPackageCmdService extends ISetPackageCmd.Stub {
 		synchronized (this) {
 			int calling_pid = Binder.getCallingPid();
 			String ProcName = getProcessName(calling_pid);
-			if ((ProcName != null) && (ProcName.startsWith("com.syvovio.system.launcher"))) {
+			if ((ProcName != null) && isLauncherCaller()) {
 				Log.i("CHPACKAGESERVERICE", "set the installed package name : " + installedNames);
 				this.installedNames = installedNames;
 			} 
