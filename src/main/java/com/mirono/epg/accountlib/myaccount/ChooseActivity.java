@@ -451,11 +451,11 @@ public class ChooseActivity extends BaseActivity implements ProductView.Selected
 	}
 
 	/**
-	 * index is compared with the item's pid. Together with a non-empty mid, a match marks the
+	 * mainPid is compared with the item's pid. Together with a non-empty mid, a match marks the
 	 * purchase as isDandian.
 	 */
 	@Override
-	public void selectedItem(ProductItem productItem, String index) {
+	public void selectedItem(ProductItem productItem, String mainPid) {
 		List<String> ids = AccountManager.GetInstance()
 				.getCooprationProductIdList();
 		// Cooperation products for a cooperation login go to the QR dialog. Ordering is blocked
@@ -471,7 +471,7 @@ public class ChooseActivity extends BaseActivity implements ProductView.Selected
 		} else {
 			// currntProductItem must be set before any dialog or intent below reads it.
 			currntProductItem = productItem;
-			if (!TextUtils.isEmpty(mid) && index.equals(productItem.pid)) {
+			if (!TextUtils.isEmpty(mid) && mainPid.equals(productItem.pid)) {
 				isDandian = true;
 			} else {
 				isDandian = false;

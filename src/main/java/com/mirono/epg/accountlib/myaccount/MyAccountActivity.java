@@ -135,24 +135,24 @@ public class MyAccountActivity extends BaseActivity implements
 
 						@Override
 						public void run() {
-							boolean flag = false;
+							boolean hasWeekCardOrder = false;
 							ConsumeListInfo cli=AccountManager.GetInstance().getConsumeInfo();
 							if(cli!=null){
 								int size=cli.getConsumeList().size();
 								List<ConsumeInfo> ciList=cli.getConsumeList();
 								for(int i=0;i<size;i++){
 									// The dialog is skipped when any consume record has the
-									// sequence number "969696"; a null cli leaves flag false, so
+									// sequence number "969696"; a null cli leaves hasWeekCardOrder false, so
 									// the check moves on to the preference.
 									if(ciList.get(i).getSeqno().equals("969696")){
-										flag = true;
+										hasWeekCardOrder = true;
 										break;
 									}
 								}
 								
 							}
 							
-							if(!flag){
+							if(!hasWeekCardOrder){
 								if(!SharedPreferencesUtil.getBoolean(MyAccountActivity.this, "syvovio_mirono", "give_weekcard_key")){
 									// isDestroy doubles as a one-shot latch: once the dialog is
 									// launched it is set, so later resumes won't open it again,

@@ -299,7 +299,7 @@ public class OrderActivity extends BaseActivity implements ProductView.SelectedL
 	}
 
 	@Override
-	public void selectedItem(final ProductItem productItem, String index) {
+	public void selectedItem(final ProductItem productItem, String mainPid) {
 		List<String> ids = AccountManager.GetInstance()
 				.getCooprationProductIdList();
 		// Cooperation products under a cooperation login go through the QR dialog, and are refused

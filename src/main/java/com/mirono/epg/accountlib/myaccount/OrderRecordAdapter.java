@@ -55,16 +55,16 @@ public class OrderRecordAdapter extends BaseAdapter {
 			itemView = (OrderRecordItemView) convertView;
 			convertView.setTag(itemView);
 		}
-		String tv2 = data.get(position).getType();
+		String type = data.get(position).getType();
 		// The price string is parsed and divided by 100 with integer division, so "1999" shows as
 		// "19元".
-		String tv3 = Integer.parseInt(data.get(position).getPrice()) / 100+ "元";
-		String tv4 = data.get(position).getOrderTime();
+		String price = Integer.parseInt(data.get(position).getPrice()) / 100+ "元";
+		String orderTime = data.get(position).getOrderTime();
 		// Keeps only the text before the last "/".
-		tv4 = tv4.substring(0, tv4.lastIndexOf("/"));
+		orderTime = orderTime.substring(0, orderTime.lastIndexOf("/"));
 		String tvstartTime= data.get(position).getServiceStartTime();
 		String tvStopTime = data.get(position).getServiceEndTime();
-		String tv5 = "未获取到服务时间";
+		String servicePeriod = "未获取到服务时间";
 		// Both service times must be non-empty; otherwise the row keeps the "no service time"
 		// placeholder.
 		if (!TextUtils.isEmpty(tvstartTime)&& !TextUtils.isEmpty(tvStopTime)) {
@@ -72,9 +72,9 @@ public class OrderRecordAdapter extends BaseAdapter {
 					tvstartTime.lastIndexOf("/"));
 			tvStopTime = tvStopTime.substring(0,
 					tvStopTime.lastIndexOf("/"));
-			tv5 = tvstartTime + "——" + tvStopTime;
+			servicePeriod = tvstartTime + "——" + tvStopTime;
 		}
-		itemView.setData(tv2,tv3,tv4,tv5);
+		itemView.setData(type,price,orderTime,servicePeriod);
 		return convertView;
 	}
 

@@ -101,11 +101,11 @@ public class OrderRecordItemView extends LinearLayout {
 	/**
 	 * Arguments map one-to-one, in order, onto the four columns.
 	 */
-	public void setData(String tv2, String tv3, String tv4, String tv5) {
-		this.tv2.setText(tv2);
-		this.tv3.setText(tv3);
-		this.tv4.setText(tv4);
-		this.tv5.setText(tv5);
+	public void setData(String type, String price, String orderTime, String servicePeriod) {
+		tv2.setText(type);
+		tv3.setText(price);
+		tv4.setText(orderTime);
+		tv5.setText(servicePeriod);
 	}
 
 }

@@ -82,14 +82,11 @@ public class RechargeRecordItemView extends LinearLayout {
 		tv.setTextSize(EpgFontManager.GetInstance().getButtonSize());
 	}
 
-	/**
-	 * The fourth cell is passed the status text, although the parameter is named source.
-	 */
-	public void setData(String id, String date, String amount, String source) {
+	public void setData(String id, String date, String amount, String status) {
 		tv1.setText(id);
 		tv2.setText(date);
 		tv3.setText(amount);
-		tv4.setText(source);
+		tv4.setText(status);
 	}
 
 }

@@ -53,9 +53,9 @@ public class PayDialogHelper {
 	private Detail mDetail;
 	private PayDialogHelperListener payDialogHelperListener = null;
 
-	public PayDialogHelper(Activity identification, Detail mDetail,
+	public PayDialogHelper(Activity playActivity, Detail mDetail,
 			Product mCurrentProduct, Content mContent, String msg) {
-		this.playActivity = identification;
+		this.playActivity = playActivity;
 		this.mDetail = mDetail;
 		this.mCurrentProduct = mCurrentProduct;
 		this.mContent = mContent;
