@@ -60,7 +60,7 @@ public class OrderDialog extends BaseDialog {
 	 * Collects texts, listeners and content, then inflates and wires the layout in create().
 	 */
 	public static class Builder {
-		private boolean flag=true;
+		private boolean cancelable=true;
 		private Context context;
 		private TextView userid_tv=null;
 		private TextView userMoney_tv=null;
@@ -109,11 +109,11 @@ public class OrderDialog extends BaseDialog {
 
 		/**
 		 * 设置弹出框是否可返回 false 无法返回 true 可以返回
-		 * @param flag
+		 * @param cancelable
 		 * @return
 		 */
-		public Builder setCancelable(boolean flag){
-			this.flag=flag;
+		public Builder setCancelable(boolean cancelable){
+			this.cancelable=cancelable;
 			return this;
 		}
 
@@ -362,7 +362,7 @@ public class OrderDialog extends BaseDialog {
 			// Uses the static screen size set last by init().
 			epgDialog.setContentView(layout, new LinearLayout.LayoutParams(
 					(int)screenWidth/3, (int)(screenHeight*0.8)));
-			epgDialog.setCancelable(flag);
+			epgDialog.setCancelable(cancelable);
 			return epgDialog;
 		}
 	}

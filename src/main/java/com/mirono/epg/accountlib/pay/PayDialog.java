@@ -45,7 +45,7 @@ public class PayDialog extends BaseDialog {
     }
 
 	public static class Builder {
-		private boolean flag=true;
+		private boolean cancelable=true;
 		private Context context;
 		private LinearLayout show_layout=null;
 		private LinearLayout qr_layout=null;
@@ -89,11 +89,11 @@ public class PayDialog extends BaseDialog {
 		}
 		/**
 		 * 设置弹出框是否可返回 false 无法返回 true 可以返回
-		 * @param flag
+		 * @param cancelable
 		 * @return
 		 */
-		public Builder setCancelable(boolean flag){
-			this.flag=flag;
+		public Builder setCancelable(boolean cancelable){
+			this.cancelable=cancelable;
 			return this;
 		}
 		
@@ -255,7 +255,7 @@ public class PayDialog extends BaseDialog {
 					
 					(int)(screenWidth/3), (int)(screenHeight*0.65)
 					));
-			epgDialog.setCancelable(flag);
+			epgDialog.setCancelable(cancelable);
 			return epgDialog;
 		}
 	}

@@ -75,7 +75,7 @@ public class ZhengquanDialog extends BaseDialog {
 	public static class Builder{
 		private Context context; 
 		private String text; 
-		private boolean flag = true;
+		private boolean cancelable = true;
 		private LinearLayout show_layout = null;
 		private LinearLayout qr_layout = null;
 		private LinearLayout button_layout = null;
@@ -148,8 +148,8 @@ public class ZhengquanDialog extends BaseDialog {
 			return this;
 		}
 		
-		public Builder setCancelable(boolean bool) {
-			flag = bool;
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
 			return this;
 		}
 		
@@ -232,7 +232,7 @@ public class ZhengquanDialog extends BaseDialog {
 			getUserProductList();
 			
 			epgDialog.setContentView(layout_2);
-			epgDialog.setCancelable(flag);
+			epgDialog.setCancelable(cancelable);
 			return epgDialog;
 		}
 		

@@ -66,7 +66,7 @@ public class TVAlertDialog extends BaseDialog {
     public static class Builder {
 	private String title;
 	private String content;
-	private boolean flag = true;
+	private boolean cancelable = true;
 	private boolean showScroller = false;
 	private Context context;
 	private String positiveButtonText;
@@ -104,13 +104,13 @@ public class TVAlertDialog extends BaseDialog {
 	    return this;
 	}
 
-	public Builder setCancelable(boolean flag) {
-	    this.flag = flag;
+	public Builder setCancelable(boolean cancelable) {
+	    this.cancelable = cancelable;
 	    return this;
 	}
 
-	public Builder setShowScroller(boolean flag) {
-	    this.showScroller = flag;
+	public Builder setShowScroller(boolean showScroller) {
+	    this.showScroller = showScroller;
 	    return this;
 	}
 
@@ -285,7 +285,7 @@ public class TVAlertDialog extends BaseDialog {
 	    }
 
 	    epgDialog.setContentView(layout_2);
-	    epgDialog.setCancelable(flag);
+	    epgDialog.setCancelable(cancelable);
 	    return epgDialog;
 	}
 
