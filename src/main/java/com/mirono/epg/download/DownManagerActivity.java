@@ -47,7 +47,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 	private static final int SELECT_DATA_FAIL = 0x010014;
 
 	private DownLoadMangerView view;
-	private List<String> dataPageIds = new ArrayList<String>(); // 当前页 downloadid
+	private List<String> dataPageDownloadIds = new ArrayList<String>(); // 当前页 downloadid
 	private List<Integer> dataPageId = new ArrayList<Integer>();
 	private List<String> dataPageFid = new ArrayList<String>();
 	private List<String> dataPageSid = new ArrayList<String>();
@@ -105,13 +105,13 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 																			.getTotalPage(),
 																	currentPagerItem);
 													if (clearPageFilm != 0) {
-														dataPageIds.clear();
+														dataPageDownloadIds.clear();
 														dataPageId.clear();
 														dataPageFid.clear();
 														dataPageSid.clear();
 														dataPageMid.clear();
 														for (VDownLoadItem vDownLoadItem : currentPagerItem) {
-															dataPageIds
+															dataPageDownloadIds
 																	.add(vDownLoadItem.downloadId);
 															dataPageId
 																	.add(vDownLoadItem.id);
@@ -327,12 +327,12 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 														}
 													}
 												}
-												dataPageIds.clear();
+												dataPageDownloadIds.clear();
 												dataPageId.clear();
 												dataPageFid.clear();
 												dataPageMid.clear();
 												dataPageSid.clear();
-												dataPageIds
+												dataPageDownloadIds
 														.add(filmDel.downloadId);
 												dataPageId.add(filmDel.id);
 												dataPageFid.add(filmDel.fid);
@@ -524,7 +524,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 				Intent i = new Intent(DownManagerActivity.this,
 						VDownloadService.class);
 				i.putExtra("action", "x0011");
-				i.putExtra("downloadFidList", (ArrayList<String>) dataPageIds);
+				i.putExtra("downloadFidList", (ArrayList<String>) dataPageDownloadIds);
 				i.putExtra("idList", (ArrayList<Integer>) dataPageId);
 				i.putExtra("midList", (ArrayList<String>) dataPageMid);
 				i.putExtra("sidList", (ArrayList<String>) dataPageSid);

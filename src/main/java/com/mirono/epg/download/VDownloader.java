@@ -202,8 +202,8 @@ public class VDownloader {
 					// path string that fails here rather than at write time.
 					if (!TextUtils.isEmpty(DownloadResourceManager.getInstance().getDownLoadPath()) && path.getParentFile().exists()
 							&&path.exists()) {
-						boolean diskMemorySize=DownloadResourceManager.getInstance().getDiskMemorySize();
-						if (!diskMemorySize) {
+						boolean hasEnoughSpace=DownloadResourceManager.getInstance().getDiskMemorySize();
+						if (!hasEnoughSpace) {
 							downloadResult.setStatus(VFAIL);
 							downloadResult.setMessage(context.getResources().getString(R.string.disk_not_enough));
 						}else {

@@ -37,8 +37,8 @@ public abstract class VDBFactory {
 					// The database is opened only when the path minus "/mirono_video" is one of the
 					// mounted disks, so a removed disk yields a null database instead of a new
 					// file on internal storage.
-					String err = databasePath.replace("/mirono_video", "");
-					if (exitDisk.contains(err)) {
+					String diskRoot = databasePath.replace("/mirono_video", "");
+					if (exitDisk.contains(diskRoot)) {
 						String databaseFilename = databasePath + File.separator + DATABASE_NAME;
 						File dir = new File(databasePath);
 						File dbFile = new File(databaseFilename);

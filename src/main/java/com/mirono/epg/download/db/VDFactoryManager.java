@@ -411,9 +411,9 @@ public class VDFactoryManager extends VDBFactory {
 	public List<VDownLoadItem> selectDownStatus() {
 		// Returns null both for an empty table and for an exception, never an empty list. Only id,
 		// downloadId, fid, mid, sid and downType are filled in.
-		List<VDownLoadItem> downType = null;
+		List<VDownLoadItem> items = null;
 		if (database == null || !database.isOpen()) {
-			return downType;
+			return items;
 		}
 		try {
 			String sqlStr = "SELECT * FROM VdownLoadFilm";
@@ -424,7 +424,7 @@ public class VDFactoryManager extends VDBFactory {
 			if (cursor.getCount() == 0) {
 				return null;
 			}
-			downType = new ArrayList<VDownLoadItem>();
+			items = new ArrayList<VDownLoadItem>();
 			while (cursor.moveToNext()) {
 				VDownLoadItem vDownLoadItem = new VDownLoadItem();
 				vDownLoadItem.id = cursor.getInt(0);
@@ -434,17 +434,17 @@ public class VDFactoryManager extends VDBFactory {
 				vDownLoadItem.sid = cursor.getString(4);
 				vDownLoadItem.downType = Enum.valueOf(
 						VDownLoadItem.DownType.class, cursor.getString(8));
-				downType.add(vDownLoadItem);
+				items.add(vDownLoadItem);
 			}
 			cursor.close();
 		} catch (Exception e) {
 			close(database);
 			e.printStackTrace();
-			downType = null;
+			items = null;
 		} finally {
 			close(database);
 		}
-		return downType;
+		return items;
 	}
 	/**
 	 * select count

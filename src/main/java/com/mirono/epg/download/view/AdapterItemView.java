@@ -33,7 +33,7 @@ public class AdapterItemView extends BaseLinearLayout{
 	public static final int PROGRESSVIEW_ID= 0x00011113;
 	
 	private AlwaysMarqueeTextView filmNameTextView;
-	private DownProgressView progressTextView;
+	private DownProgressView progressBar;
 	private TextView progressText;
 	private TextView percentTextView;
 	private TextView progressSpeedTextView;
@@ -90,14 +90,14 @@ public class AdapterItemView extends BaseLinearLayout{
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT,2);
 			layout.setLayoutParams(layoutParams);
 
-			progressTextView = new DownProgressView(context);
+			progressBar = new DownProgressView(context);
 			// Inside the progress group the bar takes weight 4 against 1 for the percent label;
 			// the "completed" label shares that slot with the bar and starts hidden.
-			LinearLayout.LayoutParams progressTextViewParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,4);
-			progressTextViewParams.gravity=Gravity.CLIP_VERTICAL;
-			progressTextView.setLayoutParams(progressTextViewParams);
-			layout.addView(progressTextView);
-			progressTextView.setId(PROGRESSVIEW_ID);
+			LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,4);
+			progressBarParams.gravity=Gravity.CLIP_VERTICAL;
+			progressBar.setLayoutParams(progressBarParams);
+			layout.addView(progressBar);
+			progressBar.setId(PROGRESSVIEW_ID);
 			
 			progressText = new TextView(context);
 			progressText.setText("已完成");
@@ -225,38 +225,38 @@ public class AdapterItemView extends BaseLinearLayout{
 				buttonRight.setTag(vDownLoadItem);
 				
 				filmNameTextView.setText(vDownLoadItem.fileName);
-				progressTextView.setMax(vDownLoadItem.totalSize);
-				progressTextView.setProgress(vDownLoadItem.currentSize);
+				progressBar.setMax(vDownLoadItem.totalSize);
+				progressBar.setProgress(vDownLoadItem.currentSize);
 				percentTextView.setText(vDownLoadItem.currentSize + "");
 				// The percent label ends up with the progress view's percent, overwriting the raw
 				// size just set above.
-				percentTextView.setText(progressTextView.getCurrentPercent());
+				percentTextView.setText(progressBar.getCurrentPercent());
 				// Rounds the speed to one decimal, e.g. 123.456 becomes 1234.56, rounds to 1235,
 				// then shows "123.5KB/S".
 				progressSpeedTextView.setText(Math.round(vDownLoadItem.realSpeed * 10.0) / 10.0 + "KB/S");
-				progressTextView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressText.setVisibility(View.VISIBLE);
 				// The finished check decides which of the bar and the "completed" label is shown;
 				// the FINISH case below overrides it anyway.
-				if(progressTextView.isFinisth()){
+				if(progressBar.isFinisth()){
 					progressText.setVisibility(View.VISIBLE);
-					progressTextView.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 				}
 				else{
 					progressText.setVisibility(View.GONE);
-					progressTextView.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 				}
 				sizeTextView.setText(DownloadResourceManager
 						.formetFileSize(vDownLoadItem.totalSize));
-				percentTextView.setText(progressTextView.getCurrentPercent());
-				String sizeSun="";
+				percentTextView.setText(progressBar.getCurrentPercent());
+				String sizeText="";
 				// A total size of zero or below leaves the size column empty instead of showing a
 				// formatted zero.
 				if(vDownLoadItem.totalSize > 0){
-					sizeSun=DownloadResourceManager
+					sizeText=DownloadResourceManager
 							.formetFileSize(vDownLoadItem.totalSize);
 				}
-				sizeTextView.setText(sizeSun);
+				sizeTextView.setText(sizeText);
 				
 				switch (vDownLoadItem.downType) {
 				case DOWNLOADING:
@@ -286,11 +286,11 @@ public class AdapterItemView extends BaseLinearLayout{
 					stateTextView.setText("完成");
 					buttonleft.setText(R.string.play);
 					percentTextView.setText("");
-					progressTextView.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 					progressText.setVisibility(View.VISIBLE);
 					// Moves the bar to the full total so that it reads as complete even if
 					// currentSize lags.
-					progressTextView.setProgress(vDownLoadItem.totalSize);
+					progressBar.setProgress(vDownLoadItem.totalSize);
 					progressSpeedTextView.setVisibility(View.INVISIBLE);
 					break;
 				case ERROR:
