@@ -26,7 +26,7 @@ public class EditView extends BaseLinearLayout {
 	private Drawable[] editIconDrawables = null;
 	private Drawable[] editIconFocusedDrawables = null;
 
-	private EditViewListener menuViewListener = null;
+	private EditViewListener editViewListener = null;
 	public static final int NORMAL = 0;
 	public static final int EDIT = 1;
 	private int status = -1;
@@ -41,8 +41,8 @@ public class EditView extends BaseLinearLayout {
 		void onDelete();
 	}
 
-	public void setEditViewListener(EditViewListener menuViewListener) {
-		this.menuViewListener = menuViewListener;
+	public void setEditViewListener(EditViewListener editViewListener) {
+		this.editViewListener = editViewListener;
 	}
 
 	public void setStatus(int status) {
@@ -133,18 +133,18 @@ public class EditView extends BaseLinearLayout {
 			items[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (menuViewListener != null) {
+					if (editViewListener != null) {
 						// The action is chosen by comparing the button text with the names, not by
 						// id, so two equal names would always run the first match.
 						String name = ((Button) v).getText().toString();
 						if (editNames[0].equals(name)) {
-							menuViewListener.onEdit();
+							editViewListener.onEdit();
 						} else if (editNames[1].equals(name)) {
-							menuViewListener.onClear();
+							editViewListener.onClear();
 						} else if (editNames[2].equals(name)) {
-							menuViewListener.onDelete();
+							editViewListener.onDelete();
 						} else if (editNames[3].equals(name)) {
-							menuViewListener.onBack();
+							editViewListener.onBack();
 						}
 					}
 				}

@@ -80,8 +80,8 @@ public class ImageAdapter extends BaseAdapter {
 	 * becomes 219.
 	 */
 	private int getH(int a) {
-		float w = DisplayManager.GetInstance().getScreenHeight();
-		if (w > 1000) {
+		float h = DisplayManager.GetInstance().getScreenHeight();
+		if (h > 1000) {
 			// 1080
 		} else {
 			// 720

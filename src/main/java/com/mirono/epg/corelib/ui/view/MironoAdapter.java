@@ -289,12 +289,12 @@ public class MironoAdapter extends BaseAdapter
 
 	}
 
-	private void removeItems(int currentPosition2)
+	private void removeItems(int firstPosition)
 	{
 		currentItems.clear();
 		// Window starts at currentPosition: with position 2 it holds items 2 to 6, so items needs
 		// itemSize entries from there.
-		for (int i = currentPosition2; i < itemSize + currentPosition2; i++)
+		for (int i = firstPosition; i < itemSize + firstPosition; i++)
 		{
 			currentItems.add(items.get(i));
 		}

@@ -315,7 +315,7 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			// Left on the first slot pages back; right at the last filled slot pages forward, so
@@ -326,7 +326,7 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 			} else {
 				previousPage();
 			}
-			flag = true;
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (films != null && selectedItemIndex < films.size() - 1
@@ -336,7 +336,7 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 			} else {
 				nextPage();
 			}
-			flag = true;
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
@@ -346,16 +346,16 @@ public class SingleLineMovieView extends BaseRelativeLayout {
 					&& selectedItemIndex < films.size()) {
 				movieViewListener.onItemSelected(films.get(selectedItemIndex),
 						selectedItemIndex);
-				flag = true;
+				handled = true;
 				break;
 			}
 			// unhandled: fall through to the default handling
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	private void nextPage() {

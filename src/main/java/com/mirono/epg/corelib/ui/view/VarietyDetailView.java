@@ -53,8 +53,8 @@ public class VarietyDetailView extends BaseLinearLayout {
 	private int RIGHT_PADDING = 5;
 	private int PADDING = 8;
 
-	private VarietyDetailViewPlayListener movieDetailViewPlayListener = null;
-	private VarietyDetailViewCollectionListener movieDetailViewCollectionListener = null;
+	private VarietyDetailViewPlayListener playListener = null;
+	private VarietyDetailViewCollectionListener collectionListener = null;
 
 	public VarietyDetailView(Context context) {
 		super(context);
@@ -78,7 +78,7 @@ public class VarietyDetailView extends BaseLinearLayout {
 	 */
 	public void setVarietDetailViewPlayListener(
 			VarietyDetailViewPlayListener listener) {
-		movieDetailViewPlayListener = listener;
+		playListener = listener;
 		playButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
@@ -86,7 +86,7 @@ public class VarietyDetailView extends BaseLinearLayout {
 
 				// The listener field is read at click time, so a null listener passed in causes a
 				// NullPointerException when the button is clicked.
-				movieDetailViewPlayListener.doPlay();
+				playListener.doPlay();
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public class VarietyDetailView extends BaseLinearLayout {
 	 */
 	public void setVarietDetailViewCollectionListener(
 			VarietyDetailViewCollectionListener listener) {
-		movieDetailViewCollectionListener = listener;
+		collectionListener = listener;
 		collectionButton
 				.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -106,7 +106,7 @@ public class VarietyDetailView extends BaseLinearLayout {
 					public void onClick(View v) {
 						// The listener field is read at click time, so a null listener passed in
 						// causes a NullPointerException when the button is clicked.
-						movieDetailViewCollectionListener.doCollection();
+						collectionListener.doCollection();
 					}
 				});
 	}
@@ -385,9 +385,9 @@ public class VarietyDetailView extends BaseLinearLayout {
 		text_order.setVisibility(GONE);
 		rightLayout.addView(text_order);
 
-		RelativeLayout.LayoutParams label_director_params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label_presenter_params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		label_director_params.topMargin = RIGHT_PADDING;
+		label_presenter_params.topMargin = RIGHT_PADDING;
 		label_presenter = new TextView(mContext);
 		label_presenter.setId(70003);
 		label_presenter.setTextColor(EpgColor.buttonTextColorDefault);
@@ -398,9 +398,9 @@ public class VarietyDetailView extends BaseLinearLayout {
 				.setText(R.string.cs_uicore_varietydetailview_presenter);
 		// The presenter label uses the same BELOW 70001 rule as text_order, so if text_order is
 		// made visible both occupy the same row.
-		label_director_params.addRule(RelativeLayout.BELOW, 70001);
-		label_director_params.addRule(RelativeLayout.ALIGN_LEFT, 70001);
-		label_presenter.setLayoutParams(label_director_params);
+		label_presenter_params.addRule(RelativeLayout.BELOW, 70001);
+		label_presenter_params.addRule(RelativeLayout.ALIGN_LEFT, 70001);
+		label_presenter.setLayoutParams(label_presenter_params);
 		rightLayout.addView(label_presenter);
 
 		RelativeLayout.LayoutParams text_presenter_params = new RelativeLayout.LayoutParams(
