@@ -64,7 +64,7 @@ public class UploadLogControler {
 		}
 
 		if (mInstance != null) {
-			retValue = mInstance.doMenuKeyUp_2(oemid);
+			retValue = mInstance.doMenuKeyUp(oemid);
 		} else {
 			if (initStatus == 101) {
 				msg = "提示：(" + initStatus
@@ -112,7 +112,7 @@ public class UploadLogControler {
 		}
 	}
 
-	private boolean doMenuKeyUp_2(String oemid) {
+	private boolean doMenuKeyUp(String oemid) {
 		return doTriggerModule(oemid);
 	}
 

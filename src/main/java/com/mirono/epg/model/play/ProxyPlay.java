@@ -545,8 +545,8 @@ public class ProxyPlay implements IPlay {
 								// to none.
 								TTv3DManager tv3DManager = TTv3DManager
 										.getInstance(context);
-								EnTCL3DVideoDisplayFormat modei = EnTCL3DVideoDisplayFormat.EN_TCL_3D_NONE;
-								tv3DManager.setDisplayFormat(modei);
+								EnTCL3DVideoDisplayFormat displayFormat = EnTCL3DVideoDisplayFormat.EN_TCL_3D_NONE;
+								tv3DManager.setDisplayFormat(displayFormat);
 								
 								break;
 
