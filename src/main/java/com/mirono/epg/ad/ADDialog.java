@@ -47,7 +47,7 @@ public class ADDialog extends Dialog {
 		int width = displayMetrics.widthPixels;  
 		int height = displayMetrics.heightPixels; 
 		
-		adinteractiveView = (View) View.inflate(context, R.layout.cs_ad_epg, null);
+		adinteractiveView = View.inflate(context, R.layout.cs_ad_epg, null);
 		setContentView(adinteractiveView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 	

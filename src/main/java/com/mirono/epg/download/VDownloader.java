@@ -254,8 +254,7 @@ public class VDownloader {
 			 * 获取下载状态
 			 */
 			public VDownLoadItem.DownType getDownloadStatus(String mid, String sid) {
-				VDownLoadItem.DownType downStatus = new VDFactoryManager().selectDownStatus(mid, sid);
-				return downStatus;
+				return new VDFactoryManager().selectDownStatus(mid, sid);
 			}
 			/**
 			 * 获取下载状态

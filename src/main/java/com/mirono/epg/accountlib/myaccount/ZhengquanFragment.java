@@ -41,7 +41,7 @@ public class ZhengquanFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mainView = (View) inflater.inflate(R.layout.cs_account_zhengquan_fragment, container,
+		mainView = inflater.inflate(R.layout.cs_account_zhengquan_fragment, container,
 				false);
 		content = (LinearLayout) mainView.findViewById(R.id.content);
 		// products must be non-null here or this throws; an empty list leaves only the phone line.
@@ -63,7 +63,7 @@ public class ZhengquanFragment extends Fragment {
 			textView.append("                ");
 			// Cost is in cents and divided as integers, for example 2990 shows as 29; a
 			// non-numeric fee throws.
-			int num = (int) (Integer.parseInt(products.get(i).getCostFee()) / 100);
+			int num = Integer.parseInt(products.get(i).getCostFee()) / 100;
 			textView.append(num + "");
 			content.addView(textView);
 		}

@@ -361,7 +361,7 @@ public class OrderDialog extends BaseDialog {
 			}
 			// Uses the static screen size set last by init().
 			epgDialog.setContentView(layout, new LinearLayout.LayoutParams(
-					(int)screenWidth/3, (int)(screenHeight*0.8)));
+					screenWidth/3, (int)(screenHeight*0.8)));
 			epgDialog.setCancelable(cancelable);
 			return epgDialog;
 		}

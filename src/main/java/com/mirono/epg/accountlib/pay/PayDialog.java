@@ -160,7 +160,7 @@ public class PayDialog extends BaseDialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final PayDialog epgDialog = new PayDialog(context,R.style.alertDialog);
-			 layout_2 = (View) inflater.inflate(R.layout.cs_pay_dialog,
+			 layout_2 = inflater.inflate(R.layout.cs_pay_dialog,
 					null);
 			layout_2.findViewById(R.id.mainLayout).setBackgroundResource(
 					R.drawable.cs_uicore_tv_alert_dialog);
@@ -253,7 +253,7 @@ public class PayDialog extends BaseDialog {
 			}
 			epgDialog.setContentView(layout_2, new LinearLayout.LayoutParams(
 					
-					(int)(screenWidth/3), (int)(screenHeight*0.65)
+					screenWidth/3, (int)(screenHeight*0.65)
 					));
 			epgDialog.setCancelable(cancelable);
 			return epgDialog;

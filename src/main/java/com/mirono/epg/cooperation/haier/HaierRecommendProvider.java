@@ -112,8 +112,7 @@ public class HaierRecommendProvider extends ContentProvider {
 	}
 
 	private String getPackName() {
-		String packName = this.getContext().getPackageName();
-		return packName;
+		return this.getContext().getPackageName();
 	}
 
 }

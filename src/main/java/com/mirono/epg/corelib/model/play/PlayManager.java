@@ -236,10 +236,8 @@ public class PlayManager {
 
 		String resultJsonUrl = jsonDownUrl + "&time=1";
 
-		String resultUrl = Base64.encodeToString(resultJsonUrl.getBytes(),
+		return Base64.encodeToString(resultJsonUrl.getBytes(),
 				Base64.NO_WRAP);
-
-		return resultUrl;
 	}
 
 	/**

@@ -755,7 +755,7 @@ public class DetailView extends BaseLinearLayout {
 
 		// Buttons scale with screen width. On a 1920-pixel-wide screen the width is 274 and the
 		// height is (int)(274 / 2.1) = 130.
-		int layoutWidth = (int) (DisplayManager.GetInstance().getScreenWidth()) / 7;
+		int layoutWidth = DisplayManager.GetInstance().getScreenWidth() / 7;
 		int button_height = (int) (layoutWidth / 2.1);
 		int button_width = layoutWidth;
 

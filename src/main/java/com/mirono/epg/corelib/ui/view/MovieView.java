@@ -108,8 +108,7 @@ public class MovieView extends BaseLinearLayout {
 		// The itemSize XML attribute overrides the default of 12 before init sizes the cell array.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MovieView);
-		int index = a.getInt(R.styleable.MovieView_itemSize, ITEM_SIZE);
-		ITEM_SIZE = index;
+		ITEM_SIZE = a.getInt(R.styleable.MovieView_itemSize, ITEM_SIZE);
 		a.recycle();
 		init(context);
 	}
