@@ -171,7 +171,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 		EpgFontManager.GetInstance().init();
 		setContentView(R.layout.cs_download_movies_downmanager);
 		view = (DownLoadMangerView) this.findViewById(R.id.downManageViewId);
-		adapterLinearLayout = (FilmLinearLayout) findViewById(4353);
+		adapterLinearLayout = (FilmLinearLayout) findViewById(FilmLinearLayout.ADAPTERLINEARLAYOUT_ID);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case 69905:
+		case AdapterItemView.LEFTBUTTONSTART_ID:
 			final VDownLoadItem filmDl = (VDownLoadItem) v.getTag();
 			switch (filmDl.downType) {
 			case DOWNLOADING:
@@ -301,7 +301,7 @@ public class DownManagerActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 			break;
-		case 69906:
+		case AdapterItemView.RIGHTBUTTONSTART_ID:
 			new TVAlertDialog.Builder(this).setCancelable(false)
 					.setDialogContent(R.string.sure_to_delect)
 					.setPositiveButton(R.string.cs_uicore_common_ok,

@@ -315,10 +315,10 @@ public class VDownloadService extends Service {
 						VDFactoryManager manager = new VDFactoryManager();
 						VDownLoadItem vDownLoadItem = manager
 								.selectDownLoding();
-						// searchCode 1: the database already has an item in the downloading state.
+						// search_succeed: the database already has an item in the downloading state.
 						// If the proxy reports that same fid as active, it is left running.
 						// Otherwise it is started again through the proxy.
-						if (vDownLoadItem.searchCode == 1) {// 下载中
+						if (vDownLoadItem.searchCode == VDFactoryManager.search_succeed) {// 下载中
 							currentDownloadingFid = vDownLoadItem.downloadId;
 							LogUtil.d("VDownloadService-->has downloading item-->fid-->"+currentDownloadingFid);
 							ProxyResult proxyResult = ProxyHelper
@@ -368,7 +368,7 @@ public class VDownloadService extends Service {
 									return;
 								}
 							}
-						} else if (vDownLoadItem.searchCode == 3) {// 找下一条
+						} else if (vDownLoadItem.searchCode == VDFactoryManager.searchdata_zero) {// 找下一条
 							VDFactoryManager factoryManager = new VDFactoryManager();
 							List<VDownLoadItem> list = factoryManager
 									.selectWaiting();
@@ -423,10 +423,10 @@ public class VDownloadService extends Service {
 							} else {// 没有
 								hasDownloading = false;
 							}
-						} else if (vDownLoadItem.searchCode == 2) {// 没有打开数据库
+						} else if (vDownLoadItem.searchCode == VDFactoryManager.notopen_database) {// 没有打开数据库
 							LogUtil.d("VDownloadService-->notopen_database");
 							hasDownloading = false;
-						} else if (vDownLoadItem.searchCode == 4) {//找下一条异常
+						} else if (vDownLoadItem.searchCode == VDFactoryManager.search_exception) {//找下一条异常
 							LogUtil.d("VDownloadService-->search_exception");
 							hasDownloading = false;
 							isExecDownloadingCheck = false;

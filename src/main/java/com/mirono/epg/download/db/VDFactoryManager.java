@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.mirono.epg.download.DownloadResourceManager;
 import com.mirono.epg.download.VDownLoadItem;
+import com.mirono.epg.download.view.FilmLinearLayout;
 import com.mirono.tvutils.LogUtil;
 
 import java.util.ArrayList;
@@ -491,7 +492,7 @@ public class VDFactoryManager extends VDBFactory {
 			Cursor cursor = database.rawQuery(
 					sql,
 					new String[] { String.valueOf(startIndex),
-							String.valueOf(6) });
+							String.valueOf(FilmLinearLayout.PAGESIZE) });
 			vDownLoadItems = new ArrayList<VDownLoadItem>();
 			if (cursor.getCount() == 0) {
 				// An empty page returns null rather than the empty list created above.

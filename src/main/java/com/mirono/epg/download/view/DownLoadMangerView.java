@@ -373,7 +373,7 @@ public class DownLoadMangerView extends BaseLinearLayout {
 		adapterLinearLayoutParams.weight = 16;
 		managerLayout.addView(adapterLinearLayout, adapterLinearLayoutParams);
 		// The list container gets a fixed id so it can be found or referred to from elsewhere.
-		adapterLinearLayout.setId(4353);
+		adapterLinearLayout.setId(FilmLinearLayout.ADAPTERLINEARLAYOUT_ID);
 		// 初始化页码布局
 		LinearLayout pageIndexLayout = new LinearLayout(context);
 		pageIndexLayout.setOrientation(LinearLayout.HORIZONTAL);
