@@ -323,8 +323,7 @@ public class OrderDialog extends BaseDialog {
 					((EpgButton)layout.findViewById(R.id.cancelButton)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							epgDialog.dismiss();
-							// -2 matches DialogInterface.BUTTON_NEGATIVE.
-							cancelButtonClickListener.onClick(epgDialog, -2);
+							cancelButtonClickListener.onClick(epgDialog, DialogInterface.BUTTON_NEGATIVE);
 						}
 					});
 				}

@@ -200,8 +200,7 @@ public class PayDialog extends BaseDialog {
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									epgDialog.dismiss();
-									// -1 matches DialogInterface.BUTTON_POSITIVE.
-									positiveButtonClickListener.onClick(epgDialog, -1);
+									positiveButtonClickListener.onClick(epgDialog, DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
@@ -217,7 +216,7 @@ public class PayDialog extends BaseDialog {
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									epgDialog.dismiss();
-									cancelButtonTextClickListener.onClick(epgDialog, -2);
+									cancelButtonTextClickListener.onClick(epgDialog, DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
@@ -237,7 +236,7 @@ public class PayDialog extends BaseDialog {
 									epgDialog.dismiss();
 									// Finish reports -2 like cancel, so a listener shared by both
 									// cannot tell them apart by "which".
-									negativeButtonClickListener.onClick(epgDialog, -2);
+									negativeButtonClickListener.onClick(epgDialog, DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
