@@ -97,7 +97,7 @@ public class CopyOfProxyPlay implements IPlay {
 			mContent = playContent;
 			mCurrentProduct = product;
 			mPlayTime = playTime;
-			mPlayFilmType = 0;
+			mPlayFilmType = PALY_FILM_TYPE_SINGLE;
 			// view type "1" is not played here
 			if ("1".equals(detail.getViewType()))
 			{
@@ -128,7 +128,7 @@ public class CopyOfProxyPlay implements IPlay {
 			mFlimListUrl = filmListUrl;
 			mFilmTotalCount = totalFilmSize;
 			mIndex = index;
-			mPlayFilmType = 1;
+			mPlayFilmType = PALY_FILM_TYPE_MULTI;
 			createSeriesPlayItems(mid, filmName, detailSrcUrl, filmIntro,
 					continuePlayTime);
 			startPlay(activity);

@@ -21,8 +21,7 @@ public interface IPlay {
 	 */
 	public static final int START_VIDEOPLAYER_REQUEST = 333;
 	/**
-	 * getPlayFilmType() returns one of these two values; PlayerActivity compares against the
-	 * literal 0, so PALY_FILM_TYPE_SINGLE must stay 0.
+	 * getPlayFilmType() returns one of these two values.
 	 */
 	public static final int PALY_FILM_TYPE_SINGLE = 0;
 	public static final int PALY_FILM_TYPE_MULTI = 1;

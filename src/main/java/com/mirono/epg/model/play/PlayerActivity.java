@@ -62,7 +62,7 @@ public class PlayerActivity extends BaseActivity {
 		Log.e("TAG","------>"+PlayHelper.GetInstance().getPlay().getPlayFilmType());
 		// Type 0 plays the list as given; any other type sets multi-play mode 1 and also passes
 		// the total count, which can exceed the loaded items.
-		if (PlayHelper.GetInstance().getPlay().getPlayFilmType() == 0) {
+		if (PlayHelper.GetInstance().getPlay().getPlayFilmType() == IPlay.PALY_FILM_TYPE_SINGLE) {
 			mMironoVideoView.playItems(playItems, index);
 		} else {
 			int totalCount = PlayHelper.GetInstance().getPlay().getTotalCount();

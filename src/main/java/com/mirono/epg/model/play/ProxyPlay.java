@@ -576,10 +576,10 @@ public class ProxyPlay implements IPlay {
 			// present.
 			MironoPlayer.GetInstance().startPlay(mActivity, list, mIndex,
 					mAd.getAdxml(), user.getOemid(), user.getUid(),
-					user.getHid(), 333,
+					user.getHid(), START_VIDEOPLAYER_REQUEST,
 					Config.GetInstance().getMironoPlayerHintMsg());
 		} else {
-			MironoPlayer.GetInstance().startPlay(mActivity, list, mIndex, 333);
+			MironoPlayer.GetInstance().startPlay(mActivity, list, mIndex, START_VIDEOPLAYER_REQUEST);
 		}
 		MironoPlayer.GetInstance().setBeginPlay(true);
 	}
