@@ -62,7 +62,7 @@ public class ADDialog extends Dialog {
 		if (!context.isFinishing()&&!isShowing()) {
 			show();
 			webView = (MironoWebView) adinteractiveView.findViewById(R.id.webView);  
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			webView.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class PlayControllerBroadcast extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(context, "invalided path (path is null)", 0)
+				Toast.makeText(context, "invalided path (path is null)", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (startPlayer.equalsIgnoreCase(action)) {
@@ -95,7 +95,7 @@ public class PlayControllerBroadcast extends BroadcastReceiver {
 					}
 				}
 			} else {
-				Toast.makeText(context, "invalided path (path is null)", 0)
+				Toast.makeText(context, "invalided path (path is null)", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

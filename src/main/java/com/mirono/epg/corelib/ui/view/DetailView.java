@@ -213,8 +213,8 @@ public class DetailView extends BaseLinearLayout {
 	public void setAnliLabel() {
 		label_director.setText("标签" + "  :  ");
 		label_actor.setText("适用" + "  :  ");
-		// The value 0 is View.VISIBLE, so the program button appears for this label set.
-		programButton.setVisibility(0);
+		// The program button appears for this label set.
+		programButton.setVisibility(View.VISIBLE);
 	}
 
 	public void setSanShengLabel() {

@@ -113,7 +113,7 @@ public class EditView extends BaseLinearLayout {
 		setGravity(Gravity.RIGHT);
 		// Every constructor starts in NORMAL, and the status is set before updateUI() runs at the
 		// end of init().
-		status = 0;
+		status = NORMAL;
 		items = new MenuItemView[ITEM_SIZE];
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

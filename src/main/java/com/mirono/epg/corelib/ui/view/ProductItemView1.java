@@ -1,6 +1,7 @@
 package com.mirono.epg.corelib.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -113,7 +114,7 @@ public class ProductItemView1 extends BaseLinearLayout {
 				.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		productUsefulLife = new TextView(mContext);
 		productUsefulLife.setGravity(Gravity.CENTER);
-		productUsefulLife.setBackgroundColor(0xff000000);
+		productUsefulLife.setBackgroundColor(Color.BLACK);
 		productUsefulLife.setLayoutParams(productUsefulLife_params);
 		productUsefulLife.setTextSize(EpgFontManager.GetInstance().getUpdateSize());
 		productUsefulLife.setTextColor(EpgColor.buttonTextColorDefault);
