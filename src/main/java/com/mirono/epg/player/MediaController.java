@@ -936,7 +936,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 							Log.d(TAG, "onInfo---->what:" + what);
 							boolean flag = false;
 							switch (what) {
-							case 3:
+							case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 								face.hideStatusView();
 								if (!"0".equals(currentPlayItem.getIs3d())
 										&& face.isSupport3D()) {

@@ -279,8 +279,7 @@ public class MironoPlayerListView extends RelativeLayout {
 			startHideTimer();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-		// 66 is KeyEvent.KEYCODE_ENTER.
-		case 66:// enter key
+		case KeyEvent.KEYCODE_ENTER:
 			if (listener != null && currentSelectedIndex >= 0
 					&& currentSelectedIndex < items.size())
 				listener.onItemSelected(currentSelectedIndex);

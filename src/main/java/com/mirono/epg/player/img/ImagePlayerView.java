@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -169,7 +170,7 @@ public class ImagePlayerView extends RelativeLayout {
 		FrameLayout.LayoutParams news_img_params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		news_img_params.gravity = 1;
+		news_img_params.gravity = Gravity.CENTER_HORIZONTAL;
 		news_img = new ImageView(getContext());
 		news_img.setLayoutParams(news_img_params);
 		news_img.setScaleType(ImageView.ScaleType.FIT_XY);

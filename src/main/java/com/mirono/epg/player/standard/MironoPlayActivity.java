@@ -440,10 +440,10 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 				int visibleSeekbar = getVisibleSeekbar();
 				Log.d("MironoPlayerActivity", "MironoPlayActivity ---OnClickListener" + " getVisibleSeekbar() " + visibleSeekbar);
 				if (visibleSeekbar == View.VISIBLE) {
-					// A click while the seekbar is visible is forwarded as key code 66, the Enter
+					// A click while the seekbar is visible is forwarded as the Enter
 					// key. A click while it is invisible shows it and restarts the auto-hide
 					// timer. GONE does nothing.
-					controller.onKeyDown(66, new KeyEvent(66, 66));
+					controller.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(66, KeyEvent.KEYCODE_ENTER));
 				} else if (visibleSeekbar == View.INVISIBLE) {
 					showPlayerSeekbar();
 					cancelSeekBarTimer();
@@ -494,12 +494,12 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
 
-		// Key codes 90 and 89, media fast-forward and rewind, are remapped to right and left D-pad
+		// Media fast-forward and rewind are remapped to right and left D-pad
 		// presses so they take the seek path. Only the action is copied, not repeat or meta state.
-		if (event.getKeyCode() == 90) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
 			KeyEvent e2 = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_RIGHT);
 			result = super.dispatchKeyEvent(e2);
-		} else if (event.getKeyCode() == 89) {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
 			KeyEvent e2 = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_LEFT);
 			result = super.dispatchKeyEvent(e2);
 		} else {

@@ -156,16 +156,16 @@ public class MironoPlayActivityNoControlBar extends Activity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		// Key codes 89 and 90 are the media rewind and fast-forward keys; they are sent on as DPAD
+		// The media rewind and fast-forward keys are sent on as DPAD
 		// left and right with the same action, so seeking reuses the arrow-key handling.
-		if (event.getKeyCode() == 90) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
 			// 遥控器快进键映射到遥控器右键
 			KeyEvent keyEvent = new KeyEvent(event.getAction(),
 					KeyEvent.KEYCODE_DPAD_RIGHT);
 			return super.dispatchKeyEvent(keyEvent);
 		}
 
-		if (event.getKeyCode() == 89) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
 			// 遥控器倒退键映射到遥控器左键
 			KeyEvent keyEvent = new KeyEvent(event.getAction(),
 					KeyEvent.KEYCODE_DPAD_LEFT);
