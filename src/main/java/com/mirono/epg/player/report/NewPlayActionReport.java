@@ -224,8 +224,7 @@ public class NewPlayActionReport {
 		int randomInt = new Random().nextInt(10000000);
 		
 		String seedStr = ""+curTime+randomInt;
-		int code = seedStr.hashCode();
-		return code;
+		return seedStr.hashCode();
 	}
 	
 }

@@ -28,9 +28,9 @@ public class MironoPlayerUtil {
 	 * @return
 	 */
 	public static String secondToString(int length) {
-		int sec = (int) (length % 60);
-		int min = (int) (length / 60 % 60);
-		int hour = (int) (length / 60 / 60);
+		int sec = length % 60;
+		int min = length / 60 % 60;
+		int hour = length / 60 / 60;
 		// Hours are not wrapped at 24 and only get a leading zero below 10, so 3725 gives
 		// "01:02:05" and 90000 gives "25:00:00".
 		return (hour < 10 ? "0" + hour : Integer.valueOf(hour)) + ":"
@@ -120,9 +120,8 @@ public class MironoPlayerUtil {
 				.getApplicationContext().getSystemService(
 						Context.AUDIO_SERVICE);
 
-		int maxVolume = anAudioManager
+		return anAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		return maxVolume;
 	}
 
 

@@ -46,8 +46,7 @@ public class FileUtils {
 		// Fourteen digits with second precision, so two names made within the same second are
 		// equal.
 		SimpleDateFormat  df = new SimpleDateFormat("yyyyMMddHHmmss");
-		String time = df.format(new Date());
-		return time;
+		return df.format(new Date());
 	}
 	/**
 	 * 保存的格式化为/sdcard/screenshots/名称的MD5.jpg
