@@ -77,17 +77,17 @@ public class ChildLockItemView extends BaseLinearLayout {
 		this.setClickable(true);
 
 		LinearLayout.LayoutParams params_all = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// params_all is built but never added to any child.
 		params_all.weight = 9;
 
 		LinearLayout.LayoutParams params_center = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Text views stretch to fill the layout, so their sizes come from these weights: 6 for the
 		// centre, 8 for each neighbour.
 		params_center.weight = 6;
 		LinearLayout.LayoutParams params_hint = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params_hint.weight = 8;
 
 		topTV = new TextView(context);

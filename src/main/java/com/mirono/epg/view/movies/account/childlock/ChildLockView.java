@@ -75,7 +75,7 @@ public class ChildLockView extends BaseLinearLayout {
 	private void init() {
 		this.setOrientation(HORIZONTAL);
 
-		LayoutParams label_params = new LayoutParams(-2, -2);
+		LayoutParams label_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		label_params.gravity = Gravity.CENTER_VERTICAL;
 		// mContext is taken from BaseLinearLayout and must already be set when init runs from the
 		// constructor.
@@ -87,7 +87,7 @@ public class ChildLockView extends BaseLinearLayout {
 		this.addView(label);
 
 		itemView = new ChildLockItemView[ITEM_SIZE];
-		LayoutParams item_params = new LayoutParams(-2, -2);
+		LayoutParams item_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		item_params.gravity = Gravity.CENTER_VERTICAL;
 		for (int i = 0; i < ITEM_SIZE; i++) {
 			itemView[i] = new ChildLockItemView(mContext);
