@@ -94,9 +94,8 @@ public class FavoriteActivity extends BaseActivity {
 			break;
 
 		case DELETE_SUCCESS:
-			// 1 = edit (delete) mode, 0 = normal mode
-			if (1 == editView.getStatus()) {
-				editView.setStatus(0);
+			if (EditView.EDIT == editView.getStatus()) {
+				editView.setStatus(EditView.NORMAL);
 				// Edit mode is left before reloading, so the refreshed list starts with nothing
 				// selected.
 				movieView.setEditable(false);
@@ -263,7 +262,7 @@ public class FavoriteActivity extends BaseActivity {
 
 			@Override
 			public void onEdit() {
-				editView.setStatus(1);
+				editView.setStatus(EditView.EDIT);
 				movieView.setEditable(true);
 			}
 
@@ -331,7 +330,7 @@ public class FavoriteActivity extends BaseActivity {
 
 			@Override
 			public void onBack() {
-				editView.setStatus(0);
+				editView.setStatus(EditView.NORMAL);
 				movieView.setEditable(false);
 			}
 		});
@@ -447,8 +446,8 @@ public class FavoriteActivity extends BaseActivity {
 		// While editing, Back only leaves edit mode and is consumed; otherwise the default
 		// handling closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& 1 == editView.getStatus()) {
-			editView.setStatus(0);
+				&& EditView.EDIT == editView.getStatus()) {
+			editView.setStatus(EditView.NORMAL);
 			movieView.setEditable(false);
 		} else {
 			flag = super.onKeyDown(keyCode, event);

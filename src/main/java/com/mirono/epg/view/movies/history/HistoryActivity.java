@@ -87,8 +87,8 @@ public class HistoryActivity extends BaseActivity {
 		case DELETE_SUCCESS:
 			// Leaves edit mode before checking the result, so a failed delete also puts the list
 			// back into normal mode.
-			if (1==editView.getStatus()) {
-			editView.setStatus(0);
+			if (EditView.EDIT==editView.getStatus()) {
+			editView.setStatus(EditView.NORMAL);
 			movieView.setEditable(false);}
 			// A resultCode other than "0" shows the server text and returns without reloading, so
 			// the list on screen stays as it was.
@@ -245,7 +245,7 @@ public class HistoryActivity extends BaseActivity {
 
 			@Override
 			public void onEdit() {
-				editView.setStatus(1);
+				editView.setStatus(EditView.EDIT);
 				movieView.setEditable(true);
 			}
 
@@ -311,7 +311,7 @@ public class HistoryActivity extends BaseActivity {
 
 			@Override
 			public void onBack() {
-				editView.setStatus(0);
+				editView.setStatus(EditView.NORMAL);
 				movieView.setEditable(false);
 			}
 		});
@@ -444,8 +444,8 @@ public class HistoryActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back while editing only leaves edit mode and consumes the key. Otherwise the key keeps
 		// its normal behaviour.
-		if (keyCode == event.KEYCODE_BACK && 1==editView.getStatus()) {
-			editView.setStatus(0);
+		if (keyCode == KeyEvent.KEYCODE_BACK && EditView.EDIT==editView.getStatus()) {
+			editView.setStatus(EditView.NORMAL);
 			movieView.setEditable(false);
 			return true;
 		} else {
