@@ -670,13 +670,13 @@ public class MovieDetailActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						cancelDialog();
-						// Result status 1 means the download was queued, 2 shows the downloader's
-						// message, and 3 asks for a download disk. Any other status only closes
+						// VSUCCES means the download was queued, VFAIL shows the downloader's
+						// message, and VCHOICE asks for a download disk. Any other status only closes
 						// the progress dialog.
-						if (vDownloadResult.getStatus() == 1) {
+						if (vDownloadResult.getStatus() == VDownloader.VSUCCES) {
 							movieDetailView.setDownLoadStatus(1);
 							downStatus = 1;
-						} else if (vDownloadResult.getStatus() == 2) {
+						} else if (vDownloadResult.getStatus() == VDownloader.VFAIL) {
 							new TVAlertDialog.Builder(MovieDetailActivity.this)
 							.setCancelable(false).setDialogContent(vDownloadResult.getMessage())
 							.setPositiveButton(R.string.cs_uicore_common_ok,
@@ -688,7 +688,7 @@ public class MovieDetailActivity extends BaseActivity {
 
 										}
 									}).create().show();
-						} else if (vDownloadResult.getStatus() == 3) {
+						} else if (vDownloadResult.getStatus() == VDownloader.VCHOICE) {
 							VDownloader.GetInstance().choseDownloadDisk();
 						}
 					}
