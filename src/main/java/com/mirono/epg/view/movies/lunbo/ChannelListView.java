@@ -152,9 +152,7 @@ public class ChannelListView extends LinearLayout {
 	 * selected-row color.
 	 */
 	public void setCurrentChannel() {
-		// Uses the literal 6 rather than ITEM_SIZE; both must agree or subList can run past the
-		// list end.
-		if (dataSize < 6) {
+		if (dataSize < ITEM_SIZE) {
 			currentchannelItems = channelItems;
 		} else {
 			currentchannelItems = channelItems

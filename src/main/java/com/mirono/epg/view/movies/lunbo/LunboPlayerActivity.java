@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -248,16 +249,16 @@ public class LunboPlayerActivity extends BaseActivity {
 
 			}
 
-			// Only 701 and 702 are reported as handled. They are forwarded to the handler to
+			// Only buffering start and end are reported as handled. They are forwarded to the handler to
 			// toggle the buffering spinner.
 			@Override
 			public boolean onInfo(int what, int extra) {
 				boolean result = true;
 				switch (what) {
-				case 701:
+				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					sendMessage(701);
 					break;
-				case 702:
+				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					sendMessage(702);
 					break;
 				default:
