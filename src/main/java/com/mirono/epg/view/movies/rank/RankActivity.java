@@ -50,7 +50,7 @@ public class RankActivity extends BaseActivity {
 
 	private void init() {
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		menuView = (View) findViewById(R.id.menuView);
+		menuView = findViewById(R.id.menuView);
 		if ("1".equals(Config.GetInstance().getIsLowMemory())) {
 			mainLayout.setBackgroundColor(EpgColor.mainBg);
 			menuView.setBackgroundColor(EpgColor.menuBg);
