@@ -353,7 +353,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 	public synchronized void doStop() {
 		hasDoneStop = true;
-		int seekEndTime = currentPosition;
+		int stopPosition = currentPosition;
 		face.showStatusView(PlayStatus.Stop);
 		Log.d("sj", "**********doStop shang**********");
 		if (mediaPlayer != null) {
@@ -361,19 +361,19 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			Log.d(TAG, "----------->doStop");
 			if (adList != null && adList.size() > 0
 					&& currentPlayAdIndex < adList.size()) {
-				seekEndTime = currentPlayItem.getContinuePlayTime() * 1000;
+				stopPosition = currentPlayItem.getContinuePlayTime() * 1000;
 			} else {
 				if (currentStatus == PlayStatus.Play
 						|| currentStatus == PlayStatus.Pause
 						|| currentStatus == PlayStatus.Buffering) {
-					seekEndTime = getCurrentPosition();
+					stopPosition = getCurrentPosition();
 					stop();
 				} else if (currentStatus == PlayStatus.Prepare) {
 					// TODO can not stop
 				}
 				if (adHandler != null) {
-					if (seekEndTime < adMovieStartLong) {
-						seekEndTime = currentPlayItem.getContinuePlayTime() * 1000;
+					if (stopPosition < adMovieStartLong) {
+						stopPosition = currentPlayItem.getContinuePlayTime() * 1000;
 					}
 				}
 			}
@@ -381,7 +381,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 		}
 		Log.d("sj", "**********doStop  xia**********");
 		currentStatus = PlayStatus.Stop;
-		 notifyStopPlayListener(seekEndTime);
+		 notifyStopPlayListener(stopPosition);
 		if (reporter != null) {
 			reporter.reportPlayStatus(PlayAction.Stop, 0, 0, playIndex,
 					totalTime);
@@ -490,7 +490,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 		startBufferTimer();
 		gcMediaPlayer();
 
-		errorTime++;
+		errorCount++;
 		new Thread() {
 			public void run() {
 				notifyRestartProxy();
@@ -528,8 +528,8 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 		if (currentStatus == PlayStatus.Play
 				|| currentStatus == PlayStatus.Pause
 				|| currentStatus == PlayStatus.Buffering) {
-			int seekEndTime = getCurrentPosition();
-			notifyStopPlayListener(seekEndTime);
+			int stopPosition = getCurrentPosition();
+			notifyStopPlayListener(stopPosition);
 		}
 		this.index = index;
 		doPlayNext();
@@ -893,13 +893,13 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer media) {
 							Log.d(TAG, "setOnCompletionListener---");
-							int draTime=mediaPlayer.getDuration();
-							Log.d("sj", "-onCompletion--------->>>"+(draTime-curTime)+" curTime : "+curTime +" draTime "+draTime);
-							if(curTime>=draTime-20*1000){
+							int duration=mediaPlayer.getDuration();
+							Log.d("sj", "-onCompletion--------->>>"+(duration-curTime)+" curTime : "+curTime +" draTime "+duration);
+							if(curTime>=duration-20*1000){
 								isRealComplete=true;
 								doCompleted();
 							}else{
-								Log.d("sj", "-onCompletion-----doPrepare() ;---->>>"+(draTime-curTime)+" curTime : "+curTime +" draTime "+draTime);
+								Log.d("sj", "-onCompletion-----doPrepare() ;---->>>"+(duration-curTime)+" curTime : "+curTime +" draTime "+duration);
 								cancelUpdateProgressTimer();
 								isRealComplete=false;
 								initMediaPlayer();
@@ -912,12 +912,12 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			mediaPlayer
 					.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 						public boolean onError(MediaPlayer mediaplayer, int what,
-								int i2) {
+								int extra) {
 							Log.d(TAG, "mediaPlayer-->onError--->" + what);
 							if (!isDoCompleted) {
 								doError();
 								final int what_final = what;
-								final int extra_final = i2;
+								final int extra_final = extra;
 								Thread thread = new Thread() {
 									public void run() {
 										SendRequestUtil.sendPostRequestTest(
@@ -932,9 +932,9 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			mediaPlayer
 					.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 						public boolean onInfo(MediaPlayer mediaplayer,
-								int what, int i1) {
+								int what, int extra) {
 							Log.d(TAG, "onInfo---->what:" + what);
-							boolean flag = false;
+							boolean handled = false;
 							switch (what) {
 							case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 								face.hideStatusView();
@@ -962,7 +962,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 											.bufferStart(playItemList, index,
 													currentPosition, context);
 								}
-								flag = true;
+								handled = true;
 								break;
 							case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 							case 32774:
@@ -978,10 +978,10 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 											.bufferEnd(playItemList, index,
 													currentPosition, context);
 								}
-								flag = true;
+								handled = true;
 								break;
 							}
-							return flag;
+							return handled;
 						}
 					});
 
@@ -1043,7 +1043,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 				case EXCEPTION: {
 					reporter.reportPlayStatus(PlayAction.PlayException, 0, 0,
 							playIndex, totalTime);
-					if (errorTime <= 2) {
+					if (errorCount <= 2) {
 						refreshPlayUrl();
 					} else {
 						face.showStatusView(PlayStatus.Error);
@@ -1246,7 +1246,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 	private int adMovieStartLong;
 	private ArrayList<String> playedList = new ArrayList<String>();
 	private PlayStatus currentStatus = PlayStatus.Prepare;
-	private int errorTime = 0;
+	private int errorCount = 0;
 	private NewPlayActionReport reporter;
 	protected boolean isPrepared;
 
@@ -1597,7 +1597,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean conteninue = false;
+		boolean handled = false;
 		if (notifyOnkeyDown(keyCode, event)) {
 			Log.d(TAG,
 					"notifyOnkeyDown--------------------media------------------->true");
@@ -1614,7 +1614,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 									doStop();
 								}
 							})) {
-						conteninue = true;
+						handled = true;
 						break;
 					} else {
 						doStop();
@@ -1636,25 +1636,25 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 					}
 
 					if (getDuration() / 1000 <= previewTime) {
-						conteninue = true;
+						handled = true;
 					} else {
 						if (!Boolean.parseBoolean(PropertiesUtil.getProperty(
 								context, "controlVolume"))) {// 控制音量
 							face.showPlayerList();
 						} else {
 							if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-								conteninue = context.onKeyDown(
+								handled = context.onKeyDown(
 										KeyEvent.KEYCODE_VOLUME_UP,
 										changeToVolueUpEvent(event));
 							} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-								conteninue = context.onKeyDown(
+								handled = context.onKeyDown(
 										KeyEvent.KEYCODE_VOLUME_DOWN,
 										changeToVolueDownEvent(event));
 							}
 						}
 					}
 				}
-				return conteninue;
+				return handled;
 			}
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 			case KeyEvent.KEYCODE_DPAD_RIGHT: {
@@ -1704,7 +1704,7 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			}
 			}
 		}
-		return conteninue;
+		return handled;
 	}
 
 	@Override
@@ -1861,15 +1861,15 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 			alertDialog.show();
 		}
 
-		errorTime = 0;
+		errorCount = 0;
 	}
 
 	public boolean isShowVideoAd() {
 		return adHandler == null ? false : adHandler.checkVideoAd();
 	}
 
-	public boolean isShowVideoAd(int keyCode) {
-		return adHandler == null ? false : adHandler.checkVideoAd(keyCode);
+	public boolean isShowVideoAd(int position) {
+		return adHandler == null ? false : adHandler.checkVideoAd(position);
 	}
 
 	public boolean dealSeekBarOnKey(int currentPos) {
@@ -1902,18 +1902,18 @@ public class MediaController implements IMediaPlayer, IMironoMediaController {
 	}
 
 	public int getDuration() {
-		int i = 0;
+		int duration = 0;
 		if (mediaPlayer != null) {
 			try {
-				i = mediaPlayer.getDuration();
-				Log.i(TAG, mediaPlayer + " durtion " + i);
+				duration = mediaPlayer.getDuration();
+				Log.i(TAG, mediaPlayer + " durtion " + duration);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(TAG, mediaPlayer + " durtion Exception");
 
 			}
 		}
-		return i;
+		return duration;
 	}
 
 	public void pause() {

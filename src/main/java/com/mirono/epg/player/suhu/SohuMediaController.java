@@ -99,7 +99,7 @@ public class SohuMediaController implements IMironoMediaController,
 
 	private PlayStatus currentStatus = PlayStatus.Prepare;
 
-	private int errorTime = 0;
+	private int errorCount = 0;
 	private AdHandler adHandler;
 
 	private ArrayList<String> playedList = new ArrayList<String>();
@@ -133,10 +133,10 @@ public class SohuMediaController implements IMironoMediaController,
 				case EXCEPTION:
 					reporter.reportPlayStatus(PlayAction.PlayException, 0, 0,
 							0, totalTime);
-					// errorTime is raised in doError before EXCEPTION is posted, so the URL is
+					// errorCount is raised in doError before EXCEPTION is posted, so the URL is
 					// refreshed for the first, second and third error and the error view is shown
 					// from the fourth on; showDialog resets the count to zero.
-					if (errorTime <= 2) {
+					if (errorCount <= 2) {
 						refreshPlayUrl();
 					} else {
 						face.showStatusView(PlayStatus.Error);
@@ -579,7 +579,7 @@ public class SohuMediaController implements IMironoMediaController,
 		cancelUpdateProgressTimer();
 		startBufferTimer();
 		gcMediaPlayer();
-		errorTime++;
+		errorCount++;
 		// EXCEPTION is posted after 500 ms from a separate thread so the release in gcMediaPlayer
 		// can take effect before refreshPlayUrl.
 		new Thread() {
@@ -1751,11 +1751,11 @@ public class SohuMediaController implements IMironoMediaController,
 		showDialog(messageId, R.string.exit, R.string.retry);
 	}
 
-	public void showDialog(final int string1, int string2, int string3) {
+	public void showDialog(final int messageId, int negativeId, int positiveId) {
 		String stringNegative = null;
 		String stringPositive = null;
-		stringNegative = context.getResources().getString(string2);
-		stringPositive = context.getResources().getString(string3);
+		stringNegative = context.getResources().getString(negativeId);
+		stringPositive = context.getResources().getString(positiveId);
 
 		// One dialog is reused, so the no-source and retry uses share it with the preview dialog.
 		// The buttons are reset on each call.
@@ -1767,7 +1767,7 @@ public class SohuMediaController implements IMironoMediaController,
 
 		alertDialog.setCancelable(false);
 		alertDialog.setTitle(context.getString(R.string.pop_info));
-		alertDialog.setMessage(context.getString(string1));
+		alertDialog.setMessage(context.getString(messageId));
 
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, stringPositive,
 				new DialogInterface.OnClickListener() {
@@ -1776,7 +1776,7 @@ public class SohuMediaController implements IMironoMediaController,
 					public void onClick(DialogInterface dialog, int which) {
 						// For a missing source, "yes" skips to the next item, or closes the player
 						// after the last item; any other message retries the current url.
-						if (string1 == R.string.no_source_whether_retry) {
+						if (messageId == R.string.no_source_whether_retry) {
 							if (index < playItemList.size() - 1) {
 								index++;
 								doPlayNext();
@@ -1805,7 +1805,7 @@ public class SohuMediaController implements IMironoMediaController,
 		}
 		// Showing the dialog resets the retry count, so a user-driven retry again gets three
 		// automatic attempts.
-		errorTime = 0;
+		errorCount = 0;
 	}
 
 	public boolean isShowVideoAd() {
