@@ -13,8 +13,8 @@ import android.widget.Button;
  */
 public class EPGButton extends Button {
 
-	private int disableID = R.drawable.cs_button_normal;
-	private int enableID = R.drawable.cs_button_selected;
+	private int normalBgId = R.drawable.cs_button_normal;
+	private int focusedBgId = R.drawable.cs_button_selected;
 
 	public EPGButton(Context context) {
 		super(context);
@@ -33,7 +33,7 @@ public class EPGButton extends Button {
 
 	private void init(Context context) {
 		// The button starts with the unfocused background.
-		setBackgroundResource(disableID);
+		setBackgroundResource(normalBgId);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		setTextColor(Color.WHITE);
@@ -49,18 +49,18 @@ public class EPGButton extends Button {
 	protected void onFocusChanged(boolean focused, int direction,
 			Rect previouslyFocusedRect) {
 		if (focused) {
-			setBackgroundResource(enableID);
+			setBackgroundResource(focusedBgId);
 		} else {
-			setBackgroundResource(disableID);
+			setBackgroundResource(normalBgId);
 		}
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 	}
 
-	public void setBgImgs(int disableID, int enableID) {
-		this.disableID = disableID;
-		this.enableID = enableID;
+	public void setBgImgs(int normalBgId, int focusedBgId) {
+		this.normalBgId = normalBgId;
+		this.focusedBgId = focusedBgId;
 		// The unfocused image is applied immediately, whatever the current focus state.
-		setBackgroundResource(disableID);
+		setBackgroundResource(normalBgId);
 	}
 
 }

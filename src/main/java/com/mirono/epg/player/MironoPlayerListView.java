@@ -23,8 +23,8 @@ import java.util.TimerTask;
 
 /**
  * Paged episode list showing ITEM_SIZE rows per page between up and down arrows. It hides itself
- * after 6 seconds without input. currentSelectedIndex is an index into items; currentList is a
- * 1-based page number.
+ * after 6 seconds without input. currentSelectedIndex is an index into items; currentPage is
+ * 1-based.
  */
 public class MironoPlayerListView extends RelativeLayout {
 	private Activity mContext;
@@ -36,8 +36,8 @@ public class MironoPlayerListView extends RelativeLayout {
 
 	private int currentSelectedIndex = -1;
 
-	private int currentList = -1;
-	private int totalList = -1;
+	private int currentPage = -1;
+	private int pageCount = -1;
 
 	private static final int ITEM_SIZE = 8;
 
@@ -92,7 +92,7 @@ public class MironoPlayerListView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				performOperationListener();
-				previousList();
+				previousPage();
 			}
 		});
 		param_upArrow.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -137,7 +137,7 @@ public class MironoPlayerListView extends RelativeLayout {
 					requestFocus();
 					// Maps a row to an item index. For example, page 2, row 3 gives (2-1)*8+3 =
 					// 11.
-					currentSelectedIndex = (currentList - 1) * ITEM_SIZE
+					currentSelectedIndex = (currentPage - 1) * ITEM_SIZE
 							+ index;
 					updateView();
 					// A row clicked on the last, short page can point past the end, so the bounds
@@ -165,7 +165,7 @@ public class MironoPlayerListView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				performOperationListener();
-				nextList();
+				nextPage();
 			}
 		});
 		param_downArrow.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -190,11 +190,11 @@ public class MironoPlayerListView extends RelativeLayout {
 		currentSelectedIndex = currentIndex;
 		int totalSize = items.size();
 		if (totalSize % ITEM_SIZE > 0)
-			totalList = totalSize / ITEM_SIZE + 1;
+			pageCount = totalSize / ITEM_SIZE + 1;
 		else
-			totalList = totalSize / ITEM_SIZE;
+			pageCount = totalSize / ITEM_SIZE;
 
-		currentList = currentIndex / ITEM_SIZE + 1;
+		currentPage = currentIndex / ITEM_SIZE + 1;
 
 		updateView();
 
@@ -203,29 +203,29 @@ public class MironoPlayerListView extends RelativeLayout {
 	/**
 	 * Going back from the first page wraps round to the last page.
 	 */
-	private void previousList() {
-		if (currentList > 1)
-			currentList--;
+	private void previousPage() {
+		if (currentPage > 1)
+			currentPage--;
 		else
-			currentList = totalList;
+			currentPage = pageCount;
 
-		gotoList(currentList);
+		gotoPage(currentPage);
 	}
 
 	/**
 	 * Going forward from the last page wraps round to the first page.
 	 */
-	private void nextList() {
-		if (currentList < totalList)
-			currentList++;
+	private void nextPage() {
+		if (currentPage < pageCount)
+			currentPage++;
 		else
-			currentList = 1;
+			currentPage = 1;
 
-		gotoList(currentList);
+		gotoPage(currentPage);
 	}
 
-	private void gotoList(int index) {
-		if (index <= 0 || index > totalList)
+	private void gotoPage(int index) {
+		if (index <= 0 || index > pageCount)
 			return;
 		// Turning a page selects its first item, so updateView shows that page.
 		currentSelectedIndex = (index - 1) * ITEM_SIZE;
@@ -235,7 +235,7 @@ public class MironoPlayerListView extends RelativeLayout {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean flag = true;
+		boolean handled = true;
 
 		// Every key restarts the 6-second hide countdown. Keys that reach no case below still
 		// restart it through the default branch.
@@ -257,7 +257,7 @@ public class MironoPlayerListView extends RelativeLayout {
 				updateView();
 				startHideTimer();
 			}else
-				flag = false;
+				handled = false;
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			
@@ -271,7 +271,7 @@ public class MironoPlayerListView extends RelativeLayout {
 				updateView();
 				startHideTimer();
 			} else
-				flag = false;
+				handled = false;
 
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -284,22 +284,22 @@ public class MironoPlayerListView extends RelativeLayout {
 					&& currentSelectedIndex < items.size())
 				listener.onItemSelected(currentSelectedIndex);
 			else
-				flag = false;
+				handled = false;
 			break;
 
 		default:
 			startHideTimer();
-			flag = false;
+			handled = false;
 			break;
 
 		}
 
-		return flag;
+		return handled;
 	}
 
-	private Timer seekBarTimer = null;
+	private Timer hideTimer = null;
 
-	private HideTimerTask seekBarTimerTask = null;
+	private HideTimerTask hideTimerTask = null;
 
 	private class HideTimerTask extends TimerTask {
 
@@ -307,11 +307,11 @@ public class MironoPlayerListView extends RelativeLayout {
 		public void run() {
 			// TimerTask runs off the UI thread, so the hide is sent through the Handler on the
 			// main thread.
-			seekBarTimerHandler.sendEmptyMessage(0);// 开始发送消息
+			hideHandler.sendEmptyMessage(0);// 开始发送消息
 		}
 	};
 
-	private Handler seekBarTimerHandler = new Handler() {
+	private Handler hideHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			
@@ -326,21 +326,21 @@ public class MironoPlayerListView extends RelativeLayout {
 	public void startHideTimer() {
 		Log.d("MironoPlayerActivity", "startHideTimer---->");
 
-		seekBarTimer = new Timer();
-		seekBarTimerTask = new HideTimerTask();
-		seekBarTimer.schedule(seekBarTimerTask, 6000);
+		hideTimer = new Timer();
+		hideTimerTask = new HideTimerTask();
+		hideTimer.schedule(hideTimerTask, 6000);
 	}
 
 	public void cancelHideTimer() {
 		Log.d("MironoPlayerActivity", "cancelHideTimer---->");
 
-		if (null != seekBarTimer) {
-			seekBarTimer.cancel();
-			seekBarTimer = null;
+		if (null != hideTimer) {
+			hideTimer.cancel();
+			hideTimer = null;
 		}
-		if (null != seekBarTimerTask) {
-			seekBarTimerTask.cancel();
-			seekBarTimerTask = null;
+		if (null != hideTimerTask) {
+			hideTimerTask.cancel();
+			hideTimerTask = null;
 		}
 
 	}
@@ -362,7 +362,7 @@ public class MironoPlayerListView extends RelativeLayout {
 		// Works out the page bounds from the selection. For example, selection 11 gives rows 8 to
 		// 15, cut down to size-1 on the last page.
 		int startIndex = (currentSelectedIndex / ITEM_SIZE) * ITEM_SIZE;
-		currentList = currentSelectedIndex / ITEM_SIZE + 1;
+		currentPage = currentSelectedIndex / ITEM_SIZE + 1;
 		int endIndex = (currentSelectedIndex / ITEM_SIZE + 1) * ITEM_SIZE - 1;
 
 		int totalIndex = items.size();
@@ -410,7 +410,7 @@ public class MironoPlayerListView extends RelativeLayout {
 
 		currentSelectedIndex = index;
 		// Moves to the page that holds index.
-		currentList = currentSelectedIndex / ITEM_SIZE + 1;
+		currentPage = currentSelectedIndex / ITEM_SIZE + 1;
 
 		updateView();
 

@@ -99,13 +99,13 @@ public class ImagePlayerCycleView extends RelativeLayout {
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					boolean isGoBack = false;
+					boolean handled = false;
 					// 按了退出键销毁dialog并且返回上一级
 					if (progressDialog.isShowing()
 							&& event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 						dialog.dismiss();
 						((Activity) mContext).finish();
-						isGoBack = true;
+						handled = true;
 					} else {
 						if (progressDialog.isShowing() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -125,7 +125,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 								currentPage = currentPage + 1;
 								goPage();
 							}
-							isGoBack = true;
+							handled = true;
 						} else if (progressDialog.isShowing() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
 							if (isCycle) {
@@ -142,10 +142,10 @@ public class ImagePlayerCycleView extends RelativeLayout {
 								currentPage = currentPage - 1;
 								goPage();
 							}
-							isGoBack = true;
+							handled = true;
 						}
 					}
-					return isGoBack;
+					return handled;
 				}
 			});
 			progressDialog.show();
@@ -273,7 +273,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Left and right return true only when the page actually changes; at either end the key
 		// falls through to super.onKeyDown.
-		boolean isGoBack = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (isCycle) {
@@ -284,7 +284,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 			if (currentPage > 1) {
 				currentPage--;
 				goPage();
-				return isGoBack;
+				return handled;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -296,7 +296,7 @@ public class ImagePlayerCycleView extends RelativeLayout {
 			if (currentPage < totlePage) {
 				currentPage++;
 				goPage();
-				return isGoBack;
+				return handled;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -325,8 +325,8 @@ public class ImagePlayerCycleView extends RelativeLayout {
 			news_img.onKeyDown(keyCode, event);
 			break;
 		}
-		isGoBack = super.onKeyDown(keyCode, event);
-		return isGoBack;
+		handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	private void goPage() {

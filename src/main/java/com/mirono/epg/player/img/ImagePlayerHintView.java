@@ -52,7 +52,7 @@ public class ImagePlayerHintView extends RelativeLayout {
 	private String[] urls = null;
 
 	private Timer timer = null;
-	private int recLen = 3;
+	private int hideCountdown = 3;
 
 	/**
 	 * Created in showDialog and cleared in cancelDialog, so at most one loading dialog exists at a
@@ -336,7 +336,7 @@ public class ImagePlayerHintView extends RelativeLayout {
 		scrollView.scrollTo(0, 0);
 		// Resetting the countdown on every turn keeps the bars up for the full interval after each
 		// key press.
-		recLen = 3;
+		hideCountdown = 3;
 		controllArraow();
 		if (top_layout.getVisibility() == View.INVISIBLE) {
 			showView();
@@ -344,9 +344,9 @@ public class ImagePlayerHintView extends RelativeLayout {
 		// Only one timer runs at a time. The handler clears it after hiding the bars, so the next
 		// page turn starts a new one.
 		if (timer == null) {
-			recLen = 3;
+			hideCountdown = 3;
 			timer = new Timer();
-			// The first tick comes after 1 s and then every 1 s. Starting from 3, recLen drops
+			// The first tick comes after 1 s and then every 1 s. Starting from 3, hideCountdown drops
 			// below 0 on the fourth tick, about 4 s after the last turn.
 			timer.schedule(new MyTimerTask(), 1000, 1000);
 		}
@@ -391,7 +391,7 @@ public class ImagePlayerHintView extends RelativeLayout {
 		@Override
 		public void run() {
 			// Runs on the Timer thread. The value is only checked on the handler's thread.
-			recLen--;
+			hideCountdown--;
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);
@@ -407,7 +407,7 @@ public class ImagePlayerHintView extends RelativeLayout {
 			case 1: {
 				// The timer is cancelled here and not in the task, so the check and the reset both
 				// happen on the UI thread.
-				if (recLen < 0) {
+				if (hideCountdown < 0) {
 					if (timer != null) {
 						timer.cancel();
 						timer = null;

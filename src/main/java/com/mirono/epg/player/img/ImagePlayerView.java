@@ -53,7 +53,7 @@ public class ImagePlayerView extends RelativeLayout {
 	private String[] urls = null;
 
 	private Timer timer = null;
-	private int recLen = 3;
+	private int hideCountdown = 3;
 
 	/**
 	 * Created in showDialog and cleared in cancelDialog, so at most one loading dialog exists at a
@@ -339,7 +339,7 @@ public class ImagePlayerView extends RelativeLayout {
 		scrollView.scrollTo(0, 0);
 		// Resetting on every turn keeps the bars visible for the full interval after each key
 		// press.
-		recLen = 3;
+		hideCountdown = 3;
 		controllArraow();
 		if (top_layout.getVisibility() == View.INVISIBLE) {
 			showView();
@@ -347,9 +347,9 @@ public class ImagePlayerView extends RelativeLayout {
 		// Only one timer runs at a time. The handler nulls it after hiding the bars, so a later
 		// turn starts a new one.
 		if (timer == null) {
-			recLen = 3;
+			hideCountdown = 3;
 			timer = new Timer();
-			// The first tick comes after 1 s and then every 1 s. From 3, recLen goes below 0 on
+			// The first tick comes after 1 s and then every 1 s. From 3, hideCountdown goes below 0 on
 			// the fourth tick, roughly 4 s after the last turn.
 			timer.schedule(new MyTimerTask(), 1000, 1000);
 		}
@@ -394,7 +394,7 @@ public class ImagePlayerView extends RelativeLayout {
 		@Override
 		public void run() {
 			// Runs on the Timer thread. The value is only read on the handler's thread.
-			recLen--;
+			hideCountdown--;
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);
@@ -410,7 +410,7 @@ public class ImagePlayerView extends RelativeLayout {
 			case 1: {
 				// The timer is cancelled here and not in the task, so the check and the reset both
 				// happen on the UI thread.
-				if (recLen < 0 && timer != null) {
+				if (hideCountdown < 0 && timer != null) {
 					timer.cancel();
 					timer = null;
 					hideView();

@@ -224,7 +224,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
         }
     };
 
-    private int onKeyDown = 0;
+    private int idleTimerStarted = 0;
     private int onKeyDownCount = 0;
     private int tclonKeyCount = 0;
     private boolean firstDown = false;
@@ -249,20 +249,20 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
      * values are converted to seconds and back. Example: progress 65000, seekTime 30 to the left
      * gives 35 s, which is written as 35000.
      */
-    protected void setSeekDiaplayTime(int seekTime, int Orientation) {
-        boolean isLightOrDarkSeek = true;
+    protected void setSeekDiaplayTime(int seekTime, int direction) {
+        boolean isForward = true;
         int max = (int) progressbar.getMax() / 1000;
         System.out.println(seekTime);
         System.out.println("max " + max);
         double currentProgress = (double) progressbar.getProgress() / 1000;
-        switch (Orientation) {
+        switch (direction) {
         case SEEK_START_LEFT:
             // A left seek stops at 0.
             seekTime = (int) (currentProgress - seekTime);
             if (seekTime <= 0) {
                 seekTime = 0;
             }
-            isLightOrDarkSeek = false;
+            isForward = false;
             System.out.println("seekTime SEEK_START_LEFT " + seekTime);
             break;
         case SEEK_START_RIGHT:
@@ -275,13 +275,12 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
             if (seekTime < 0) {
                 seekTime = 0;
             }
-            isLightOrDarkSeek = true;
+            isForward = true;
             System.out.println("seekTime SEEK_START_RIGHT " + seekTime);
             break;
         }
-        // The second argument marks a forward seek (true) or a backward seek (false).
-        progressbar.setProgress(seekTime * 1000, isLightOrDarkSeek);
-        if (isLightOrDarkSeek) {
+        progressbar.setProgress(seekTime * 1000, isForward);
+        if (isForward) {
             playStatusImageView.setImageResource(R.drawable.play_forward);
         } else {
             playStatusImageView.setImageResource(R.drawable.play_reverse);
@@ -717,7 +716,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
         if (isExecAnim) {
             return true;
         }
-        System.out.println("PlayControlView----------->onKeyDown " + onKeyDown + "keycode "
+        System.out.println("PlayControlView----------->onKeyDown " + idleTimerStarted + "keycode "
                 + keyCode + "  event" + event);
 
         // The TCL desktop path relies on timing. Every key event updates oldTime, and a 10 ms
@@ -734,9 +733,9 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
                 System.out.println("PlayControlView----------->KeyEvent.ACTION_UP");
                 oldTime = System.currentTimeMillis();
                 startOperate(keyCode, event);
-                // onKeyDown makes sure only one idle timer is started for each burst of keys.
-                if (onKeyDown == 0) {
-                    onKeyDown++;
+                // idleTimerStarted makes sure only one idle timer is started for each burst of keys.
+                if (idleTimerStarted == 0) {
+                    idleTimerStarted++;
                     cancelonKeyUpTimer();
                     startonKeyUpTimer();
                 }
@@ -745,8 +744,8 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
                 System.out.println("PlayControlView----------->KeyEvent.ACTION_DOWN");
                 oldTime = System.currentTimeMillis();
                 startOperate(keyCode, event);
-                if (onKeyDown == 0) {
-                    onKeyDown++;
+                if (idleTimerStarted == 0) {
+                    idleTimerStarted++;
                     cancelonKeyUpTimer();
                     startonKeyUpTimer();
                 }
@@ -858,7 +857,7 @@ public class PlayControlView extends LinearLayout implements View.OnKeyListener 
             // once no key event has arrived for 500 ms, the seek is finished
             if (nowTime - oldTime > 500 && count == 0) {
                 firstDown = false;
-                onKeyDown = 0;
+                idleTimerStarted = 0;
                 onKeyDownCount = 0;
                 tclonKeyCount = 0;
                 count++;

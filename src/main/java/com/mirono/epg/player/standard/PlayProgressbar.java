@@ -114,10 +114,10 @@ public class PlayProgressbar extends LinearLayout {
 
 	public void setProgress(long progress) {
 		int measuredWidth = progressBar.getProgressWidth();
-		// Pixels per progress unit. For example, a 600 px bar with max 3,600,000 ms gives 0.000166
+		// For example, a 600 px bar with max 3,600,000 ms gives 0.000166
 		// px per ms, so progress 1,800,000 lands at 300 px.
-		double speed = measuredWidth / progressBar.getMax();
-		int leftMargin = (int) (progress * speed);
+		double pxPerUnit = measuredWidth / progressBar.getMax();
+		int leftMargin = (int) (progress * pxPerUnit);
 
 		// The bar is always updated. The button below moves only while its offset stays inside the
 		// bar width.
