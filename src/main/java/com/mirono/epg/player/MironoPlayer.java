@@ -234,7 +234,7 @@ public class MironoPlayer {
 			@SuppressLint("NewApi")
 			@Override
 			public String getVersion() {
-				String tmpString = null;
+				String version = null;
 				BufferedReader in = null;
 				try {
 					String versionFilePath = "/system/vendor/TianciVersion";
@@ -244,12 +244,12 @@ public class MironoPlayer {
 					versionFile.setReadable(true);
 					in = new BufferedReader(new InputStreamReader(
 							new FileInputStream(versionFile)));
-					String contxt = in.readLine();
-					tmpString = contxt;
-					// A missing file or an empty first line leaves tmpString null or empty. The
+					String firstLine = in.readLine();
+					version = firstLine;
+					// A missing file or an empty first line leaves version null or empty. The
 					// caller then falls back to the non-"4" Skyworth activity.
-					if (!TextUtils.isEmpty(contxt)) {
-						tmpString = contxt.trim();
+					if (!TextUtils.isEmpty(firstLine)) {
+						version = firstLine.trim();
 					}
 				} catch (FileNotFoundException ex) {
 
@@ -266,7 +266,7 @@ public class MironoPlayer {
 						}
 					}
 				}
-				return tmpString;
+				return version;
 			}
 		});
 	}
@@ -368,17 +368,16 @@ public class MironoPlayer {
 	}
 
 	/**
-	 * Opens the image viewer. The "imgUrl" extra carries the list argument and "imgName" carries
-	 * the url argument, so the receiving activity must read them with that mapping.
+	 * Opens the image viewer.
 	 */
-	public void startPlayImg(Context activity, String url, String list, int mode) {
+	public void startPlayImg(Context activity, String filmName, String imgUrlList, int mode) {
 		Intent intent = new Intent();
 		// NEW_TASK is required because the caller may be a non-Activity Context, and starting an
 		// activity from one needs this flag.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(activity, ImagePlayerActivity.class);
-		intent.putExtra("imgUrl", list);
-		intent.putExtra("imgName", url);
+		intent.putExtra("imgUrl", imgUrlList);
+		intent.putExtra("imgName", filmName);
 		intent.putExtra("mode", mode);
 		activity.startActivity(intent);
 	}

@@ -57,7 +57,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 	 * The countdown starts one above the ten shown initially. The first tick decrements it to 10
 	 * and the label repeats that value.
 	 */
-	private int recLen = 11;
+	private int countdownSeconds = 11;
 
 	private NetStateReceiver mNetStateReceiver = null;
 	
@@ -148,7 +148,7 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
 
-				recLen = 11;
+				countdownSeconds = 11;
 				countDownTimer = new Timer();
 				countDownTimerTask = new countDownTimerTask();
 
@@ -186,12 +186,12 @@ public class MironoPlayActivity extends Activity implements IPlayerFace {
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					recLen--;
+					countdownSeconds--;
 					playerBeginView
-							.setText(getResources().getString(R.string.begin_play) + " " + String.valueOf(recLen));
+							.setText(getResources().getString(R.string.begin_play) + " " + String.valueOf(countdownSeconds));
 					// When the counter reaches 0, the timer stops itself, hides the label and
 					// tells the controller the intro has ended.
-					if (recLen < 1) {
+					if (countdownSeconds < 1) {
 						cancelCountDownTimer();
 						playerBeginView.setVisibility(View.GONE);
 						controller.onBeginPlay(false);

@@ -56,7 +56,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 	 * value is the hardcoded " 10", so ticks then show 10, 9 ... 0. It is reset to 11 each time a
 	 * countdown starts.
 	 */
-	private int recLen = 11;
+	private int countdownSeconds = 11;
 
 	private final String TAG = "MironoPlayActivity";
 
@@ -159,7 +159,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
 
-				recLen = 11;
+				countdownSeconds = 11;
 				countDownTimer = new Timer();
 				countDownTimerTask = new countDownTimerTask();
 				// The first tick comes one second after the " 10" label, then one per second. The
@@ -471,7 +471,7 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		Log.d(getClass().getName(), "onKeyDown keyCode-->" + keyCode);
-		boolean flg = true;
+		boolean handled = true;
 		// BACK first closes the play list, if it is open, and is consumed. Other keys go to the
 		// controller, and the activity default handling runs only when the controller does not
 		// consume the key.
@@ -483,12 +483,12 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 			if (controller.onKeyDown(keyCode, event)) {
 
 			} else {
-				flg = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 
 		}
 
-		return flg;
+		return handled;
 	}
 
 	private void showPlayListByKeyevent() {
@@ -668,14 +668,14 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					// Every tick runs on the UI thread, so recLen and the view are touched from
+					// Every tick runs on the UI thread, so countdownSeconds and the view are touched from
 					// one thread only. When the count drops below 1, the view is hidden and the
 					// controller is told that begin-play has ended.
-					recLen--;
+					countdownSeconds--;
 					playerBeginView.setText(getResources().getString(
 							R.string.begin_play)
-							+ " " + recLen);
-					if (recLen < 1) {
+							+ " " + countdownSeconds);
+					if (countdownSeconds < 1) {
 						cancelCountDownTimer();
 						playerBeginView.setVisibility(View.GONE);
 						controller.onBeginPlay(false);
@@ -688,8 +688,8 @@ public class SohuMironoPlayActivity extends FragmentActivity implements IPlayerF
 	private int screenWidth;
 
 	@Override
-	public void getFilmName(String fileName) {
-		programName.setText(fileName);
+	public void getFilmName(String filmName) {
+		programName.setText(filmName);
 	}
 	
 	@Override

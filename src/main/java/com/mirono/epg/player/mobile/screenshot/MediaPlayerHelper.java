@@ -40,8 +40,8 @@ public class MediaPlayerHelper {
 				mediaMetadataRetriever.setDataSource(urlPath);
 				Log.e(TAG, "mediaPlayer:"+mediaPlayer.getDuration());
 				// 取当前位置之前约3.47秒的帧，单位为微秒
-				long i=(mediaPlayer.getCurrentPosition()-3470)*(long)1000;
-				Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST);
+				long frameTimeUs=(mediaPlayer.getCurrentPosition()-3470)*(long)1000;
+				Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(frameTimeUs, MediaMetadataRetriever.OPTION_CLOSEST);
 				
 				mediaMetadataRetriever.release();
 				CompressHelper.getInstance().compressImageByPixel(savePath, bitmap, mListener);
