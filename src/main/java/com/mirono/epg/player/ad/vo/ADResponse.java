@@ -97,9 +97,9 @@ public class ADResponse implements Serializable {
         return parserResponse(xpp);
     }
 
-    private ADResponse parserResponse(String in)
+    private ADResponse parserResponse(String xml)
             throws XmlPullParserException, IOException {
-        XmlPullParser xpp = getPullParser(in);
+        XmlPullParser xpp = getPullParser(xml);
         return parserResponse(xpp);
     }
 
@@ -110,7 +110,7 @@ public class ADResponse implements Serializable {
         ADResponse response = this;
         ADPos pos = null;
         ADMediaInfo media = null;
-        boolean isAdNeed = false;
+        boolean isStartPos = false;
         int eventType = xpp.getEventType();
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -199,14 +199,14 @@ public class ADResponse implements Serializable {
                     // Position 701 is AdType.AD_START; only it fills adMediaInfos, and with
                     // cdntype "3" its total length is forced to "0".
                     if (pos.pos.equals("701")) {
-                        isAdNeed = true;
+                        isStartPos = true;
                         if (response.cdntype != null
                                 && "3".equals(response.cdntype)) {
                             pos.alllength = "0";
                         }
                         pos.adMediaInfos = new ArrayList<ADMediaInfo>();
                     } else {
-                        isAdNeed = false;
+                        isStartPos = false;
                     }
                     pos.starttime = xpp.getAttributeValue(null, "starttime");
 
@@ -235,7 +235,7 @@ public class ADResponse implements Serializable {
                     }
 
                     // Needs an enclosing adpos; a mediainfo outside one dereferences a null pos.
-                    if (isAdNeed)
+                    if (isStartPos)
                         pos.adMediaInfos.add(media);
                     pos.mediaInfos.add(media);
 
@@ -244,7 +244,7 @@ public class ADResponse implements Serializable {
                 // The flag from the last adpos decides where the text goes; a source outside
                 // mediainfo hits a null media.
                 if ("source".equals(tagname)) {
-                    if (isAdNeed) {
+                    if (isStartPos) {
                         media.source = xpp.nextText();
                     } else {
                         media.data = xpp.nextText();
@@ -283,13 +283,13 @@ public class ADResponse implements Serializable {
         return xpp;
     }
 
-    private XmlPullParser getPullParser(String in)
+    private XmlPullParser getPullParser(String xml)
             throws XmlPullParserException {
         XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
         XmlPullParser xpp = parserFactory.newPullParser();
         // String bytes use the platform default charset but are declared UTF-8; these match only
         // when the default is UTF-8.
-        xpp.setInput(new ByteArrayInputStream(in.getBytes()), "UTF-8");
+        xpp.setInput(new ByteArrayInputStream(xml.getBytes()), "UTF-8");
         return xpp;
     }
 

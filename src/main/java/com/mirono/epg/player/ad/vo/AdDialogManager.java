@@ -20,9 +20,9 @@ public class AdDialogManager {
 	private int htmlWidth = 0;
 	private int htmlHeight = 0;
 
-	float widthPixels = 0;
-	float heightPixels = 0;
-	float dpiPixels = 0;
+	float widthScale = 0;
+	float heightScale = 0;
+	float densityScale = 0;
 
 	float dpiWidth = 0;
 	float dpiHeight = 0;
@@ -49,14 +49,14 @@ public class AdDialogManager {
 		screenDpi = dm.densityDpi; // dpi
 
 		// Density relative to 160 dpi; for example 240 dpi gives 1.5.
-		dpiPixels = screenDpi / 160f;
-		widthPixels = screenWidth / 1280f;
-		heightPixels = screenHeight / 720f;
+		densityScale = screenDpi / 160f;
+		widthScale = screenWidth / 1280f;
+		heightScale = screenHeight / 720f;
 
-		// widthPixels plus dpiWidth equals dpiPixels, so the html and start sizes scale by density
+		// widthScale plus dpiWidth equals densityScale, so the html and start sizes scale by density
 		// alone.
-		dpiWidth = dpiPixels - widthPixels;
-		dpiHeight = dpiPixels - heightPixels;
+		dpiWidth = densityScale - widthScale;
+		dpiHeight = densityScale - heightScale;
 
 	}
 
@@ -100,7 +100,7 @@ public class AdDialogManager {
 	public int getHtmlDialogWidth() {
 
 		// Before init the divisor is 0 and the float result converts to 0.
-		return (int) (htmlWidth / (widthPixels + dpiWidth));
+		return (int) (htmlWidth / (widthScale + dpiWidth));
 
 	}
 
@@ -110,15 +110,15 @@ public class AdDialogManager {
 	 * @return
 	 */
 	public int getHtmlDialogHeight() {
-		return (int) (htmlHeight / (heightPixels + dpiHeight));
+		return (int) (htmlHeight / (heightScale + dpiHeight));
 
 	}
 
 	public int getAdStartWidth() {
-		return (int) (dialogWidth * (widthPixels + dpiWidth));
+		return (int) (dialogWidth * (widthScale + dpiWidth));
 	}
 
 	public int getAdStartHeight() {
-		return (int) (dialogHeight * (heightPixels + dpiHeight));
+		return (int) (dialogHeight * (heightScale + dpiHeight));
 	}
 }
