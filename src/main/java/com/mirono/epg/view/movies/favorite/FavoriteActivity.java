@@ -57,7 +57,7 @@ public class FavoriteActivity extends BaseActivity {
 	 * Holds the result of the latest delete or clear; it is written on a worker thread and read on
 	 * the UI thread in DELETE_SUCCESS.
 	 */
-	private DataResult historyResult = null;
+	private DataResult deleteResult = null;
 	private List<Film> currentFilms = null;
 	private LinearLayout mainLayout = null;
 
@@ -101,14 +101,14 @@ public class FavoriteActivity extends BaseActivity {
 				movieView.setEditable(false);
 			}
 			Log.d("sj", "------------deletedFavorite---->>"
-					+ historyResult.resultCode);
+					+ deleteResult.resultCode);
 			// A result code of "0" counts as success; the list is then reloaded from page 1, since
 			// the current page may now be past the end.
-			if (historyResult.resultCode.equals("0")) {
-				getHistoryList(1);
+			if (deleteResult.resultCode.equals("0")) {
+				getFavoriteList(1);
 			} else {
 				new TVAlertDialog.Builder(this)
-						.setDialogContent(historyResult.getResultText())
+						.setDialogContent(deleteResult.getResultText())
 						.setPositiveButton(R.string.cs_uicore_common_ok,
 								new OnClickListener() {
 
@@ -254,7 +254,7 @@ public class FavoriteActivity extends BaseActivity {
 
 			@Override
 			public void onGotoPage(int pageNo) {
-				getHistoryList(pageNo);
+				getFavoriteList(pageNo);
 			}
 		});
 
@@ -337,7 +337,7 @@ public class FavoriteActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		getHistoryList(1);
+		getFavoriteList(1);
 	}
 
 	private void init() {
@@ -357,7 +357,7 @@ public class FavoriteActivity extends BaseActivity {
 		movieView.setVisibility(View.INVISIBLE);
 	}
 
-	private void getHistoryList(final int currentPageNo) {
+	private void getFavoriteList(final int currentPageNo) {
 		showDialog();
 		new Thread() {
 			@Override
@@ -390,9 +390,9 @@ public class FavoriteActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				historyResult = TransScreenManager.GetInstance()
+				deleteResult = TransScreenManager.GetInstance()
 						.deleteFavorite(films);
-				if (historyResult == null) {
+				if (deleteResult == null) {
 					sendNetFailMessage();
 				} else {
 					// The external cooperation side is told by mid only after the server call
@@ -414,9 +414,9 @@ public class FavoriteActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				historyResult = TransScreenManager.GetInstance()
+				deleteResult = TransScreenManager.GetInstance()
 						.deleteAllFavorite();
-				if (historyResult == null) {
+				if (deleteResult == null) {
 					sendNetFailMessage();
 				} else {
 					// This also runs for any non-null result, so the external clear happens before
@@ -442,7 +442,7 @@ public class FavoriteActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// While editing, Back only leaves edit mode and is consumed; otherwise the default
 		// handling closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK
@@ -450,9 +450,9 @@ public class FavoriteActivity extends BaseActivity {
 			editView.setStatus(EditView.NORMAL);
 			movieView.setEditable(false);
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

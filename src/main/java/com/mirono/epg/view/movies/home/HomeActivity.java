@@ -569,7 +569,7 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			new TVAlertDialog.Builder(this).setDialogContent("您确定要退出应用吗？").setCancelable(false).setRightFocus()
@@ -585,17 +585,17 @@ public class HomeActivity extends BaseActivity {
 						}
 					}).create().show();
 			// BACK is always consumed here; the app only exits through the confirm button.
-			b = true;
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_MENU:
 			// MENU falls through to default on purpose, so the base class still gets the key after
 			// the log controller sees it.
 			UploadLogControler.onMenuKeyDown();
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	/**
@@ -639,17 +639,17 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			// The key-up is consumed only when a user exists and the log controller returns false;
 			// otherwise it is left unhandled.
 			if (AuthManager.GetInstance().getUser() != null && !UploadLogControler.onMenuKeyUp(AuthManager.GetInstance().getUser().getOemid())) {
-				b = true;
+				handled = true;
 			}
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	private void stopXmpp() {

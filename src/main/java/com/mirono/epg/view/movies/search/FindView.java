@@ -438,16 +438,16 @@ public class FindView extends BaseLinearLayout {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only left, right, center and enter are consumed, and only when labels exist; other keys
         // return false and stay with the default handling.
-        boolean isHandler = false;
+        boolean handled = false;
         if (LabelNames != null && LabelNames.size() >= 1) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     gotoPre();
-                    isHandler = true;
+                    handled = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     gotoNext();
-                    isHandler = true;
+                    handled = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
@@ -460,11 +460,11 @@ public class FindView extends BaseLinearLayout {
                         findViewListener.onItemClick(getContent(), isCategory,
                                 currentType);
                     }
-                    isHandler = true;
+                    handled = true;
                     break;
             }
         }
-        return isHandler;
+        return handled;
     }
 
     /**

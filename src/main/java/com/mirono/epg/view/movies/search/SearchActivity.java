@@ -61,7 +61,7 @@ public class SearchActivity extends BaseActivity {
     private String keyword = "";
     private ConditionView conditionView = null;
     private List<FilmClass> methodItems = null;
-    private List<Mtype> methodItems1 = null;
+    private List<Mtype> sortItems = null;
     private List<Mtype> filmlist = null;
 
     private String channelID = "";
@@ -191,14 +191,14 @@ public class SearchActivity extends BaseActivity {
 
         // The right pane reuses conditionView as a newest/hottest switch. Only the display name is
         // set, so the listener tells the two entries apart by name.
-        methodItems1 = new ArrayList<Mtype>();
-        Mtype mTypeLe = new Mtype();
-        mTypeLe.setName("最新");
-        Mtype mType = new Mtype();
-        mType.setName("最热");
-        methodItems1.add(mTypeLe);
-        methodItems1.add(mType);
-        conditionView.setData1(methodItems1);
+        sortItems = new ArrayList<Mtype>();
+        Mtype newestItem = new Mtype();
+        newestItem.setName("最新");
+        Mtype hottestItem = new Mtype();
+        hottestItem.setName("最热");
+        sortItems.add(newestItem);
+        sortItems.add(hottestItem);
+        conditionView.setData1(sortItems);
         conditionView
                 .setConditionViewListener(new ConditionViewListener() {
                     @Override
@@ -348,13 +348,13 @@ public class SearchActivity extends BaseActivity {
         findCatView.setListener(new FindViewListener() {
 
             @Override
-            public void onItemClick(String str, boolean isType, int viewId) {
+            public void onItemClick(String content, boolean isCategory, int viewId) {
                 // Selecting a category resets area, year and type to empty, meaning no constraint,
                 // and loads that category's label set. When several categories share a name, the
                 // last match wins.
-                if (isType) {
+                if (isCategory) {
                     for (Mtype mtype : mtypes) {
-                        if (str.equals(mtype.getName())) {
+                        if (content.equals(mtype.getName())) {
                             getLabelList(mtype.getType());
                             findChannelID = mtype.getType();
                         }
@@ -365,11 +365,11 @@ public class SearchActivity extends BaseActivity {
                     searchMovieInChannel(type, year, area, 1);
                 } else {
                     if (FindView.AREA == viewId) {
-                        area = str;
+                        area = content;
                     } else if (FindView.TYPE == viewId) {
-                        type = str;
+                        type = content;
                     } else if (FindView.DATE == viewId) {
-                        year = str;
+                        year = content;
                     }
                     searchMovieInChannel(type, year, area, 1);
                 }
