@@ -37,8 +37,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * Message codes for the order-record check; doHandleMessage is the only consumer of these
      * codes.
      */
-    private final int GET_ORDERRECORD_SCCUESS = 1;
-    private final int GET_ORDERRECORD_FAIL = 2;
+    private final int HAS_ORDER_RECORD = 1;
+    private final int NO_ORDER_RECORD = 2;
 
     private LinearLayout mainLayout = null;
     private View menuView = null;
@@ -160,11 +160,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // Runs on the handler thread, so the Toast and orderAnli start from the UI side and never
         // from the worker thread.
         switch (msg.what) {
-            case GET_ORDERRECORD_SCCUESS:
+            case HAS_ORDER_RECORD:
                 // 3000 is passed where Toast expects a duration constant.
                 Toast.makeText(this, "已经订购", 3000).show();
                 break;
-            case GET_ORDERRECORD_FAIL:
+            case NO_ORDER_RECORD:
                 orderAnli();
                 break;
         }
@@ -236,11 +236,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
                 // no consume record yet: place the order
                 if (CollectionUtil.isEmpty(consumeListInfo.getConsumeList())) {
-                    sendMessage(GET_ORDERRECORD_FAIL);
+                    sendMessage(NO_ORDER_RECORD);
                     return;
                 }
 
-                sendMessage(GET_ORDERRECORD_SCCUESS);
+                sendMessage(HAS_ORDER_RECORD);
 
             }
         }.start();

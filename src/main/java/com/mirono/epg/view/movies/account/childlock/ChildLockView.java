@@ -29,7 +29,7 @@ public class ChildLockView extends BaseLinearLayout {
 	/**
 	 * Starts at -1, so the button does nothing until setStatues is called with 0 or 1.
 	 */
-	private int CURRENT_STATUES = -1;
+	private int currentStatus = -1;
 
 	public interface ChildLockViewListener {
 
@@ -116,11 +116,11 @@ public class ChildLockView extends BaseLinearLayout {
 			public void onClick(View v) {
 				// Clicks are ignored until a listener is set.
 				if (childLockViewListener != null) {
-					Log.d("sj", "=====>>" + CURRENT_STATUES);
-					if (CURRENT_STATUES == NO_CHILDLOCK) {
+					Log.d("sj", "=====>>" + currentStatus);
+					if (currentStatus == NO_CHILDLOCK) {
 						childLockViewListener.openLock();
 
-					} else if (CURRENT_STATUES == CHILDLOCK_LOCK) {
+					} else if (currentStatus == CHILDLOCK_LOCK) {
 						childLockViewListener.closeLock();
 					}
 				}
@@ -131,13 +131,13 @@ public class ChildLockView extends BaseLinearLayout {
 
 	public void setStatues(int statues) {
 		// 0是没有设置儿童锁状态,1是有设置儿童锁状态
-		CURRENT_STATUES = statues;
+		currentStatus = statues;
 
 		// Any value other than 0 or 1 is stored without changing the label or button text.
-		if (CURRENT_STATUES == NO_CHILDLOCK) {
+		if (currentStatus == NO_CHILDLOCK) {
 			label.setText("设置儿童锁密码:");
 			button.setText("确定");
-		} else if (CURRENT_STATUES == CHILDLOCK_LOCK) {
+		} else if (currentStatus == CHILDLOCK_LOCK) {
 			label.setText("解除儿童锁:");
 			button.setText("解锁");
 		}

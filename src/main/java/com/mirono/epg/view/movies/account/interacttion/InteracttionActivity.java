@@ -23,7 +23,7 @@ public class InteracttionActivity extends BaseActivity{
 	private TextView bottomTV = null;
 	private CardTabView cardTabView = null;
 	private FragmentManager fragmentManager = null;
-	private WeiXinFragment WeiXinFragment = null;
+	private WeiXinFragment weiXinFragment = null;
 	private GuideFragment guideFragment = null;
 	private ControlFragment controlFragment = null;
 	private int currentIndex = -1;
@@ -83,12 +83,12 @@ public class InteracttionActivity extends BaseActivity{
 	private void showWeinxin() {
 		// 1.获得FragmentTransaction 对象
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		// 2.如果WeiXinFragment为空 则创建一个
-		if (WeiXinFragment == null) {
-			WeiXinFragment = new WeiXinFragment();
+		// 2.如果weiXinFragment为空 则创建一个
+		if (weiXinFragment == null) {
+			weiXinFragment = new WeiXinFragment();
 		}
 		// 3.进行界面切换
-		ft.replace(R.id.content, WeiXinFragment);
+		ft.replace(R.id.content, weiXinFragment);
 		ft.commit();
 	}
 
