@@ -116,18 +116,18 @@ public abstract class BaseDetailView extends BaseLinearLayout implements
 	 * variant they need.
 	 */
 	@Override
-	public void setListData(List<Film> data, int currentPage, int totalPagers) {
+	public void setListData(List<Film> data, int nPage, int count) {
 		
 	}
 
 	@Override
-	public void setListData(List<Film> data, int currentPage, int totalPagers,
-			int pageSize) {
+	public void setListData(List<Film> data, int nPage, int count,
+			int nCountAll) {
 		
 	}
 
 	@Override
-	public void setListData(List<Film> data, int totalPagers) {
+	public void setListData(List<Film> data, int nPage) {
 		
 	}
 }

@@ -103,7 +103,7 @@ public class MovieDetailActivity extends BaseActivity {
 	private TextView singleTitle = null;
 	private SingleLineScrollMovieView singleMovieView = null;
 	private VarietySelectionView varietySelectionView = null;
-	private List<Film> singleLineMovieViews = null;
+	private List<Film> relatedFilms = null;
 	private Detail movieDetail = null;
 	private List<Product> products = null;
 	private boolean isFavorite = false;
@@ -257,9 +257,9 @@ public class MovieDetailActivity extends BaseActivity {
 						@Override
 						public void run() {
 							// Runs on a worker thread because the consume list comes from the
-							// account service. flag becomes true only if a consume record with
+							// account service. hasWeekCardOrder becomes true only if a consume record with
 							// that exact sequence number exists.
-							boolean flag = false;
+							boolean hasWeekCardOrder = false;
 							ConsumeListInfo cli = AccountManager.GetInstance()
 									.getConsumeInfo();
 							if (cli != null) {
@@ -268,7 +268,7 @@ public class MovieDetailActivity extends BaseActivity {
 								for (int i = 0; i < size; i++) {
 									if (ciList.get(i).getSeqno()
 											.equals("969696")) {
-										flag = true;
+										hasWeekCardOrder = true;
 										break;
 									}
 								}
@@ -277,7 +277,7 @@ public class MovieDetailActivity extends BaseActivity {
 							// the stored preference is false, and the activity is still alive.
 							// Setting isDestroy afterwards keeps it from being shown again on the
 							// same instance.
-							if (!flag
+							if (!hasWeekCardOrder
 									&& !SharedPreferencesUtil.getBoolean(
 											MovieDetailActivity.this,
 											"syvovio_mirono",
@@ -401,11 +401,11 @@ public class MovieDetailActivity extends BaseActivity {
 		case GET_SINGLELINE_SUCCESS:
 			// Builds one report entry per related film, with its position as the index, so report
 			// indexes line up with the items shown.
-			int len = singleLineMovieViews.size();
+			int len = relatedFilms.size();
 			List<UserActionReportInfo> infos = new ArrayList<UserActionReportInfo>();
 			for (int i = 0; i < len; i++) {
 				UserActionReportInfo info = new UserActionReportInfo();
-				info.id = singleLineMovieViews.get(i).getMid();
+				info.id = relatedFilms.get(i).getMid();
 				info.index = String.valueOf(i);
 				info.moduleType = "relatedMovies";
 				info.pageType = "detail";
@@ -413,7 +413,7 @@ public class MovieDetailActivity extends BaseActivity {
 			}
 			singleMovieView.setUserActionReportInfos(infos);
 			singleMovieView.setData(ConvertUtil.changeFilmListToItemList(
-					singleLineMovieViews, false));
+					relatedFilms, false));
 			singleMovieView.setVisibility(View.VISIBLE);
 			singleMovieView.setMovieViewListener(new MovieViewListener() {
 
@@ -424,7 +424,7 @@ public class MovieDetailActivity extends BaseActivity {
 
 				@Override
 				public void onItemSelected(MovieItem item, int index) {
-					Film film = singleLineMovieViews.get(index);
+					Film film = relatedFilms.get(index);
 					// Picking a related film closes this page and opens a new detail page by
 					// source URL, so the old detail state is never reused.
 					MovieDetailActivity.this.finish();
@@ -842,9 +842,9 @@ public class MovieDetailActivity extends BaseActivity {
 	private void getRelatedMovies(final String mid) {
 		new Thread() {
 			public void run() {
-				singleLineMovieViews = SearchManager.GetInstance()
+				relatedFilms = SearchManager.GetInstance()
 						.getRelatedMovies(mid, 10);
-				if (!CollectionUtil.isEmpty(singleLineMovieViews)) {
+				if (!CollectionUtil.isEmpty(relatedFilms)) {
 					sendMessageNotClosePb(GET_SINGLELINE_SUCCESS);
 				}
 			};
