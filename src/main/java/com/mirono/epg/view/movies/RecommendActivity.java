@@ -87,20 +87,20 @@ public class RecommendActivity extends EpgBaseActivity {
 		// the base class initialises.
 		this.setContentView(R.layout.cs_movies_launch);
 
-		LinearLayout l1 = (LinearLayout) this.findViewById(R.id.l1);
+		LinearLayout launchLayout = (LinearLayout) this.findViewById(R.id.l1);
 
 		bmp_bg = BitmapUtil.readBitmap(RecommendActivity.this,
 				R.drawable.cs_epg_launch_bg);
 
 		bd_bg = new BitmapDrawable(getResources(), bmp_bg);
 
-		l1.setBackgroundDrawable(bd_bg);
+		launchLayout.setBackgroundDrawable(bd_bg);
 
 		bmp_i = BitmapUtil
 				.readBitmap(RecommendActivity.this, R.drawable.cs_epg_launch_logo);
 
-		ImageView i1 = (ImageView) this.findViewById(R.id.i1);
-		i1.setImageBitmap(bmp_i);
+		ImageView logoView = (ImageView) this.findViewById(R.id.i1);
+		logoView.setImageBitmap(bmp_i);
 		cibnText = (TextView) this.findViewById(R.id.cibnText);
 		String hideCibnText = Config.GetInstance().getHideCibn();
 		// A config value of exactly "1" hides the label. Any other value, including null, leaves

@@ -119,7 +119,7 @@ public class ChannelListView extends LinearLayout {
 	}
 
 	// Resets all rows to the default color and highlights the selected channel if visible.
-	private void serer() {
+	private void refreshRowColors() {
 		for (int i = 0; i < ITEM_SIZE; i++) {
 			setTextColor(views[i].findViewById(R.id.channelCode),
 					EpgColor.buttonTextColorDefault);
@@ -207,7 +207,7 @@ public class ChannelListView extends LinearLayout {
 				}
 			}
 		}
-		serer();
+		refreshRowColors();
 	}
 
 	/**
