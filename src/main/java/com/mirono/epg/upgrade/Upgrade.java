@@ -193,7 +193,7 @@ public class Upgrade {
     }
 
     private void showUpgradeDialog() {
-        boolean isUpgrade = updateInfo.upgradeRequired();
+        boolean isForcedUpgrade = updateInfo.upgradeRequired();
         TVAlertDialog.Builder dialogBuilder = new TVAlertDialog.Builder(mContext);
         dialogBuilder.setCancelable(false);
         if (updateInfo.getIntroduction().length() > 30) {
@@ -210,7 +210,7 @@ public class Upgrade {
             }
         });
         // 强制升级时不提供取消按钮
-        if (!isUpgrade) {
+        if (!isForcedUpgrade) {
             dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -248,8 +248,8 @@ public class Upgrade {
     }
 
     private void installApp() {
-        File dir = new File(mContext.getFilesDir().getAbsolutePath(), APK_FILE_NAME);
-        if (!dir.exists()) {
+        File apkFile = new File(mContext.getFilesDir().getAbsolutePath(), APK_FILE_NAME);
+        if (!apkFile.exists()) {
             showInfoDialog("找不到安装文件");
             return;
         }
@@ -264,7 +264,7 @@ public class Upgrade {
                 AuthManager.GetInstance().deleteAuthFiles();
             }
         }).start();
-        com.mirono.android.client.UpAndAu.upgrade.UpgradeManager.GetInstance().install(mContext, dir);
+        com.mirono.android.client.UpAndAu.upgrade.UpgradeManager.GetInstance().install(mContext, apkFile);
     }
 
 }

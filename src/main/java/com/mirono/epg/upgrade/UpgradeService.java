@@ -224,7 +224,7 @@ public class UpgradeService extends Service {
 
     private void showUpgradeDialog() {
 
-        boolean isUpgrade = updateInfo.upgradeRequired();
+        boolean isForcedUpgrade = updateInfo.upgradeRequired();
         TVAlertDialog.Builder dialogBuilder = new TVAlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
         if (updateInfo.getIntroduction().length() > 30) {
@@ -242,7 +242,7 @@ public class UpgradeService extends Service {
             }
         });
         // 强制升级时不提供取消按钮
-        if (!isUpgrade) {
+        if (!isForcedUpgrade) {
             dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -295,8 +295,8 @@ public class UpgradeService extends Service {
     }
 
     private void installApp() {
-        File dir = new File(getFilesDir().getAbsolutePath(), APK_FILE_NAME);
-        if (!dir.exists()) {
+        File apkFile = new File(getFilesDir().getAbsolutePath(), APK_FILE_NAME);
+        if (!apkFile.exists()) {
             showUpgradeErrorDialog("找不到安装文件");
             return;
         }
@@ -311,7 +311,7 @@ public class UpgradeService extends Service {
                 AuthManager.GetInstance().deleteAuthFiles();
             }
         }).start();
-        com.mirono.android.client.UpAndAu.upgrade.UpgradeManager.GetInstance().install(this, dir);
+        com.mirono.android.client.UpAndAu.upgrade.UpgradeManager.GetInstance().install(this, apkFile);
 
     }
 
