@@ -336,23 +336,21 @@ public class MironoVideoView extends RelativeLayout{
 		double progress = controlllerView.getProgressPosition() / 1000.0;
 		double max = controlllerView.getMax() / 1000;
 
-		boolean isLeft = true;
+		boolean isForward = true;
 
 		switch (flag) {
 		case SEEK_START_LEFT:
-			// isLeft is true for the right key and false for the left key. It is passed to
-			// setSeekProgress as given.
-			isLeft = false;
+			isForward = false;
 			progress = (int) (progress - seektime);
 			break;
 		case SEEK_START_RIGHT:
-			isLeft = true;
+			isForward = true;
 			progress = (int) (progress + seektime);
 			break;
 		}
 		LogMironoPlayer.i("--------setSeekDiaplayTime----------"+"progress: "+progress+"   max : "+max);
 	
-			controlllerView.setSeekProgress((int) (progress * 1000), isLeft);
+			controlllerView.setSeekProgress((int) (progress * 1000), isForward);
 		
 	}
 

@@ -649,10 +649,10 @@ public class MironoMediaPlayer extends RelativeLayout {
      * becomes the Base64 of "stime=10&time=1".
      */
     private String changeDownUrlToCharge(String downUrl) {
-        byte[] b1 = Base64.decode(downUrl, Base64.DEFAULT);
-        String str1 = new String(b1);
-        String str2 = str1 + "&time=1";
-        return Base64.encodeToString(str2.getBytes(), Base64.NO_WRAP);
+        byte[] decoded = Base64.decode(downUrl, Base64.DEFAULT);
+        String query = new String(decoded);
+        String chargeQuery = query + "&time=1";
+        return Base64.encodeToString(chargeQuery.getBytes(), Base64.NO_WRAP);
     }
 
     /**

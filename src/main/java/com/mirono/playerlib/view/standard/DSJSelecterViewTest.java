@@ -267,12 +267,12 @@ public class DSJSelecterViewTest extends RelativeLayout {
 	}
 
 	/* 隐藏计时器 */
-	private Timer seekBarTimer = null;
+	private Timer hideTimer = null;
 	/* 隐藏计时器任务 */
-	private HideTimerTask seekBarTimerTask = null;
+	private HideTimerTask hideTimerTask = null;
 
 	/* 隐藏计时器的handler */
-	private Handler seekBarTimerHandler = new Handler() {
+	private Handler hideHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			DSJSelecterViewTest.this.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class DSJSelecterViewTest extends RelativeLayout {
 	private class HideTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			seekBarTimerHandler.sendEmptyMessage(0);
+			hideHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -291,20 +291,20 @@ public class DSJSelecterViewTest extends RelativeLayout {
 		LogMironoPlayer.i(TAG + "startHideTimer---->");
 		// Each call makes a new Timer, so the caller must cancel the previous one first or an
 		// extra hide will fire.
-		seekBarTimer = new Timer();
-		seekBarTimerTask = new HideTimerTask();
-		seekBarTimer.schedule(seekBarTimerTask, 1000 * 6);
+		hideTimer = new Timer();
+		hideTimerTask = new HideTimerTask();
+		hideTimer.schedule(hideTimerTask, 1000 * 6);
 	}
 
 	public void cancelHideTimer() {
 		LogMironoPlayer.i(TAG + "cancelHideTimer---->");
-		if (seekBarTimer != null) {
-			seekBarTimer.cancel();
-			seekBarTimer = null;
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer = null;
 		}
-		if (seekBarTimerTask != null) {
-			seekBarTimerTask.cancel();
-			seekBarTimerTask = null;
+		if (hideTimerTask != null) {
+			hideTimerTask.cancel();
+			hideTimerTask = null;
 		}
 	}
 

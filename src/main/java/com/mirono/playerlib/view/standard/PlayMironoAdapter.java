@@ -330,8 +330,8 @@ public class PlayMironoAdapter extends BaseAdapter {
 	public void instanceScroll() {
 
 		// The bar's height is only known after layout, so sizing waits for a global layout pass.
-		ViewTreeObserver vto2 = vScrollBar.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ViewTreeObserver observer = vScrollBar.getViewTreeObserver();
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {

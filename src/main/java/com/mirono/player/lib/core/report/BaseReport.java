@@ -243,20 +243,18 @@ public abstract class BaseReport implements IPlayReport {
 	/**
 	 * 获取一些基本的头字段的url
 	 */
-	private String getBaseReportUrl(Context context, String appVersion,
-			String appId) {
+	private String getBaseReportUrl(Context context, String appId,
+			String appVersion) {
 		/** 拿到上报路径 */
 		String url = AuthManager.GetInstance().getUrlList().getPlayReport();
-		// The parameter names are swapped against the caller, and the labels below are swapped
-		// too. In effect, "appid" gets initReport's appId and "appversion" gets its appVersion.
-		String appVersionStr = "packagename=" + context.getPackageName();
-		String appIdStr = "appid=" + appVersion;
-		String versionStr = "appversion=" + appId;
+		String packageNameStr = "packagename=" + context.getPackageName();
+		String appIdStr = "appid=" + appId;
+		String versionStr = "appversion=" + appVersion;
 		String reportVersion = "version=" + getReportVersion();
 		StringBuffer strBuffer = new StringBuffer();
 		strBuffer.append(url);
 		strBuffer.append("&");
-		strBuffer.append(appVersionStr);
+		strBuffer.append(packageNameStr);
 		strBuffer.append("&");
 		strBuffer.append(appIdStr);
 		strBuffer.append("&");
