@@ -75,9 +75,9 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 		return albumWrappers;
 	}
 
-	public void load(int loadAlbum, PlayData playData) {
+	public void load(int loaderId, PlayData playData) {
 		this.playData = playData;
-		super.loadByID(loadAlbum);
+		super.loadByID(loaderId);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 	}
 
 	@Override
-	public void onIDLoadFinishedErr(int id,
+	public void onIDLoadFinishedErr(int type,
 			Loader<Map<String, Object>> loader, Map<String, Object> data) {
 		// Failures map to result codes: album and play URL report 0, fee reports 20003, advert
 		// reports 20005; 20006 reports nothing.

@@ -57,7 +57,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	private SohuMediaController mediaController;
 	private AlbumLoaderFragment playDataLoader;
 	private PlayData playData;
-	private boolean started2;
+	private boolean fragmentStarted;
 	private Runnable pendingStart;
 	private int savedPosition;
 	private ICalmeLiaPlayerCallback playerCallback;
@@ -631,11 +631,11 @@ public class PlayFragment extends ListLoaderFragment implements
 					String h265Url = "";
 					// Pick the entry whose id equals the current quality. If none matches, the
 					// first entry is used.
-					for (PlayUrl playInfo : playUrls) {
-						if (playInfo.getId() == quality) {
-							playUrl = playInfo.getUrl();
+					for (PlayUrl candidate : playUrls) {
+						if (candidate.getId() == quality) {
+							playUrl = candidate.getUrl();
 							Log.i("MovieEngine", "清晰度 = " + quality);
-							h265Url = playInfo.getUrl_h265();
+							h265Url = candidate.getUrl_h265();
 							break;
 						}
 					}
@@ -676,11 +676,11 @@ public class PlayFragment extends ListLoaderFragment implements
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// A sample is only closed while the buffer is under 90% and more than 180000 ms (three
 		// minutes) have passed since it started. measureRxSpeed ignores the call if no sample was
 		// started.
-		if (arg1 < 90) {
+		if (percent < 90) {
 			if (System.currentTimeMillis() - startTimeMillis > 180000) {
 				measureRxSpeed(false);
 			}
@@ -771,7 +771,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	}
 
 	@Override
-	public void onError(MediaPlayer arg0, int arg1, int arg2) {
+	public void onError(MediaPlayer mp, int what, int extra) {
 		if (playerController != null) {
 			playerController.stopPlayback();
 		}
@@ -787,9 +787,9 @@ public class PlayFragment extends ListLoaderFragment implements
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-		String logLine = "onInfo what = " + arg1;
-		switch (arg1) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		String logLine = "onInfo what = " + what;
+		switch (what) {
 		case 901:
 			if (firstBuffEnd <= 0) {
 				firstBuffEnd = System.currentTimeMillis();
@@ -926,7 +926,7 @@ public class PlayFragment extends ListLoaderFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		started2 = true;
+		fragmentStarted = true;
 		// The pending start is cleared after it runs, so it fires at most once per onStart.
 		if (pendingStart != null) {
 			pendingStart.run();
@@ -957,7 +957,7 @@ public class PlayFragment extends ListLoaderFragment implements
 		this.playData = playData;
 		// Before onStart the fragment may not be ready to play, so the start is queued. onStart
 		// runs it once.
-		if (!started2)
+		if (!fragmentStarted)
 			pendingStart = new UiRefresher(this);
 		else {
 			startPlaying();
@@ -975,7 +975,7 @@ public class PlayFragment extends ListLoaderFragment implements
 		}
 		complete = false;
 		this.playData = playData;
-		if (!started2)
+		if (!fragmentStarted)
 			pendingStart = new UiUpdater(this);
 		else {
 			startPlayWithInfo();
@@ -1215,11 +1215,11 @@ public class PlayFragment extends ListLoaderFragment implements
 		if (playUrls == null || playUrls.size() <= 0 || playerController == null) {
 			return;
 		}
-		for (PlayUrl playInfo : playUrls) {
-			if (playInfo.getId() == quality) {
-				playUrl = playInfo.getUrl();
+		for (PlayUrl candidate : playUrls) {
+			if (candidate.getId() == quality) {
+				playUrl = candidate.getUrl();
 				Log.i("MovieEngine", "清晰度 = " + quality);
-				h265Url = playInfo.getUrl_h265();
+				h265Url = candidate.getUrl_h265();
 				break;
 			}
 		}

@@ -298,11 +298,11 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
     /**
      * play
      *
-     * @param l position
+     * @param position position
      */
-    public void seek(final int l) {
+    public void seek(final int position) {
         if (videoView != null) {
-            this.videoView.seekTo(l);
+            this.videoView.seekTo(position);
         }
     }
 
@@ -344,10 +344,10 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
     /**
      * set keep position
      *
-     * @param kp kp
+     * @param keepPosition keepPosition
      */
-    public void setKeepPosition(final boolean kp) {
-        this.keepPosition = kp;
+    public void setKeepPosition(final boolean keepPosition) {
+        this.keepPosition = keepPosition;
     }
 
     public boolean isPlaying() {

@@ -406,11 +406,11 @@ public final class VideoView extends SurfaceView {
     /**
      * setOnPreparedListener
      *
-     * @param onPreparedListener2 onPreparedListener2
+     * @param preparedListener preparedListener
      */
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener
-                                              onPreparedListener2) {
-        this.preparedListener = onPreparedListener2;
+                                              preparedListener) {
+        this.preparedListener = preparedListener;
     }
 
     /**
@@ -427,10 +427,10 @@ public final class VideoView extends SurfaceView {
     /**
      * setSurfaceCallback
      *
-     * @param surfaceCallback2 surfaceCallback2
+     * @param surfaceCallback surfaceCallback
      */
-    public void setSurfaceCallback(final SurfaceHolder.Callback surfaceCallback2) {
-        this.surfaceCallback = surfaceCallback2;
+    public void setSurfaceCallback(final SurfaceHolder.Callback surfaceCallback) {
+        this.surfaceCallback = surfaceCallback;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 	 * Holds the result of the last setVideoParam call. It is null when that call's JSON could not
 	 * be parsed.
 	 */
-	private PlayData playData2;
+	private PlayData parsedPlayData;
 	/**
 	 * Makes the first setVideoParam skip logStop, because no earlier video exists to log as
 	 * stopped. onDestroy sets it back to true.
@@ -250,7 +250,7 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 	 * <p>重新创建相关布局
 	 */
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With the constants shown, both limit conditions are false, so allow stays true and the
 		// normal view is built.
 		boolean allow = true;
@@ -271,7 +271,7 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 		if (allow) {
 			// Cleared before the parent view is built, so the guarded methods work from then on.
 			expired = false;
-			return super.onCreateView(arg0, arg1, arg2);
+			return super.onCreateView(inflater, container, savedInstanceState);
 		} else {
 			PlayUtils.showNotice(this.context,"播放器已经过期");
 			// The parent's onCreateView is never called on this path, so the parent's player view
@@ -303,8 +303,8 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 	}
 
 	@Override
-	public void onError(MediaPlayer arg0, int arg1, int arg2) {
-		super.onError(arg0, arg1, arg2);
+	public void onError(MediaPlayer mp, int what, int extra) {
+		super.onError(mp, what, extra);
 	}
 
 	@Override
@@ -323,9 +323,9 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 	}
 
 	@Override
-	public void seekTo(int arg0) {
+	public void seekTo(int position) {
 		if (!expired) {
-			super.seekTo(arg0);
+			super.seekTo(position);
 		}
 	}
 
@@ -359,9 +359,9 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 		}
 	}
 
-	public void setDimeension(int arg0, int arg1) {
+	public void setDimeension(int width, int height) {
 		if (!expired) {
-			super.setDimeension(arg0, arg1);
+			super.setDimeension(width, height);
 		}
 	}
 
@@ -423,9 +423,9 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 			} else {
 				firstPlay = false;
 			}
-			playData2 = parsePlayData(param);
-			// playData2 can be null here when param was not valid JSON.
-			super.startPlay2(playData2);
+			parsedPlayData = parsePlayData(param);
+			// parsedPlayData can be null here when param was not valid JSON.
+			super.startPlay2(parsedPlayData);
 		}
 	}
 
