@@ -91,7 +91,7 @@ public enum UrlType {
     /**
      * 类型
      */
-    private DefinitionType newDefinitionType;
+    private DefinitionType definitionType;
     /**
      * 文件类型
      */
@@ -101,15 +101,15 @@ public enum UrlType {
      * The argument order is definition, stream, file type, which differs from the field order, so
      * take care when adding entries.
      */
-    UrlType(DefinitionType newDefinitionType, StreamType streamType,
+    UrlType(DefinitionType definitionType, StreamType streamType,
                    VideoFileType videoFileType) {
         this.streamType = streamType;
-        this.newDefinitionType = newDefinitionType;
+        this.definitionType = definitionType;
         this.videoFileType = videoFileType;
     }
 
     public final DefinitionType getDefinitionType() {
-        return newDefinitionType;
+        return definitionType;
     }
 
     /**

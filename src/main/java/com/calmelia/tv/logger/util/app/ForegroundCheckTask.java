@@ -9,19 +9,19 @@ import android.app.Activity;
 final class ForegroundCheckTask implements Runnable {
     private AppStateMonitor monitor;
     private final Activity activity;
-    private final boolean flag;
+    private final boolean userPresent;
     
     ForegroundCheckTask(final AppStateMonitor appMonitor, final Activity activity, boolean userPresent) {
     	this.monitor = appMonitor;
         this.activity = activity;
-        this.flag = userPresent;
+        this.userPresent = userPresent;
     }
 
     @SuppressWarnings("static-access")
 	@Override
     public final void run() {
     	// Records the state first so the foreground check below reads the updated value.
-    	monitor.setForeground(activity, flag);
+    	monitor.setForeground(activity, userPresent);
         
         // The message strings are built but never logged or used.
         String msg = "App is running foreground?" + monitor.foreground;

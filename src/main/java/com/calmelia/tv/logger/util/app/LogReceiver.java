@@ -13,7 +13,7 @@ public final class LogReceiver extends BroadcastReceiver {
 	/**
 	 * The monitor argument is not stored; onReceive sets a static flag instead.
 	 */
-	public LogReceiver(final AppStateMonitor pLogOutReceiver){
+	public LogReceiver(final AppStateMonitor monitor){
 		
 	}
     @Override

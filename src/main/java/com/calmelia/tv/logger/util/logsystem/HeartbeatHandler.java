@@ -68,14 +68,14 @@ final class HeartbeatHandler extends Handler {
 
         // every 120 seconds of playing is a heartbeat
         int num = duration / 120;
-        int y = duration % 120;
+        int secondsIntoBeat = duration % 120;
         boolean reportCalTime = false;
         String info;
 
         // A caltime log goes out only on exact multiples of 120 seconds, e.g. duration 240 gives
-        // num 2, y 0; 241 does not. It also needs an item, reporting allowed for the mode, and
-        // playState 2.
-        if (num > 0 && y == 0) {
+        // num 2, secondsIntoBeat 0; 241 does not. It also needs an item, reporting allowed for the
+        // mode, and playState 2.
+        if (num > 0 && secondsIntoBeat == 0) {
             info = "It's a heartbeating, duration:" + duration;
             // send caltime info
             if (owner.playerLogItem != null

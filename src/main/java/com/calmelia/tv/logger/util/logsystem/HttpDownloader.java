@@ -141,9 +141,9 @@ public final class HttpDownloader {
 				return responseCode;
 			}
 
-			HttpEntity hetity = httpResponse.getEntity();
+			HttpEntity entity = httpResponse.getEntity();
 
-			in = hetity.getContent();
+			in = entity.getContent();
 
 			byte[] buffer = new byte[1024];
 			int len = 0;

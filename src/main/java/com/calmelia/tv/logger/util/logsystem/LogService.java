@@ -39,24 +39,24 @@ public class LogService extends Service {
 
 	LogSendThread sendThread;
 	
-	private UserActionStore sender0;
-	private VideoPlayStore sender1;
-	private PlayQualityStore sender2;
-	private UserBehaviorStore sender3;
+	private UserActionStore userActionStore;
+	private VideoPlayStore videoPlayStore;
+	private PlayQualityStore playQualityStore;
+	private UserBehaviorStore userBehaviorStore;
 
 	/**
-	 * Item types 0 to 3 map to the file, memory, simple and retry senders; any other type gives
-	 * null, and ReceivedLogThread then fails on that null.
+	 * Item types 0 to 3 pick the matching store; any other type gives null, and
+	 * ReceivedLogThread then fails on that null.
 	 */
 	synchronized LogFileStore getSender(int type){
 		initSenders();
     	LogFileStore sender = null;
     	
     	switch(type){
-    		case 0: sender = sender0;break;
-    		case 1: sender = sender1;break;
-    		case 2: sender = sender2;break;
-    		case 3: sender = sender3;break;
+    		case 0: sender = userActionStore;break;
+    		case 1: sender = videoPlayStore;break;
+    		case 2: sender = playQualityStore;break;
+    		case 3: sender = userBehaviorStore;break;
     		default:
     	}
     	
@@ -206,29 +206,29 @@ public class LogService extends Service {
 	 */
 	private void initSenders(){
 		if(senders.isEmpty()){
-			if(sender1 == null){
-				sender1 = new VideoPlayStore(1);
-    			sender1.setDirectory(getLogDir());
-    			senders.add(sender1);
+			if(videoPlayStore == null){
+				videoPlayStore = new VideoPlayStore(1);
+    			videoPlayStore.setDirectory(getLogDir());
+    			senders.add(videoPlayStore);
 			}
 			
 			
-			if(sender0 == null){
-				sender0 = new UserActionStore(1);
-				sender0.setDirectory(getLogDir());
-				senders.add(sender0);
+			if(userActionStore == null){
+				userActionStore = new UserActionStore(1);
+				userActionStore.setDirectory(getLogDir());
+				senders.add(userActionStore);
 			}
 			
-	    	if(sender2 == null){
-	    		sender2 = new PlayQualityStore(1);
-	    		sender2.setDirectory(getLogDir());
-	    		senders.add(sender2);
+	    	if(playQualityStore == null){
+	    		playQualityStore = new PlayQualityStore(1);
+	    		playQualityStore.setDirectory(getLogDir());
+	    		senders.add(playQualityStore);
 	    	}
 	    	
-	    	if(sender3 == null){
-	    		sender3 = new UserBehaviorStore(1);
-	    		sender3.setDirectory(getLogDir());
-	    		senders.add(sender3);
+	    	if(userBehaviorStore == null){
+	    		userBehaviorStore = new UserBehaviorStore(1);
+	    		userBehaviorStore.setDirectory(getLogDir());
+	    		senders.add(userBehaviorStore);
 	    	}
 		}
 	}
@@ -269,15 +269,15 @@ public class LogService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int i;
+		int startMode;
 		try {
 			Log.d("LogService", "onStartCommand() ");
 
-			i = super.onStartCommand(intent, flags, startId);
+			startMode = super.onStartCommand(intent, flags, startId);
 			// Intents without an action, such as a restart with a null intent, only get the
 			// default result.
 			if (intent == null || TextUtils.isEmpty(intent.getAction())) {
-				return i;
+				return startMode;
 			}
 			
 			String action = intent.getAction();
@@ -300,11 +300,11 @@ public class LogService extends Service {
 			}
 		} catch (Exception e) {
 			// -1 is returned when handling throws.
-			i = -1;
+			startMode = -1;
 			e.printStackTrace();
 		}
 		
-		return i;
+		return startMode;
 	}
 
 }

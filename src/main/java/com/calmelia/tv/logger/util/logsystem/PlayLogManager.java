@@ -186,7 +186,7 @@ public class PlayLogManager {
         }
     }
 
-    static boolean access$7600(PlayLogManager manager, int playMode, boolean isBufferLog) {
+    static boolean shouldReportBufferLog(PlayLogManager manager, int playMode, boolean isBufferLog) {
         // The isBufferLog argument is ignored and true is always passed, so modes other than 0 and
         // 2 never report through this path.
         return shouldReport(playMode, true);
@@ -335,11 +335,11 @@ public class PlayLogManager {
             playDuration = 0;
         }
 
-        String s;
+        String endMessage;
         if (closed) {
-            s = "vclose";
+            endMessage = "vclose";
         } else {
-            s = "videoends";
+            endMessage = "videoends";
         }
 
         if (playMode == 0) {
@@ -384,7 +384,7 @@ public class PlayLogManager {
             // 5. update all fields
             playerLogItem.setPlayId(playId);
             // 6. set precursor fields
-            playerLogItem.setMsg(s);
+            playerLogItem.setMsg(endMessage);
             playerLogItem.setPlayTime(String.valueOf(playDuration));
             playerLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
             // 7. send log

@@ -34,15 +34,15 @@ final class PlayQualityTracker {
     }
 
     /**
-     * Ignored until start(). A repeat with the same cid as the pending item only raises bufferNum
-     * and keeps the newest msg; a different cid first reports the old pending item as non-caton
-     * (vid "0") unless it is already caton, then becomes pending.
+     * Ignored until start(). A repeat with the same error as the pending item only raises
+     * bufferNum and keeps the newest playedTime; a different error first reports the old pending
+     * item as non-caton (extra "0") unless it is already caton, then becomes pending.
      */
-    final void onBuffer(String cid, String msg) {
+    final void onBuffer(String error, String playedTime) {
         if (enabled) {
             PlayErrorInfo info = new PlayErrorInfo();
-            info.errorMessage = cid;
-            info.errorDetail = msg;
+            info.errorMessage = error;
+            info.errorDetail = playedTime;
             owner.markCatonStart();
             if (pendingItem != null) {
                 // the same buffering again, only count it
@@ -63,8 +63,8 @@ final class PlayQualityTracker {
     /**
      * The immediate flag is not used; this always reports as caton.
      */
-    final void reportCaton(String cid, String msg, String vid, boolean immediate) {
-        report(cid, msg, vid, true);
+    final void reportCaton(String error, String playedTime, String extra, boolean immediate) {
+        report(error, playedTime, extra, true);
     }
 
     /**
@@ -72,8 +72,8 @@ final class PlayQualityTracker {
      * since the last one. Immediate reports number the caton: the first gets code "6", later ones
      * "4"; others send caton time "0".
      */
-    final void report(String cid, String msg, String vid, boolean bImmediate) {
-        PlayQualityLogItem item = PlayLogManager.newQualityItem(owner, cid, msg, bufferNum, vid);
+    final void report(String error, String playedTime, String extra, boolean bImmediate) {
+        PlayQualityLogItem item = PlayLogManager.newQualityItem(owner, error, playedTime, bufferNum, extra);
         int caton = 0;
         // 如果需要立刻发送的话
         if (bImmediate) {

@@ -71,23 +71,23 @@ public final class VideoPlayLogBuilder {
         }
         screenType = 1;
         
-        int tmpStatus = 0;
+        int definitionCode = 0;
         // Definition codes: FLUENCY 0, HIGH 1, SUPER 21, ORIGINAL 31; null source or other values
         // give 0.
         if (source != null) {
             if (source.definition == DefinitionType.FLUENCY) {
-                tmpStatus = 0;
+                definitionCode = 0;
             } else if (source.definition == DefinitionType.HIGH) {
-                tmpStatus = 1;
+                definitionCode = 1;
             } else if (source.definition == DefinitionType.SUPER) {
-                tmpStatus = 21;
+                definitionCode = 21;
             } else if (source.definition == DefinitionType.ORIGINAL) {
-                tmpStatus = 31;
+                definitionCode = 31;
             } else {
-                tmpStatus = 0;
+                definitionCode = 0;
             }
         }
-        videoDefinition = tmpStatus;
+        videoDefinition = definitionCode;
 
         playerType = 0;
 
