@@ -36,8 +36,8 @@ public class MironoLogServiceTest2 {
 	/**
 	 * Always returns null; the work happens on the new thread.
 	 */
-	public String logcat(Context context2) {
-		this.context = context2;
+	public String logcat(Context context) {
+		this.context = context;
 	
 		MyThread my = new MyThread();
 		my.start();
@@ -75,15 +75,15 @@ public class MironoLogServiceTest2 {
 	public static int getProcessId(Process p) {
 
 		int pid = 0;
-		String process1 = p.toString();
+		String processText = p.toString();
 		try {
-			int indexOf = process1.indexOf("=");
-			int end = indexOf + 1;
-			while (end < process1.length() && Character.isDigit(process1.charAt(end))) {
+			int eqIndex = processText.indexOf("=");
+			int end = eqIndex + 1;
+			while (end < processText.length() && Character.isDigit(processText.charAt(end))) {
 				end++;
 			}
 
-			pid = Integer.parseInt(process1.substring(indexOf + 1, end));
+			pid = Integer.parseInt(processText.substring(eqIndex + 1, end));
 
 		} catch (Exception e) {
 		}

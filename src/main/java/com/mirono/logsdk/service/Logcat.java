@@ -51,11 +51,11 @@ public class Logcat {
 						// adding a line separator.
 						fos.write(line.getBytes());
 						//文件大小达到100M时 停止抓取
-						 int a=fis.available();
-						 System.out.println("当前文件大小="+a);
+						 int fileSize=fis.available();
+						 System.out.println("当前文件大小="+fileSize);
 						 // Reaching the cap stops capture and fires huidiao() once before the loop
 						 // exits.
-						 if(a>=wenjianOver){
+						 if(fileSize>=wenjianOver){
 							 setFlagFile(false);
 							 huidiao();
 							 break;

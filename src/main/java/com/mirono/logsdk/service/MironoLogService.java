@@ -36,7 +36,7 @@ public class MironoLogService {
 	private String oemid;
 	private String mac;
 	private String packageName;
-	private String logcatTemp;
+	private String logTimestamp;
 	private CountDownTimer countDownTimer = null;
 	private RebackInterface rebackInterface;
 	private Diliutil diliutil = null;
@@ -63,7 +63,7 @@ public class MironoLogService {
 		setStateFlag(false);
 		OldLogService oldLog=new OldLogService();
 		oldLog.shangbaoList(context);
-		int re = 100;
+		int state = 100;
 		long kongjian=SystemUtil.getKeyong();
 		Sout.print("当前磁盘剩余空间=="+kongjian/1024/1024+"MB");
 		// 55*1024*1024 = 57,671,680 bytes. This int product fits without overflow and is widened
@@ -71,12 +71,12 @@ public class MironoLogService {
 		if (kongjian <= 55*1024*1024) {
 			
 			setCurrentState(101);
-			re = 101;
+			state = 101;
 		} else {
-			re = 100;
+			state = 100;
 		}
 		
-		return re;
+		return state;
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class MironoLogService {
 			context.startService(service);
 
 		}
-		return logcatTemp;
+		return logTimestamp;
 	}
 	
 	/***
@@ -272,7 +272,7 @@ public class MironoLogService {
 						String result = uu.uploadFile(is,
 								"http://upload.example/apk-upload-log.do",
 								apkversion, oemid, mac, packageName,
-								logcatTemp);
+								logTimestamp);
 						resultOperate(result);
 					} else {
 						Sout.print("文件大小不大于0 文件名称=" + fileName);
@@ -421,9 +421,9 @@ public class MironoLogService {
 	}
 
 	public void setFileNameAndTime() {
-		logcatTemp = DateUtil .getDateyyyy_mm_ss();
+		logTimestamp = DateUtil .getDateyyyy_mm_ss();
 		fileName = apkversion + "_" + oemid + "_" + mac + "_"
-				+ packageName + "_" + logcatTemp;
+				+ packageName + "_" + logTimestamp;
 		Sout.print(fileName);
 	}
 
@@ -450,10 +450,10 @@ public class MironoLogService {
 						if (f != null) {
 							Sout.print("名称=" + name + "   大小" + ios.available());
 						}
-						BufferedReader isr = new BufferedReader(
+						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(ios));
 						String lines = null;
-						while ((lines = isr.readLine()) != null) {
+						while ((lines = reader.readLine()) != null) {
 							Sout.print(lines);
 						}
 						ios.close();

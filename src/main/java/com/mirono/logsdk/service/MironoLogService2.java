@@ -29,7 +29,7 @@ public class MironoLogService2 {
 	private String oemid;
 	private String mac;
 	private String packageName;
-	private String logcatTemp;
+	private String logTimestamp;
 	private String fileName;
 	/**
 	 * 异步返回参数
@@ -119,7 +119,7 @@ public class MironoLogService2 {
 		// nothing new.
 		if (isStateFlag()) {
 			Sout.print("正在运行状态中..不能有所操作..");
-			return logcatTemp;
+			return logTimestamp;
 		}
 		// The flag is set before the disk check, and it stays true if the check fails and returns
 		// early, so later calls are refused until a close method or initBasicData clears it.
@@ -165,7 +165,7 @@ public class MironoLogService2 {
 		myThread.start();
 		// The timestamp returned here is the same value sent with the upload, which links this
 		// call to the uploaded log.
-		return logcatTemp;
+		return logTimestamp;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class MironoLogService2 {
 						UploadUtil uu = new UploadUtil();
 						String uploadFile = uu.uploadFile(is,
 								"http://apkinfo.example/apk-upload-log.do",
-								apkversion, oemid, mac, packageName, logcatTemp);
+								apkversion, oemid, mac, packageName, logTimestamp);
 						resultOperate(uploadFile);
 					} else {
 						Sout.print("文件大小不大于0 文件名称=" + fileName);
@@ -399,11 +399,11 @@ public class MironoLogService2 {
 	 * 设置文件名 和时间
 	 */
 	public void setFileNameAndTime() {
-		logcatTemp = DateUtil.getDateyyyy_mm_ss();
+		logTimestamp = DateUtil.getDateyyyy_mm_ss();
 		// The file name joins the four parameters and the timestamp with underscores; a null
 		// parameter becomes the text "null" in the name.
 		fileName = apkversion + "_" + oemid + "_" + mac + "_" + packageName
-				+ "_" + logcatTemp;
+				+ "_" + logTimestamp;
 		Sout.print(fileName);
 	}
 

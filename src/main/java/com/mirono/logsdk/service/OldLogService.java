@@ -28,12 +28,12 @@ public class OldLogService {
 				/**
 				 * 这里进行筛选 解析文件名 取得 上报参数  不对的话删除
 				 */
-				String[] xxList=getFileNameList(xinName);
+				String[] nameParts=getFileNameList(xinName);
 				// Names with fewer than 4 underscore-separated parts are skipped and left on disk.
-				if(xxList!=null && xxList.length>=4)
+				if(nameParts!=null && nameParts.length>=4)
 				{
 					// getStringChuan never returns null, so the else branch below never runs.
-					TempBean param=getStringChuan(xxList);
+					TempBean param=getStringChuan(nameParts);
 					if(param!=null)
 					{
 						// A name with exactly 4 parts has no time field, so flag is false and the
