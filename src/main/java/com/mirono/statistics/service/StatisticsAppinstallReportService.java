@@ -89,7 +89,7 @@ public class StatisticsAppinstallReportService {
 			public void run() {
 				// url1 is read when the thread runs, so a later initBasicData call can change
 				// where an earlier message goes.
-				sendPlayerCreateSession(url1, xmlString);
+				sendAppinstallReport(url1, xmlString);
 			}
 		}.start();
 	}
@@ -97,7 +97,7 @@ public class StatisticsAppinstallReportService {
 	/**
 	 * Failures are only printed; nothing is retried or reported back.
 	 */
-	private void sendPlayerCreateSession(String url, String xmlString) {
+	private void sendAppinstallReport(String url, String xmlString) {
 		try {
 			PageMessageParse pageMessageParse = new PageMessageParse();
 			Sout.print("访问地址=" + url);

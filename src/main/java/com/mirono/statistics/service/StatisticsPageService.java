@@ -94,8 +94,7 @@ public class StatisticsPageService {
 		// fixed query, for example "&stamp=1700000000000".
 		final String stampTemp = getStamp();
 		final String tempUrl = this.url1 + "&stamp=" + stampTemp;
-		// The action argument fills the JSON field "action" through the parameter named expose,
-		// and lastID is always empty.
+		// lastID is always empty.
 		final String jsonString = initJson(epgid,messageID,lastID,pagetype,moduletype,focustype,focusid,pagenum,action,input,input2,midlist,position,did);
 		
 		// Sending runs on a new thread for each message, so messages may reach the server in a
@@ -112,7 +111,7 @@ public class StatisticsPageService {
 	 * Builds the JSON by joining strings, without escaping, so a quote or backslash in any value
 	 * ends up in the output unchanged.
 	 */
-	private String initJson(String epgid, String id, String lastid, String pagetype, String moduletype, String focustype, String focusid,String pagenum, String expose, String input, String input2, String midlist, String position, String did) {
+	private String initJson(String epgid, String id, String lastid, String pagetype, String moduletype, String focustype, String focusid,String pagenum, String action, String input, String input2, String midlist, String position, String did) {
 		
 		if (!StringUtil.isNull(epgid)) {
 			epgid = "";
@@ -146,8 +145,8 @@ public class StatisticsPageService {
 			pagenum = "";
 		}
 		
-		if (!StringUtil.isNull(expose)) {
-			expose = "";
+		if (!StringUtil.isNull(action)) {
+			action = "";
 		}
 		
 		if (!StringUtil.isNull(input)) {
@@ -186,7 +185,7 @@ public class StatisticsPageService {
 		stringBuffer.append("\"focustype\": \""+focustype+"\",");
 		stringBuffer.append("\"focusid\": \""+focusid+"\",");
 		stringBuffer.append("\"pagenum\": \""+pagenum+"\",");
-		stringBuffer.append("\"action\": \""+expose+"\",");
+		stringBuffer.append("\"action\": \""+action+"\",");
 		stringBuffer.append("\"input\": \""+input+"\",");
 		stringBuffer.append("\"input2\": \""+input2+"\",");
 		stringBuffer.append("\"midlist\": \""+midlist+"\",");
@@ -216,14 +215,14 @@ public class StatisticsPageService {
 	}
 	
 	/**
-	 * The parameter holds JSON despite its name; failures are only printed and never retried.
+	 * Failures are only printed and never retried.
 	 */
-	private void sendMessageJson(String url, String xmlString) {
+	private void sendMessageJson(String url, String jsonString) {
 		try {
 			PageMessageParse pageMessageParse = new PageMessageParse();
 			Sout.print("访问地址=" + url);
-			Sout.print("访问参数=" + xmlString);
-			String strResult = pageMessageParse.parseNokeep(url, xmlString); 
+			Sout.print("访问参数=" + jsonString);
+			String strResult = pageMessageParse.parseNokeep(url, jsonString); 
 			Sout.print("结果==" + strResult);
 			
 			
