@@ -285,7 +285,7 @@ public class MironoWebView extends WebView {
 	}
 
 	private boolean isConnectAfterError;
-	private Timer timer1;
+	private Timer exitTimer;
 
 	Handler handler = new Handler() {
 		@Override
@@ -299,8 +299,8 @@ public class MironoWebView extends WebView {
 						Toast.makeText(mContext.getApplicationContext(), "网络重连成功...", Toast.LENGTH_SHORT).show();
 						isConnectAfterError = false;
 					}
-					if (timer1 != null) {
-						timer1.cancel();
+					if (exitTimer != null) {
+						exitTimer.cancel();
 					}
 					isError = false;
 					break;
@@ -311,7 +311,7 @@ public class MironoWebView extends WebView {
 					isConnectAfterError = true;
 					if (!isError) {
 						isError = true;
-						netErrorFunction2();
+						scheduleReconnectCheck();
 					}
 					break;
 			}
@@ -349,7 +349,7 @@ public class MironoWebView extends WebView {
 	 * 网络异常时，10秒后重新检查URL；再过5秒网络依旧不正常，则应用程序退出
 	 */
 
-	private void netErrorFunction2() {
+	private void scheduleReconnectCheck() {
 		if (!network) {
 			new Thread() {
 				public void run() {
@@ -363,8 +363,8 @@ public class MironoWebView extends WebView {
 							Message msg = new Message();
 							msg.what = 2;
 							mHandler.sendMessage(msg);
-							timer1 = new Timer();
-							timer1.schedule(new TimerTask() {
+							exitTimer = new Timer();
+							exitTimer.schedule(new TimerTask() {
 								@Override
 								public void run() {
 									if (!network) {

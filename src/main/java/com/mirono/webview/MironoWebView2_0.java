@@ -35,7 +35,7 @@ public class MironoWebView2_0 extends WebView {
 	private boolean					isError				= false;
 	private boolean					isConnectAfterError;
 
-	private Timer					timer1;
+	private Timer					exitTimer;
 	public static String			URL					= "";
 
 	private WebViewLoadListener		webViewLoadListener;
@@ -66,8 +66,8 @@ public class MironoWebView2_0 extends WebView {
 																				.show();
 																		isConnectAfterError = false;
 																	}
-																	if (timer1 != null)
-																		timer1
+																	if (exitTimer != null)
+																		exitTimer
 																				.cancel();
 																	isError = false;
 																	break;
@@ -77,7 +77,7 @@ public class MironoWebView2_0 extends WebView {
 																	isConnectAfterError = true;
 																	if (!isError) {
 																		isError = true;
-																		netErrorFunction2();
+																		scheduleReconnectCheck();
 																	}
 																	break;
 																default:
@@ -231,7 +231,7 @@ public class MironoWebView2_0 extends WebView {
 	/**
 	 * 网络错误时的处理函数2
 	 */
-	private void netErrorFunction2() {
+	private void scheduleReconnectCheck() {
 		if (!network) {
 			new Thread() {
 
@@ -246,8 +246,8 @@ public class MironoWebView2_0 extends WebView {
 							Message msg = new Message();
 							msg.what = 2;
 							mHandler.sendMessage(msg);
-							timer1 = new Timer();
-							timer1.schedule(new TimerTask() {
+							exitTimer = new Timer();
+							exitTimer.schedule(new TimerTask() {
 
 								@Override
 								public void run() {
