@@ -20,7 +20,7 @@ public class DownFile {
 		
 		long iFileLen = -1;
 		
-		long a = 0;
+		long elapsedMillis = 0;
 		long gLenAll =0;
 		long speed = 0;
 		int stat = 0;
@@ -52,16 +52,16 @@ public class DownFile {
 						gLenAll += gBytesRead;
 					}
 					
-					a = System.currentTimeMillis() - start;
+					elapsedMillis = System.currentTimeMillis() - start;
 					// The speed bound is checked only when a read lands exactly on a whole second,
-					// so many seconds may pass unchecked. Example: 2,097,152 bytes at a=2000 gives
-					// 2048/(2+1)*8 = 5456.
-					if (a / 1000 != 0 && a % 1000 == 0){
+					// so many seconds may pass unchecked. Example: 2,097,152 bytes at elapsedMillis=2000
+					// gives 2048/(2+1)*8 = 5456.
+					if (elapsedMillis / 1000 != 0 && elapsedMillis % 1000 == 0){
 						/**
 						 * kb/s转化bit/s
 						 * 1 byte =  8 bit, 1 KByte = 1024 byte, Bps  = 8*KBps
 						 */
-						speed = (gLenAll / 1024) / (a / 1000 +1) *8;
+						speed = (gLenAll / 1024) / (elapsedMillis / 1000 +1) *8;
 						// Stops early once speed leaves the open range between minspeed and
 						// maxspeed. This path keeps stat 0.
 						if (speed >= hostList.getMaxspeed() || speed <= hostList.getMinspeed()) {
@@ -71,7 +71,7 @@ public class DownFile {
 					
 					// maxtime is compared in seconds. Reaching it counts as a timeout and sets
 					// stat and code to 1.
-					if (a / 1000 >= hostList.getMaxtime()) {
+					if (elapsedMillis / 1000 >= hostList.getMaxtime()) {
 						stat = 1;
 						code = 1;
 						break;
@@ -83,7 +83,7 @@ public class DownFile {
 				stat = 2;
 			}
 			// 以最后一次读取时的耗时计算平均速度
-			speed = (gLenAll / 1024) / (a / 1000 +1) *8;
+			speed = (gLenAll / 1024) / (elapsedMillis / 1000 +1) *8;
 		}catch (MalformedURLException e) {			
 			e.printStackTrace();
 			code = 2;
@@ -98,15 +98,15 @@ public class DownFile {
 		
 		// Recomputed so the reported time includes connect and close, not just the last read. It
 		// is clamped at 0 in case the wall clock moved backwards.
-		a = System.currentTimeMillis() - start;
+		elapsedMillis = System.currentTimeMillis() - start;
 		
-		if (a < 0) {
-			a = 0;
+		if (elapsedMillis < 0) {
+			elapsedMillis = 0;
 		} 
 		
 		stHost.setAvg(speed);
 		stHost.setSize((long)gLenAll);
-		stHost.setTime(a / 1000);
+		stHost.setTime(elapsedMillis / 1000);
 		stHost.setStatus(stat);
 		stHost.setCode(code);
 		return gLenAll;

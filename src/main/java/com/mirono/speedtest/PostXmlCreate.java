@@ -41,13 +41,13 @@ public class PostXmlCreate {
 	    	for (int i = 0; i < hostList.getCount(); i++) {
 				Host host = hostList.hosts.get(i);
 				
-				Element root = xmlc.createElement(e, "host");
-				xmlc.createAttribute(root, "id", host.getId());
-				xmlc.createAttribute(root, "status", "" + host.getStatus());
-				xmlc.createAttribute(root, "code", "" + host.getCode());
-				xmlc.createAttribute(root, "avg", "" + host.getAvg());
-				xmlc.createAttribute(root, "time", "" + host.getTime());
-				xmlc.createAttribute(root, "size", "" + host.getSize());
+				Element hostElement = xmlc.createElement(e, "host");
+				xmlc.createAttribute(hostElement, "id", host.getId());
+				xmlc.createAttribute(hostElement, "status", "" + host.getStatus());
+				xmlc.createAttribute(hostElement, "code", "" + host.getCode());
+				xmlc.createAttribute(hostElement, "avg", "" + host.getAvg());
+				xmlc.createAttribute(hostElement, "time", "" + host.getTime());
+				xmlc.createAttribute(hostElement, "size", "" + host.getSize());
 			}
 	    	
 			// Returns null when hostList is null or the transformer cannot be configured.
