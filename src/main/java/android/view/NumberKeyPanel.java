@@ -367,7 +367,7 @@ public class NumberKeyPanel extends Handler {
 	 * afterwards. The Timer fires on its own thread, and MyTimeTask only posts MSG_HELP_CLOSE back
 	 * to this handler.
 	 */
-	public void showPressKeyPrompt(boolean showFlag, int flags) {
+	public void showPressKeyPrompt(boolean showFlag, int promptType) {
 		if(timer!=null){
 			timer.cancel();//close last timer
 			timer = null;//close last timer
@@ -375,7 +375,7 @@ public class NumberKeyPanel extends Handler {
 		if(showFlag) {
 			Message msg = new Message();
 			msg.what = MSG_UP_HELP_TEXT;
-			msg.arg1 = flags;
+			msg.arg1 = promptType;
 			sendMessage(msg);
 
 			//-----[start a timer to close the help info after some seconds]
@@ -823,12 +823,12 @@ public class NumberKeyPanel extends Handler {
 	}
 
 	/**
-	 * Flag values 0..5 select a prompt string, and any other value shows the literal fallback
+	 * Prompt types 0..5 select a prompt string, and any other value shows the literal fallback
 	 * text. A false showFlag only logs; the hiding is done by MSG_HELP_CLOSE.
 	 */
-	public void onShowPressKeyPrompt(boolean showFlag, int flags) {
+	public void onShowPressKeyPrompt(boolean showFlag, int promptType) {
 		if(showFlag) {
-			switch(flags){
+			switch(promptType){
 			case PROMPT_G1_ON_G2_ON:
 				mPromptText.setText(PROMPT_G1_ON_G2_ON_TEXT);
 				break;

@@ -29,16 +29,16 @@ public class ExecUtil {
 		return BriviRel.isExeRunning(VLIVE_PROXY);
 	}
 
-	public static void runMironoAuth(Context cnt) {
-		runProgram(cnt, MIRONO_AUTH); // run mirono auth
+	public static void runMironoAuth(Context context) {
+		runProgram(context, MIRONO_AUTH); // run mirono auth
 	}
 
-	public static void runMironoProxy(Context cnt) {
-		runProgram(cnt, MIRONO_PROXY); // run mirono proxy
+	public static void runMironoProxy(Context context) {
+		runProgram(context, MIRONO_PROXY); // run mirono proxy
 	}
 
-	public static void runMironoVLiveAgent(Context cnt) {
-		runProgram(cnt, VLIVE_PROXY); // run mirono agent ;
+	public static void runMironoVLiveAgent(Context context) {
+		runProgram(context, VLIVE_PROXY); // run mirono agent ;
 	}
 
 	public static void killMironoAuth() {
@@ -104,8 +104,8 @@ public class ExecUtil {
 		InputStream in = null;
 		FileOutputStream out = null;
 		try {
-			File dir = new File(tagFile);
-			if (dir.exists()) {
+			File targetFile = new File(tagFile);
+			if (targetFile.exists()) {
 				retVal = 1;
 				return retVal;
 			}
@@ -152,11 +152,11 @@ public class ExecUtil {
 		// 目标文件
 		String tagFile = context.getFilesDir().toString() + "/" + programName;
 
-		File dir = new File(tagFile);
-		if (!dir.exists()) {
+		File targetFile = new File(tagFile);
+		if (!targetFile.exists()) {
 			return false;
 		}
-		boolean result = dir.delete();
+		boolean result = targetFile.delete();
 
 		return result;
 	}
