@@ -103,17 +103,15 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 				int orderType = playData.getOrderType();
 				url = ApiUrls.getSetListUrl(String.valueOf(playData.getSid()),
 						page, 100, "1", String.valueOf(playData.getCid()), orderType);
-				BaseLoader loader = new BaseLoader(
+				return new BaseLoader(
 						getActivity(), url, new AlbumListTypeToken().getType());
-				return loader;
 			case 20001: // 播放地址
 				url = ApiUrls.getVideoPlayUrl(
 						String.valueOf(playData.getVid()),
 						String.valueOf(playData.getCid()),
 						String.valueOf(playData.getSid()), null);
-				BaseLoader loader2 = new BaseLoader(
+				return new BaseLoader(
 						getActivity(), url, new PlayDetailTypeToken().getType());
-				return loader2;
 			case 20002: // 付费权限
 				String passport = playData.getPassport();
 				String pid = String.valueOf(playData.getSid());
@@ -131,10 +129,9 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 				postParams.add(new BasicNameValuePair("vid", vid));
 				postParams.add(new BasicNameValuePair("channel", ApiUrls.appId));
 				postParams.add(new BasicNameValuePair("sign", sign));
-				FeeKeyLoader feeLoader = new FeeKeyLoader(getActivity(),
+				return new FeeKeyLoader(getActivity(),
 						ApiUrls.onBase("https://store.tv.example/web/checkpermission.do"),
 						new FeeKeyTypeToken().getType(),1, postParams);
-				return feeLoader;
 			case 20004: // 贴片广告
 				String passport3 = playData.getPassport();
 				String source = playData.getChanelId();
@@ -147,14 +144,12 @@ public final class AlbumLoaderFragment extends ListLoaderFragment {
 						String.valueOf(playData.getVid()));
 				// These parameters are appended raw, without URL encoding.
 				url += "&vu=" + passport3 + "&source=" + source + "&wt=" + wt;
-				AdvertLoader adLoader1 = new AdvertLoader(getActivity(), url,
+				return new AdvertLoader(getActivity(), url,
 						null);
-				return adLoader1;
 			case 20006: // 播放信息
 				url = ApiUrls.getPlayInfoUrl(playData, "ott");
-				BaseLoader infoLoader = new BaseLoader(
+				return new BaseLoader(
 						getActivity(), url, new PlayInfoTypeToken().getType());
-				return infoLoader;
 			}
 		}
 		return super.onCreateIDLoader(id, args);

@@ -617,11 +617,10 @@ public class PlayFragment extends ListLoaderFragment implements
 				Bundle b2 = data.getExtras();
 				if (b2 != null) {
 					playInfo = (PlayInfo) b2.getSerializable("media_item_info");
-					PlayInfo item22 = playInfo;
 					if (playUrls.size() > 0) {
 						playUrls.clear();
 					}
-					playUrls.addAll(item22.getPlayinfos());
+					playUrls.addAll(playInfo.getPlayinfos());
 					// An empty list stops here, before get(0) below is reached.
 					if (playUrls.size() == 0) {
 						Log.e("MovieEngine", "获取播放地址列表为空，不能播放");

@@ -593,9 +593,8 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
             this.definition = DefinitionType.ORIGINAL;
         }
 
-        DefinitionType currentDefinition = this.definition;
         // Without a callback the URL becomes empty, and only an error log follows.
-        this.url = callback != null ? callback.getCurrentDefinitionUrl(currentDefinition) : "";
+        this.url = callback != null ? callback.getCurrentDefinitionUrl(this.definition) : "";
 
         if (TextUtils.isEmpty(getUrl())) {
             Log.e("sohuPlayer", "\u67e5\u8be2\u64ad\u653e\u5730\u5740\u4e3a\u7a7a");

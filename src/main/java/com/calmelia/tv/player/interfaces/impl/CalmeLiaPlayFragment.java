@@ -336,7 +336,6 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 	 */
 	public void setCurrentDefinition(int defType) {
 		if (!expired) {
-			int definition;
 			DefinitionType type = DefinitionType.ORIGINAL;
 			switch (defType) {
 			case 1:
@@ -354,8 +353,7 @@ public final class CalmeLiaPlayFragment extends PlayFragment implements ICalmeLi
 			}
 			// The raw code is passed on as is. An unknown value such as 5 reaches changeQuality
 			// unchanged.
-			definition = defType;
-			super.changeQuality(definition);
+			super.changeQuality(defType);
 		}
 	}
 

@@ -21,9 +21,7 @@ final class LocalLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
-        Loader<Cursor> loader2 = loader;
-        Cursor data1 = (Cursor)data;
-        fragment.onLocalLoadFinished(loader2, data1);
+        fragment.onLocalLoadFinished(loader, (Cursor) data);
     }
 
     @Override

@@ -295,9 +295,7 @@ public class PlayUtils {
     
     public static String fetchUrlContent(Context context, String str_url) {
 
-        String strResult = httpGet(str_url, 30000, null);
-        
-        return strResult;
+        return httpGet(str_url, 30000, null);
     }
     
     
@@ -342,8 +340,7 @@ public class PlayUtils {
     private int pauseCount  = 0;
     
     private long elapsedSinceStart(){
-        long elapsedMillis =SessionTimer.getElapsedRealtime() - startTime;
-        return elapsedMillis;
+        return SessionTimer.getElapsedRealtime() - startTime;
     }
     
     /**
