@@ -182,8 +182,7 @@ public class SohuUser {
      * The literal comes first so a null feeStatus cannot throw. vip_expire_date is not consulted.
      */
     public boolean isVipUser() {
-        boolean isVip = "1".equals(feeStatus);
-        return isVip;
+        return "1".equals(feeStatus);
 
     }
 

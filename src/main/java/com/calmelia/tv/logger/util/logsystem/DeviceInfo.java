@@ -51,9 +51,8 @@ public final class DeviceInfo {
 	 * Gives "" when there is no network. getIspNameOrUnknown gives "Unknown" instead.
 	 */
 	public static String getIspName() {
-		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = inet_type;
-		String name = NetworkUtils.getNetworkName(net_type);
+		int networkType = AppStateMonitor.getInstance().getNetworkType();
+		String name = NetworkUtils.getNetworkName(networkType);
 		if ("None".equals(name)) {
 			name = "";
 		}
@@ -61,9 +60,8 @@ public final class DeviceInfo {
 	}
 	
 	public static String getIspNameOrUnknown() {
-		int inet_type = AppStateMonitor.getInstance().getNetworkType();
-		int net_type = inet_type;
-		String name = NetworkUtils.getNetworkName(net_type);
+		int networkType = AppStateMonitor.getInstance().getNetworkType();
+		String name = NetworkUtils.getNetworkName(networkType);
 		if ("None".equals(name)) {
 			name = "Unknown";
 		}

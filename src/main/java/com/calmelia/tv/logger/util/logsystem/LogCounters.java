@@ -58,9 +58,7 @@ final class LogCounters {
 		String logDir = service.getLogDir();
 		
 		String[] filesInDir = new File(logDir).list();
-		int count = filesInDir == null ? 0 : filesInDir.length;
-
-		return count;
+		return filesInDir == null ? 0 : filesInDir.length;
 	}
 
 	/** 广播日志统计结果 */
