@@ -105,7 +105,7 @@ public class DownFile {
 		} 
 		
 		stHost.setAvg(speed);
-		stHost.setSize((long)gLenAll);
+		stHost.setSize(gLenAll);
 		stHost.setTime(elapsedMillis / 1000);
 		stHost.setStatus(stat);
 		stHost.setCode(code);

@@ -52,8 +52,7 @@ public class PreferenceHelper {
 		SharedPreferences spf = c.getSharedPreferences(processFileName,
 				Context.MODE_PRIVATE);
 		// Returns null only when the key has never been written.
-		Set<String> sset = spf.getStringSet(stringSetKey, null);
-		return sset;
+		return spf.getStringSet(stringSetKey, null);
 	}
 
 }

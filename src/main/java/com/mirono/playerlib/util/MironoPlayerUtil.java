@@ -211,9 +211,8 @@ public class MironoPlayerUtil {
 
 	public static String formartTime(String formatStr) {
 		// Uses the device's current time and default time zone.
-		String retVal = DateFormat.format(formatStr,
+		return DateFormat.format(formatStr,
 				System.currentTimeMillis()).toString();
-		return retVal;
 	}
 
 }

@@ -82,12 +82,10 @@ public class ExecUtil {
 	 */
 	private static void runProgram(Context context, String programName) {
 
-		// 在assets下面的文件
-		String assetsfile = programName;
 		// 目标文件
 		String tagFile = context.getFilesDir().toString() + "/" + programName;
-		if (0 == getAssetsFile(context, assetsfile, tagFile)) {
-			Log.e(TAG, "Error: Can not found file: " + assetsfile);
+		if (0 == getAssetsFile(context, programName, tagFile)) {
+			Log.e(TAG, "Error: Can not found file: " + programName);
 			return;
 		} else {
 			Log.i(TAG, "executing process " + tagFile);
@@ -156,9 +154,7 @@ public class ExecUtil {
 		if (!targetFile.exists()) {
 			return false;
 		}
-		boolean result = targetFile.delete();
-
-		return result;
+		return targetFile.delete();
 	}
 
 }

@@ -26,8 +26,7 @@ public class AdRegister implements Serializable {
      * adposs.
      */
     public Adposinfo getAdpos(){
-        Adposinfo adposinfo = new Adposinfo();
-        return adposinfo;
+        return new Adposinfo();
     }
     /**
      * Inner, not static, so every instance holds a reference to its AdRegister and must be created

@@ -281,12 +281,10 @@ public class AppUpgradeAuxiliaryer {
 			Message msg = versionHandler.obtainMessage();
 
 			try {
-				String versionCheckUrl = checkVersionUrl;
-				
 				AuxiliaryConstants.checkVersionUrlReRequest = checkVersionUrl;
 				
 				updateInfo = MironoData.getInstance().parseUpdateInfo(
-						versionCheckUrl);
+						checkVersionUrl);
 				msg.obj = updateInfo;
 				msg.what = SUCCESS;
 				versionHandler.sendMessage(msg);
