@@ -15,14 +15,12 @@ public class CmdCode implements Parcelable
   {
     public CmdCode createFromParcel(Parcel source)
     {
-      CmdCode cmdCode = new CmdCode(source);
-      return cmdCode;
+      return new CmdCode(source);
     }
 
     public CmdCode[] newArray(int size)
     {
-      CmdCode[] cmdCodes = new CmdCode[size];
-      return cmdCodes;
+      return new CmdCode[size];
     }
   };
 

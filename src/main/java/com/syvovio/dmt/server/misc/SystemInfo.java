@@ -261,8 +261,7 @@ public class SystemInfo {
   }
 
   public String getSysModelString(){
-    String ret = SystemProperties.get(SYSMODEL_PROP_NAME, MOD_SYVOVIO);
-    return ret;
+    return SystemProperties.get(SYSMODEL_PROP_NAME, MOD_SYVOVIO);
   }
 
   /**
@@ -292,8 +291,7 @@ public class SystemInfo {
   }
 
   public String getFrameTagString(){
-    String ret = SystemProperties.get(FRAMETAG_PROP_NAME, TAG_CN5502ICS);
-    return ret;
+    return SystemProperties.get(FRAMETAG_PROP_NAME, TAG_CN5502ICS);
   }
   
 }
