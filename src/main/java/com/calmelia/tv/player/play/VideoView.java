@@ -292,19 +292,19 @@ public final class VideoView extends SurfaceView {
             // The failure is raised as error what=1 through the normal error path, so listeners
             // see it like a MediaPlayer error.
             this.internalErrorListener.onError(this.mediaPlayer,
-                    1, 0);
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException ex) {
             String msg = "Unable to open content: " + uri;
             playState = -1;
             this.targetState = -1;
             this.internalErrorListener.onError(this.mediaPlayer,
-                    1, 0);
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
             playState = -1;
             this.targetState = -1;
             this.internalErrorListener.onError(this.mediaPlayer,
-                    1, 0);
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             // Only an IllegalStateException is retried. retryCount starts at 1 and maxRetries is
             // 2, so there is one retry per view instance, and the count is never reset.
             if (retryCount < maxRetries) {
@@ -317,7 +317,7 @@ public final class VideoView extends SurfaceView {
             playState = -1;
             this.targetState = -1;
             this.internalErrorListener.onError(this.mediaPlayer,
-                    1, 0);
+                    MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

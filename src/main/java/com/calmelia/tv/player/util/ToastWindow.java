@@ -1,6 +1,7 @@
 package com.calmelia.tv.player.util;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -25,13 +26,15 @@ final class ToastWindow {
         handler = new ToastHandler(this);
         gravity = Gravity.CENTER;
         duration = 0;
-        // Height wraps content and width matches the parent, so the message spans the screen.
-        layoutParams.height = -2;
-        layoutParams.width = -1;
-        layoutParams.flags = 152;
-        layoutParams.format = -3;
+        // The message spans the screen.
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = android.R.style.Animation_Toast;
-        layoutParams.type = 2005;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.setTitle("Toast");
     }
 

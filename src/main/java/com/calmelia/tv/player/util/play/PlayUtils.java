@@ -7,6 +7,7 @@ import android.net.ParseException;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
@@ -191,7 +192,7 @@ public class PlayUtils {
     }
     
     public static void showNotice(Context context, String notice) {
-        TextToast.makeText(context, notice, 1).show();
+        TextToast.makeText(context, notice, Toast.LENGTH_LONG).show();
     }
     
     
