@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 public final class NetworkUtils {
 
     /**
-     * Returns 0 for no usable network, 1 for wifi, 3 or 4 for mobile, -2 for type 9 and -1 for
+     * Returns 0 for no usable network, 1 for wifi, 3 or 4 for mobile, -2 for Ethernet and -1 for
      * anything else; 2 is never produced here though getNetworkName maps it.
      */
     public static int getNetworkType2(Context context) {
@@ -22,18 +22,18 @@ public final class NetworkUtils {
         } else if (netInfo.getTypeName().toLowerCase().equals("wifi")) {
             network = 1;
         } else if (netInfo.getTypeName().toLowerCase().equals("mobile")) {
-            // Telephony types 1 and 2 count as 2G (3); every other mobile type, including faster
+            // GPRS and EDGE count as 2G (3); every other mobile type, including faster
             // ones, is reported as 3G (4).
             switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-                case 1:
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     network = 3;
                     break;
                 default:
                     network = 4;
                     break;
             }
-        } else if (netInfo.getType() == 9) {
+        } else if (netInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
             network = -2;
         } else {
             network = -1;
