@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
+import com.mirono.logsdk.config.LogConfig;
 import com.mirono.logsdk.localservice.LocalService;
 import com.mirono.logsdk.reaback.RebackInterface;
 import com.mirono.logsdk.util.DateUtil;
@@ -66,9 +67,7 @@ public class MironoLogService {
 		int state = 100;
 		long kongjian=SystemUtil.getKeyong();
 		Sout.print("当前磁盘剩余空间=="+kongjian/1024/1024+"MB");
-		// 55*1024*1024 = 57,671,680 bytes. This int product fits without overflow and is widened
-		// for the comparison with the long value.
-		if (kongjian <= 55*1024*1024) {
+		if (kongjian <= LogConfig.wenjiankongjian) {
 			
 			setCurrentState(101);
 			state = 101;
@@ -86,7 +85,7 @@ public class MironoLogService {
 		try {
 			long kongjian=SystemUtil.getKeyong();
 			Sout.print("当前磁盘剩余空间=="+kongjian/1024/1024+"MB");
-			if (kongjian <= 55*1024*1024) {
+			if (kongjian <= LogConfig.wenjiankongjian) {
 				setCurrentState(101);
 				if (rebackInterface != null) {
 					Sout.print("磁盘空间不足 在logcat抓取日志方法中判断的 ");
@@ -132,7 +131,7 @@ public class MironoLogService {
 			setFileNameAndTime();
 			// Interval and total are both 5 minutes, so onTick never does useful work. The timer
 			// only ends collection after 5 minutes by way of timeDown, which also uploads.
-			countDownTimer = new CountDownTimer(5 * 60 * 1000, 5 * 60 * 1000) {
+			countDownTimer = new CountDownTimer(LogConfig.jishiqi, LogConfig.jishiqi) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 
@@ -374,7 +373,7 @@ public class MironoLogService {
 		for (String name : strFile) {
 			// getDir returns a separate app_ directory, not the file itself, so the size printed
 			// here is that directory's length.
-			File f = context.getDir(name, 0);
+			File f = context.getDir(name, Context.MODE_PRIVATE);
 			if (f != null) {
 				Sout.print("名称=" + name + "   大小" + f.length());
 			}
@@ -444,7 +443,7 @@ public class MironoLogService {
 			public void run() {
 				String[] strFile = context.fileList();
 				for (String name : strFile) {
-					File f = context.getDir(name, 0);
+					File f = context.getDir(name, Context.MODE_PRIVATE);
 					try {
 						InputStream ios = context.openFileInput(name);
 						if (f != null) {

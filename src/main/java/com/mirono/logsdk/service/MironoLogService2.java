@@ -3,6 +3,7 @@ package com.mirono.logsdk.service;
 import android.content.Context;
 import android.os.CountDownTimer;
 
+import com.mirono.logsdk.config.LogConfig;
 import com.mirono.logsdk.reaback.RebackInterface;
 import com.mirono.logsdk.util.DateUtil;
 import com.mirono.logsdk.util.ProcessModel;
@@ -72,7 +73,7 @@ public class MironoLogService2 {
 		Sout.print("当前磁盘剩余空间==" + keyong / 1024 / 1024 + "MB");
 		// Same 55 MB threshold as systemBlockSize; here it only sets state 101 and returns 101
 		// without calling back, since no callback is registered yet.
-		if (keyong <= 57671680L) {// 55MB
+		if (keyong <= LogConfig.wenjiankongjian) {// 55MB
 			setCurrentState(101);
 		} else {
 			resultCode = 100;
@@ -87,9 +88,8 @@ public class MironoLogService2 {
 		try {
 			long keyong = SystemUtil.getKeyong();
 			Sout.print("当前磁盘剩余空间==" + keyong / 1024 / 1024 + "MB");
-			// 57671680 bytes is 55 * 1024 * 1024, so 55 MB or less counts as too little space and
-			// ends the run with state 101.
-			if (keyong <= 57671680L) {// 55MB
+			// 55 MB or less counts as too little space and ends the run with state 101.
+			if (keyong <= LogConfig.wenjiankongjian) {// 55MB
 				setCurrentState(101);
 				if (rebackInterface != null) {
 					Sout.print("磁盘空间不足 在logcat抓取日志方法中判断的 ");
@@ -149,7 +149,7 @@ public class MironoLogService2 {
 		// Must run after the fields above are assigned, because the file name is built from them.
 		setFileNameAndTime();
 		// 计时
-		countDownTimer = new CountDownTimer(300000, 300000) {
+		countDownTimer = new CountDownTimer(LogConfig.jishiqi, LogConfig.jishiqi) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -530,9 +530,8 @@ public class MironoLogService2 {
 					// Flushing each line keeps the size check current and keeps the file complete
 					// if the process is killed.
 					fos.flush();
-					// 50 * 1024 * 1024 = 52428800 bytes. Reaching that limit ends collection and
-					// starts an upload.
-					if (fis.available() < 50 * 1024 * 1024) {
+					// Reaching the 50 MB limit ends collection and starts an upload.
+					if (fis.available() < LogConfig.wenjianOver) {
 						continue;
 					} else {
 						overSizeAndDown();
