@@ -1,6 +1,7 @@
 package com.mirono.player.lib.core.ad;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -230,9 +231,9 @@ public abstract class AdPlayer implements IPlayer {
 
 	protected boolean notifyOnInfo(int what, int extra) {
 		if (mPlayReport != null) {
-			if (what == 701) {// MEDIA_INFO_BUFFERING_START
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				mPlayReport.notifyBufferStart(getCurrentPosition());
-			} else if (what == 702) {// MEDIA_INFO_BUFFERING_END
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				mPlayReport.notifyBufferEnd(getCurrentPosition());
 			}
 		}
