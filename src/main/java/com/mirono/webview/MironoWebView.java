@@ -263,7 +263,7 @@ public class MironoWebView extends WebView {
 				try {
 					connect = (HttpURLConnection) new URL(url).openConnection();
 					connect.setConnectTimeout(10000);
-					if (connect.getResponseCode() == 200 || connect.getResponseCode() == 301 || connect.getResponseCode() == 302) {
+					if (connect.getResponseCode() == HttpURLConnection.HTTP_OK || connect.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connect.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 						Message msg = handler.obtainMessage();
 						msg.what = CHECK_SUCCESS;
 						msg.obj = url;

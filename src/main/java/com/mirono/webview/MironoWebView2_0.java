@@ -205,9 +205,9 @@ public class MironoWebView2_0 extends WebView {
 				try {
 					connect = (HttpURLConnection) new URL(url).openConnection();
 					connect.setConnectTimeout(10 * 1000);
-					if ((connect.getResponseCode() == 200)
-							|| (connect.getResponseCode() == 301)
-							|| (connect.getResponseCode() == 302)) {
+					if ((connect.getResponseCode() == HttpURLConnection.HTTP_OK)
+							|| (connect.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM)
+							|| (connect.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)) {
 						Message msg = handler.obtainMessage();
 						msg.what = CHECK_SUCCESS;
 						msg.obj = url;
@@ -275,7 +275,7 @@ public class MironoWebView2_0 extends WebView {
 	public void doSystemOnKeyDown(int keyCode) {
 		switch (keyCode) {
 		case 13:
-			keyCode = 23;
+			keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
 			break;
 		}
 		Log.d(TAG, "JavaScriptInterface->onKeydown->keyCode:" + keyCode);
