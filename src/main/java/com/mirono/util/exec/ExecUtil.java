@@ -46,11 +46,11 @@ public class ExecUtil {
 	}
 
 	public static void killMironoProxy() {
-		BriviRel.killExeBySig(MIRONO_PROXY, 9);
+		BriviRel.killExeBySig(MIRONO_PROXY, android.os.Process.SIGNAL_KILL);
 	}
 
 	public static void killMironoVLiveAgent() {
-		BriviRel.killExeBySig(VLIVE_PROXY, 9);
+		BriviRel.killExeBySig(VLIVE_PROXY, android.os.Process.SIGNAL_KILL);
 
 	}
 

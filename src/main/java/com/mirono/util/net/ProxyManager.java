@@ -130,7 +130,7 @@ public class ProxyManager
 		} else
 		{
 			Log.d(tag, "ProxyManager ---> exitProxy");
-			if (BriviRel.killExeBySig(proxyName, 9) != 0)
+			if (BriviRel.killExeBySig(proxyName, android.os.Process.SIGNAL_KILL) != 0)
 				return false;
 			return true;
 		}
