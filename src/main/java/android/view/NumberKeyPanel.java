@@ -275,7 +275,7 @@ public class NumberKeyPanel extends Handler {
 		panelStartPosY = SCREEN_HIGHT - panelHight - 20;
 
 		mAbsoluteLayout = new AbsoluteLayout(mContext);
-		mAbsoluteLayout.setLayoutDirection(0);
+		mAbsoluteLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		mAbsoluteLayout.setLayoutParams(new WindowManager.LayoutParams(panelWidth, panelHight));
 
 		mPanelLayout = new LinearLayout(mContext);
