@@ -1235,8 +1235,8 @@ public class MovieDetailActivity extends BaseActivity {
 		intentFilter.addAction("a");// 开始
 		intentFilter.addAction("b");// 有下载完成
 		intentFilter.addAction("c");// 下载中
-		intentFilter.addAction("d");// 暂停
-		intentFilter.addAction("f");// 下载异常
+		intentFilter.addAction("d");// 下载异常
+		intentFilter.addAction("f");// 删除
 		intentFilter.addAction("broadcast_dbstatus");
 		registerReceiver(downloadReceiver, intentFilter);
 	}
