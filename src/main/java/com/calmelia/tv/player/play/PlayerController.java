@@ -541,12 +541,10 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
             return;
         }
 
-        // The uid is appended with "&", which assumes the URL already has a query. The stored URL
-        // grows on each call, so replays add the uid again.
-        this.url = this.url + "&uid=" + com.calmelia.tv.logger.util.user.
-                UserInfo.getInstance().getUid();
-
-        String url = this.url;
+        // The uid is added to the URL's query, or starts one; the stored URL is left as it was,
+        // so a replay adds it once again and not twice.
+        String url = this.url + (this.url.contains("?") ? "&uid=" : "?uid=")
+                + com.calmelia.tv.logger.util.user.UserInfo.getInstance().getUid();
 
         playUrlLog = "CalmeLiaPlayer playCurrentUrl method " + url;
 
