@@ -21,6 +21,7 @@ import com.calmelia.tv.logger.util.logsystem.LogService;
 import com.calmelia.tv.logger.util.user.UserInfo;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
 import com.calmelia.tv.player.interfaces.impl.CalmeLiaPlayFragment;
+import com.calmelia.tv.player.play.VideoView;
 import com.mirono.epg.player.suhu.SohuPlayItem;
 import com.mirono.stubs.SdkServer;
 import com.mirono.stubs.StubServers;
@@ -166,6 +167,9 @@ public class CalmeLiaPlayFragmentTest {
         fragment.setVideoParam(item(7001002, false, ""));
         ShadowMediaPlayer first = awaitPlaying(1);
         assertEquals(DataSource.toDataSource(played(7001002, 1)), first.getDataSource());
+        // another player view, as a recreated screen makes, leaves this one playing
+        new VideoView(host.get());
+        assertTrue(fragment.isPlaying());
 
         fragment.setCurrentDefinition(21);
         ShadowMediaPlayer second = awaitPlaying(2);
@@ -181,6 +185,10 @@ public class CalmeLiaPlayFragmentTest {
         assertEquals("7002001", check.params.get("vid"));
         // no key from the check: the preview plays, without fkey
         assertEquals(DataSource.toDataSource(played(7002001, 1)), player.getDataSource());
+
+        // back from the purchase page with no key: the same URL plays again, with the uid once
+        fragment.onActivityResult(1, 20002, null);
+        assertEquals(DataSource.toDataSource(played(7002001, 1)), awaitPlaying(2).getDataSource());
     }
 
     @Test

@@ -27,7 +27,7 @@ final class CompletionHandler implements MediaPlayer.OnCompletionListener {
     public void onCompletion(final MediaPlayer mp) {
         // Both states become 5, so isInPlaybackState stays true and seeking or starting again
         // remains possible.
-        VideoView.playState = 5;
+        videoView.playState = 5;
         videoView.targetState = 5;
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();

@@ -26,7 +26,7 @@ final class ErrorHandler implements MediaPlayer.OnErrorListener {
     public boolean onError(final MediaPlayer mp, final int what,
                            final int extra) {
         String msg = "Error: " + what + "," + extra;
-        VideoView.playState = -1;
+        videoView.playState = -1;
         videoView.targetState = -1;
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();

@@ -28,8 +28,8 @@ final class PositionPollTask implements Runnable {
 
         int currentPosition = 0;
 
-        // Positions are sampled only while the shared play state is 3, the started state.
-        if (playerController.videoView != null && VideoView.playState == 3) {
+        // Positions are sampled only while the view's play state is 3, the started state.
+        if (playerController.videoView != null && playerController.videoView.playState == 3) {
             currentPosition = playerController.videoView != null
                     ? playerController.videoView.getPosition2() : 0;
             // A failed query slows polling to 5 seconds. After maxFailures failures in a row (30

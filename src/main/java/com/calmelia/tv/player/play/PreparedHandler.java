@@ -27,7 +27,7 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
     public void onPrepared(final MediaPlayer mp) {
 
         // State 2 makes isInPlaybackState true, which the seek and start calls below need.
-        VideoView.playState = 2;
+        videoView.playState = 2;
 
         if (videoView.preparedListener != null) {
             videoView.preparedListener.onPrepared(videoView.mediaPlayer);

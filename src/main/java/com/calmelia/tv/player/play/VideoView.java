@@ -39,7 +39,7 @@ public final class VideoView extends SurfaceView {
     /**
      * play state
      */
-    public static int playState = 0;
+    public int playState = 0;
 
     /**
      * video width
@@ -218,8 +218,6 @@ public final class VideoView extends SurfaceView {
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        // The play state is static and shared by every VideoView. Constructing a new view resets
-        // it for all of them.
         playState = 0;
         targetState = 0;
     }
