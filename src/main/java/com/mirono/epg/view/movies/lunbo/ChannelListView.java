@@ -98,15 +98,13 @@ public class ChannelListView extends LinearLayout {
 		this.selectedIndex = index;
 		dataSize = channelItems.size();
 		// With fewer channels than rows the spare rows are hidden, e.g. 4 channels hide rows 4 and
-		// 5.
-		if (dataSize < ITEM_SIZE) {
-			for (int i = dataSize; i < ITEM_SIZE; i++) {
-				views[i].setVisibility(View.INVISIBLE);
-			}
+		// 5; the rows a longer list fills show again.
+		for (int i = 0; i < ITEM_SIZE; i++) {
+			views[i].setVisibility(i < dataSize ? View.VISIBLE : View.INVISIBLE);
 		}
 		// Finds the lowest firstIndex whose window reaches index, e.g. index 8 with 6 rows gives
-		// firstIndex 3 and currentIndex 5. For index 0 currentIndex keeps its previous value.
-		if (index > 0) {
+		// firstIndex 3 and currentIndex 5, and index 0 gives row 0.
+		if (index >= 0) {
 			while (firstIndex < dataSize) {
 				if (firstIndex + ITEM_SIZE > index) {
 					currentIndex = index - firstIndex;

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.mirono.epg.AppHost;
 import com.mirono.epg.view.movies.Screens;
+import com.mirono.magictv.corelib.model.channel.ChannelItem;
 import com.mirono.haierstore.R;
 import com.mirono.player.lib.core.MironoMediaPlayer;
 import com.mirono.player.lib.core.interfaces.IPlayer;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -114,5 +116,20 @@ public class LunboPlayerActivityTest {
         key(KeyEvent.KEYCODE_DPAD_UP);
         waitForPlaying("lunbo3_综艺轮播");
         assertEquals("[003, 综艺轮播, 暂无节目信息, 暂无节目]", texts(activity.findViewById(R.id.channelView)).toString());
+
+        // DOWN wraps to the first channel; the list then focuses its first row, so OK on it keeps
+        // the channel and the list stays open.
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitForPlaying("lunbo1_经典电影");
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelListView channels = (ChannelListView) activity.findViewById(R.id.channelListView);
+        channels.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(channels.isShown());
+
+        // a shorter list hides the spare rows, and the whole list shows its rows again
+        List<ChannelItem> all = ReflectionHelpers.getField(activity, "channelList");
+        channels.setData(all.subList(0, 1), 0);
+        channels.setData(all, 0);
+        assertEquals(View.VISIBLE, channels.getChildAt(all.size()).getVisibility());
     }
 }
