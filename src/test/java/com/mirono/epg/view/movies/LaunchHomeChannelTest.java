@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -174,6 +175,31 @@ public class LaunchHomeChannelTest {
 			}
 		});
 		assertFalse(texts(list.findViewById(R.id.movie_list)).contains("快乐大本营"));
+	}
+
+	@Test
+	public void aCategoryWithNoFilmsShowsAnEmptyPage() throws Exception {
+		AppHost.prepareBehindLicence();
+		FilmClass movies = NavigationManager.GetInstance().getMainCategoryList().getFilmList().get(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
+				.putExtra("parentChannelName", movies.getFilmClassName())
+				.putExtra("parentChannelCode", movies.getChannelCode())
+				.putExtra("parentFilmClassUrl", movies.getFilmClassUrl())
+				.putExtra("template", movies.getTemplate()).putExtra("mType", movies.getMtype());
+		final MovieActivity list = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list.findViewById(R.id.movie_list)).contains("功夫之王");
+			}
+		});
+		// 西部 lists no film: the page empties and the loading dialog closes
+		list.findViewById(R.id.movie_program_navigator).findViewById(30003).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(list.findViewById(R.id.movie_list)).contains("功夫之王");
+			}
+		});
+		assertNull(ReflectionHelpers.getField(list, "progressDialog"));
 	}
 
 	@Test

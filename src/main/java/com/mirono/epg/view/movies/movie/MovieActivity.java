@@ -315,10 +315,10 @@ public class MovieActivity extends EpgBaseActivity {
 				if (filmAndPageInfo == null) {
 					sendNetFailMessage();
 				} else {
+					// A category with no films shows an empty page.
 					if ("1".equals(filmAndPageInfo.getStatus())) {
 						if (filmAndPageInfo != null
-								&& filmAndPageInfo.getFilmList() != null
-								&& filmAndPageInfo.getFilmList().size() > 0) {
+								&& filmAndPageInfo.getFilmList() != null) {
 							sendMessage(FILM_SUCCESS);
 						}
 					} else {
