@@ -58,6 +58,9 @@ public class SearchActivity extends BaseActivity {
     private SingleLineMovieView movieView = null;
     private TextView hint_textview = null;
     private FilmAndPageInfo searchResult = null;
+
+    /** Counts the searches started, so that only the newest one's result is shown. */
+    private volatile int searchSeq = 0;
     private String keyword = "";
     private ConditionView conditionView = null;
     private List<FilmClass> methodItems = null;
@@ -177,10 +180,12 @@ public class SearchActivity extends BaseActivity {
         ll_searchLeft.setVisibility(View.GONE);
         ll_searchRight.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(name)) {
-            // Requires mtypes to be non-empty. With no name given, the first category is the
-            // default filter channel.
-            getLabelList(mtypes.get(0).getType());
-            findChannelID = mtypes.get(0).getType();
+            // With no name given, the first category is the default filter channel; before the
+            // categories have come there is none yet.
+            if (!CollectionUtil.isEmpty(mtypes)) {
+                getLabelList(mtypes.get(0).getType());
+                findChannelID = mtypes.get(0).getType();
+            }
         } else {
             // The index returned here is discarded. The channel comes from the mType extra, not
             // from the position of name.
@@ -394,10 +399,8 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onItemSelected(MovieItem movie, int index) {
-                        // index is taken from the list currently shown, so it relies on
-                        // searchResult still being the result that was rendered. A background
-                        // search finishing in between replaces searchResult, and the index may
-                        // then refer to a different film or run past the end.
+                        // index is taken from the list currently shown, which is the result in
+                        // searchResult: only a search that succeeds replaces it.
                         Film film = searchResult.getFilmList().get(index);
                         gotoDetail(film);
                     }
@@ -458,6 +461,7 @@ public class SearchActivity extends BaseActivity {
     private void searchMovie(final String searchText, final int currentPage,
             final SearchType searchType, final boolean isGotoPage) {
         showDialog();
+        final int seq = ++searchSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -471,23 +475,26 @@ public class SearchActivity extends BaseActivity {
                     info.id = "ScreeningButton";
                 }
                 UserActionReportManager.GetInstance().report(info, "more");
-                // Assigned from a worker thread and read on the UI thread in doHandleMessage. The
-                // handler reads searchResult when the message is handled, not when it was sent, so
-                // with overlapping searches the last request to finish decides what is displayed.
-                searchResult = SearchManager.GetInstance().search(searchText,
+                FilmAndPageInfo result = SearchManager.GetInstance().search(searchText,
                         currentPage, movieView.getITEM_SIZE(), searchType, channelID);
+                // Only the newest search is shown; one that a later search overtook is dropped.
+                if (seq != searchSeq) {
+                    return;
+                }
                 // A null result, a null list and an empty list are all treated as failure.
                 // SEARCH_SUCCESS is sent only with at least one film, so the handler can index
-                // without checking.
-                if (searchResult != null
-                        && searchResult.getFilmList() != null
-                        && searchResult.getFilmList().size() > 0) {
+                // without checking. A failed page turn keeps the shown list and its result.
+                if (result != null
+                        && result.getFilmList() != null
+                        && result.getFilmList().size() > 0) {
+                    searchResult = result;
                     sendMessage(SEARCH_SUCCESS);
                 } else {
                     if (isGotoPage) {
                         sendMessage(GOTO_PAGE_FAIL);
 
                     } else {
+                        searchResult = null;
                         sendMessage(SEARCH_FAIL);
                     }
                 }
@@ -499,6 +506,7 @@ public class SearchActivity extends BaseActivity {
     private void searchMovieInChannel(final String type, final String year,
             final String area, final int pageNo) {
         showDialog();
+        final int seq = ++searchSeq;
         new Thread() {
             @Override
             public void run() {
@@ -523,9 +531,13 @@ public class SearchActivity extends BaseActivity {
                     info.id = "ScreeningButton";
                 }
                 UserActionReportManager.GetInstance().report(info, "more");
-                searchResult = SearchManager.GetInstance()
+                FilmAndPageInfo result = SearchManager.GetInstance()
                         .searchMoviesInChannel(findChannelID, year, area,
                                 type, pageNo, movieView.getITEM_SIZE(), sortType);
+                if (seq != searchSeq) {
+                    return;
+                }
+                searchResult = result;
                 if (searchResult != null
                         && searchResult.getFilmList() != null
                         && searchResult.getFilmList().size() > 0) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -123,6 +124,31 @@ public class SearchActivityTest {
 
         find(activity.findViewById(R.id.keyboardView), "清空").performClick();
         waitForHint("请输入关键字");
+    }
+
+    @Test
+    public void whenTheServerFailsTheShownResultsStillOpenAndTheFilterTabStillOpens() throws Exception {
+        open(new Intent());
+        // S is in twelve titles' initials, six a page.
+        type("S");
+        waitForResults("警察故事");
+        StubServers.stopAll();
+        activity.findViewById(R.id.search_movieView).findViewById(10002).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "抱歉，翻页失败!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the list kept on screen still opens its films
+        activity.findViewById(R.id.search_movieView).onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(MovieDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the categories never came: the filter tab opens empty
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.findViewById(120000).performClick();
+        waitForHint("请选择检索条件");
     }
 
     @Test
