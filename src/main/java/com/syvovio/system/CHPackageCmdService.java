@@ -191,7 +191,7 @@ public class CHPackageCmdService extends ISetPackageCmd.Stub {
 		if ((calling_uid == 1000) || (calling_uid == 0)) {
 			String root_cmd = String.format("ch_system \"%s\" ", new Object[] { cmd });
 			CmdDaemonManager mDm = CmdDaemonManager.getInstance(null);
-			mDm.doCommand(cmd);
+			mDm.doCommand(root_cmd);
 			if (mDm.getExecCode() == 0)
 				return 0;
 		}
