@@ -389,7 +389,7 @@ public class RecommendActivity extends EpgBaseActivity {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null)
-				builder.append(line + "/n");
+				builder.append(line + "\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
