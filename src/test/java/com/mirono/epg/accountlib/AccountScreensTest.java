@@ -16,8 +16,10 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,13 +188,17 @@ public class AccountScreensTest {
 
 	@Test
 	public void securitiesProductsScreenListsItsKindsAndThePhoneToOrder() throws Exception {
-		final ChooseZhengquanActivity screen = Screens.open(ChooseZhengquanActivity.class, new Intent());
+		final ActivityController<ChooseZhengquanActivity> shown =
+				Robolectric.buildActivity(ChooseZhengquanActivity.class, new Intent()).setup();
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Screens.texts(screen.getWindow().getDecorView()).contains("多空策略订购电话");
+				return Screens.texts(shown.get().getWindow().getDecorView()).contains("多空策略订购电话");
 			}
 		});
-		Screens.png(screen, "zhengquan");
+		Screens.png(shown.get(), "zhengquan");
+		// the system recreates the screen (a configuration change) with the list it showed
+		final ChooseZhengquanActivity screen = shown.recreate().get();
+		assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("多空策略订购电话"));
 		screen.findViewById(R.id.btn3).performClick();
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -15,11 +15,12 @@ import com.mirono.epg.corelib.model.account.Product;
 import com.mirono.epg.corelib.ui.common.EpgColor;
 import com.mirono.epg.corelib.ui.common.EpgFontManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The constructor takes arguments, so the system cannot recreate this fragment after a process
- * restart.
+ * The products and the phone line travel in the arguments, so the system can recreate this
+ * fragment after a process restart.
  */
 @SuppressLint("ValidFragment")
 public class ZhengquanFragment extends Fragment {
@@ -28,14 +29,22 @@ public class ZhengquanFragment extends Fragment {
 	private List<Product> products = null;
 	private String phoneText;
 
-	public ZhengquanFragment(List<Product> products, String phoneText) {
-		this.products = products;
-		this.phoneText = phoneText;
+	public ZhengquanFragment() {
 	}
 
+	public ZhengquanFragment(List<Product> products, String phoneText) {
+		Bundle args = new Bundle();
+		args.putSerializable("products", new ArrayList<Product>(products));
+		args.putString("phoneText", phoneText);
+		setArguments(args);
+	}
+
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		products = (List<Product>) getArguments().getSerializable("products");
+		phoneText = getArguments().getString("phoneText");
 	}
 
 	@Override

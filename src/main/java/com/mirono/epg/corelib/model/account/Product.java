@@ -1,10 +1,12 @@
 package com.mirono.epg.corelib.model.account;
 
+import java.io.Serializable;
+
 /**
  * A product (film or package) as the daemon lists it; fees in fen; isOrder "1" = ordered,
  * cancelOrder "1" = the order can be cancelled.
  */
-public class Product {
+public class Product implements Serializable {
 	private String pid;
 	private String name;
 	private String ptype;
