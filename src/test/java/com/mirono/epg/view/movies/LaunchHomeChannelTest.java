@@ -150,19 +150,7 @@ public class LaunchHomeChannelTest {
 
 	@Test
 	public void aCategoryListsItsFilmsAndPagingReachesTheNextPage() throws Exception {
-		AppHost.prepareBehindLicence();
-		FilmClass variety = NavigationManager.GetInstance().getMainCategoryList().getFilmList().get(2);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
-				.putExtra("parentChannelName", variety.getFilmClassName())
-				.putExtra("parentChannelCode", variety.getChannelCode())
-				.putExtra("parentFilmClassUrl", variety.getFilmClassUrl())
-				.putExtra("template", variety.getTemplate()).putExtra("mType", variety.getMtype());
-		final MovieActivity list = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(list.findViewById(R.id.movie_list)).contains("快乐大本营");
-			}
-		});
+		final MovieActivity list = openCategory(2, "快乐大本营");
 		// thirteen programmes by hot score, twelve a page
 		List<String> page1 = texts(list.findViewById(R.id.movie_list));
 		assertTrue(page1.containsAll(Arrays.asList("快乐大本营", "天天向上", "晚间访谈")));
@@ -179,19 +167,7 @@ public class LaunchHomeChannelTest {
 
 	@Test
 	public void aCategoryWithNoFilmsShowsAnEmptyPage() throws Exception {
-		AppHost.prepareBehindLicence();
-		FilmClass movies = NavigationManager.GetInstance().getMainCategoryList().getFilmList().get(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
-				.putExtra("parentChannelName", movies.getFilmClassName())
-				.putExtra("parentChannelCode", movies.getChannelCode())
-				.putExtra("parentFilmClassUrl", movies.getFilmClassUrl())
-				.putExtra("template", movies.getTemplate()).putExtra("mType", movies.getMtype());
-		final MovieActivity list = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(list.findViewById(R.id.movie_list)).contains("功夫之王");
-			}
-		});
+		final MovieActivity list = openCategory(0, "功夫之王");
 		// 西部 lists no film: the page empties and the loading dialog closes
 		list.findViewById(R.id.movie_program_navigator).findViewById(30003).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -214,6 +190,24 @@ public class LaunchHomeChannelTest {
 			}
 		});
 		assertNull(list.findViewById(R.id.movie_list));
+	}
+
+	/** Opens the main category at index as Home does, once it lists the film shown. */
+	private static MovieActivity openCategory(int index, final String shown) throws Exception {
+		AppHost.prepareBehindLicence();
+		FilmClass category = NavigationManager.GetInstance().getMainCategoryList().getFilmList().get(index);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
+				.putExtra("parentChannelName", category.getFilmClassName())
+				.putExtra("parentChannelCode", category.getChannelCode())
+				.putExtra("parentFilmClassUrl", category.getFilmClassUrl())
+				.putExtra("template", category.getTemplate()).putExtra("mType", category.getMtype());
+		final MovieActivity list = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list.findViewById(R.id.movie_list)).contains(shown);
+			}
+		});
+		return list;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
